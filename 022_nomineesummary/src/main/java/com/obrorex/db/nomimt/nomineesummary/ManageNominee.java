@@ -1,0 +1,233 @@
+package com.obrorex.db.nomimt.nomineesummary;
+
+import com.obrorex.db.common.Utils;
+import com.iexceed.obrorex.domain.service.InterfaceMasterService;
+import com.iexceed.obrorex.iface.ExternalServicesRouter;
+import com.iexceed.obrorex.json.JSONException;
+import com.iexceed.obrorex.json.JSONObject;
+import com.iexceed.obrorex.logging.Logger;
+import com.iexceed.obrorex.logging.LoggerFactory;
+import com.iexceed.obrorex.message.IntfMasterDtls;
+import com.iexceed.obrorex.message.Message;
+import com.iexceed.obrorex.utils.ExternalServicesRouterException;
+
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Query;
+
+import org.apache.camel.InvalidPayloadException;
+import org.apache.camel.spring.SpringCamelContext;
+import org.apache.commons.httpclient.URIException;
+
+@SuppressWarnings("rawtypes")
+public class ManageNominee extends ExternalServicesRouter {
+	private static final Logger LOG = LoggerFactory.getLoggerFactory().getFrameWorksLogger("com.iexceed.obrorex.rest", ManageNominee.class.toString());
+
+	private JSONObject gNomineeInitialReq = new JSONObject();
+	private EntityManager gEntityManager = null;
+	private String gRefNo = null;
+	private Date lNomineeDOB ; 
+	
+
+	@Override
+	public void serviceRequestDispatcher(final Message pMessage, final SpringCamelContext pContext)
+			throws ExternalServicesRouterException, InvalidPayloadException, ClassNotFoundException, URIException, JSONException {
+		//Setting Request JSON
+		gNomineeInitialReq = pMessage.getRequestObject().getRequestJson();
+		LOG.debug("[FrameworkServices] =>Nominee Request json is -:"+pMessage.getResponseObject().getResponseJson());
+		//Initialize variables        
+		Boolean lStatus = true;
+		JSONObject lValidationResponse = new JSONObject();
+		JSONObject lUpdateJson = new JSONObject();
+		 
+		 LOG.debug("InterfacemasterServ" + ((IntfMasterDtls)((Map)InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())).get(pMessage.getHeader().getInterfaceId())).getDgTxnLogRequired());
+		LOG.debug("[FrameworkServices] =>Nominee Request json is -:"+pMessage.getResponseObject().getResponseJson());
+        
+        LOG.debug("[FrameworkServices] =>Nominee Request json is -:"+pMessage);
+        LOG.debug("[FrameworkServices] =>Nominee Request json is -:"+pMessage.getRequestObject().getRequestJson());
+        LOG.debug("[FrameworkServices] =>Nominee Request json is -:"+gNomineeInitialReq);
+//      To perform internal transaction logging
+		if (gNomineeInitialReq.has("action")) {
+			String lAction = (String) gNomineeInitialReq.get("action");
+			if (!lAction.equals("Query")) {
+				lStatus = CreateInternalTxn(pMessage,pContext);
+			}
+		} else {
+			LOG.debug("[FrameworkServices] =>In else 1");
+			gRefNo = gNomineeInitialReq.getString("trnRefNo");
+			LOG.debug("[FrameworkServices] =>In else 2");
+			//Setting the refno
+			lUpdateJson.put("trnRefNo", gRefNo);
+			lUpdateJson.put("txnStage", "OTP_V");
+			UpdateInternalTxn(pMessage, lUpdateJson);
+			
+			LOG.debug("[FrameworkServices] =>In else 3");
+			JSONObject lReqJson = new JSONObject();
+			lReqJson = gNomineeInitialReq.getJSONObject("req");
+			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
+			//Setting request json in payload			
+			pMessage.getRequestObject().setRequestJson(lReqJson);
+			pMessage.getHeader().setInterfaceId(gNomineeInitialReq.getString("interfaceId"));
+			LOG.debug("[FrameworkServices] =>In else 5");
+  			Utils lUtils = new Utils();
+  			LOG.debug("[FrameworkServices] =>In else 5A");
+			LOG.debug("[FrameworkServices] =>In else 6" + lStatus);
+			//Checking if latest service is succefully executed.
+			if (lStatus) {
+				LOG.debug("[FrameworkServices] =>In else 7");
+				lUpdateJson = new JSONObject();
+				lUpdateJson.put("trnRefNo", gRefNo);
+				lUpdateJson.put("txnStage", "COMPLETED");
+				//Marking this transaction as complete
+				UpdateInternalTxn(pMessage, lUpdateJson);
+				//Marking this transaction as complete
+				lUtils.UpdateTxnMaster(pMessage, gRefNo, "S");
+				buildResponse(pMessage,"success","destroy","","SUC-001","");
+			} else {
+				LOG.debug("[FrameworkServices] =>In else 8");
+				lUpdateJson = new JSONObject();
+				lUpdateJson.put("trnRefNo", gRefNo);
+				lUpdateJson.put("txnStage", "FAILED");
+				//Marking this transaction as failed
+				UpdateInternalTxn(pMessage, lUpdateJson);
+	  	        //Marking this transaction as failed
+				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				buildResponse(pMessage,"failure","msg","","","");
+			}
+		}
+		try {
+		ManageNomineeExt lProcessNomineeExt = new ManageNomineeExt();
+		lStatus = lProcessNomineeExt.ProcessCustom(gRefNo, pMessage, pContext);
+		}
+		catch (Exception e) {
+		   }
+	}
+	
+	private Boolean CreateInternalTxn(final Message pMessage,
+			final SpringCamelContext pContext) {
+		LOG.info("[FrameworkServices] =>Entering Nominee.CreateInternalTransaction -->1");
+		Boolean lReturnStatus = true;
+		JSONObject lRequestJSON = gNomineeInitialReq;
+		Utils lUtils = new Utils();
+		LOG.info("[FrameworkServices] =>Entering Nominee.CreateInternalTransaction -->11 " + gRefNo);
+		if ((((IntfMasterDtls)((Map)InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())).get(pMessage.getHeader().getInterfaceId())).getDgTxnLogRequired()).equals("Y") && lRequestJSON.has("nomineeDtls")) {
+			JSONObject lNodeJSON = lRequestJSON.getJSONObject("nomineeDtls");
+		    
+			// This method will create gRefNo as well
+			gRefNo = lUtils.CreateTxnMaster(pMessage, lNodeJSON.getString("customerid"), new BigDecimal(lNodeJSON.getString("percOfNomination")) , "Nominee");		
+			LOG.info("[FrameworkServices] =>Entering Nominee.CreateInternalTransaction -->111 " + gRefNo);
+			tbDbtpNominee ltbDbtpNominee = new tbDbtpNominee();
+			String lAction = (String) lRequestJSON.get("action");
+			if(lAction.equals("Add"))
+				ltbDbtpNominee.setNomineeId(lUtils.CreateTxnRefNo("nomineeId"));
+			else
+				ltbDbtpNominee.setNomineeId(lNodeJSON.getString("nomineeId"));
+			ltbDbtpNominee.setTxnRefNo(gRefNo);
+			ltbDbtpNominee.setCustomerId(lNodeJSON.getString("customerid"));
+			ltbDbtpNominee.setAction(lAction);
+			ltbDbtpNominee.setNomineeName(lNodeJSON.getString("nomineeName"));
+			ltbDbtpNominee.setNomineeAddress(lNodeJSON.getString("nomineeAddress"));
+			ltbDbtpNominee.setNomineeRelation(lNodeJSON.getString("nomineeRelation"));
+			try{
+			lNomineeDOB = new SimpleDateFormat("yyyy-MM-dd").parse(lNodeJSON.getString("nomineeDob"));
+			}
+			catch(ParseException e){
+				LOG.info("In Exception " + lNodeJSON.getString("nomineeDob"));
+			}
+			ltbDbtpNominee.setNomineeDob(lNomineeDOB);
+			LOG.debug("nomineeDob Value" + lNomineeDOB);
+			ltbDbtpNominee.setNomineePhno(lNodeJSON.getString("nomineePhno"));
+			ltbDbtpNominee.setNomineeEmail(lNodeJSON.getString("nomineeEmlid"));
+			ltbDbtpNominee.setGuardianName(lNodeJSON.getString("guardianName"));
+			ltbDbtpNominee.setGuardianAddress(lNodeJSON.getString("guardianAddress"));
+			ltbDbtpNominee.setPercOfNomination(lNodeJSON.getInt("percOfNomination"));
+			ltbDbtpNominee.setTxnStage("INIT");
+			ltbDbtpNominee.setAuthenticationType(lNodeJSON.getString("authenticationType"));
+			ltbDbtpNominee.setAuthenticationTarget(lNodeJSON.getString("authenticationTarget"));
+			ltbDbtpNominee.setAuthenticationTs(lUtils.CreateTxnDate());
+			lReturnStatus = lUtils.PostTxn(ltbDbtpNominee, "New");
+			LOG.info("[FrameworkServices] =>Entering Nominee.CreateInternalTransaction -->1");
+		}
+		return lReturnStatus; 
+	}
+
+	public void UpdateInternalTxn(Message pMessage, JSONObject lReqJson) {
+		//To check if logging for this service is enabled or not
+		if ((((IntfMasterDtls)((Map)InterfaceMasterService
+				.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()))
+				.get(pMessage.getHeader().getInterfaceId()))
+				.getDgTxnLogRequired()).equals("Y")) {
+			if (lReqJson.has("trnRefNo")) {
+				gRefNo = (String) lReqJson.getString("trnRefNo");
+			}
+			tbDbtpNominee ltbDbtpNominee = UpdateInternalTxnStep1();
+			if (lReqJson.has("txnStage")) {
+				ltbDbtpNominee.setTxnStage(lReqJson.getString("txnStage"));
+				if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
+					Utils lUtils = new Utils();
+					ltbDbtpNominee.setAuthenticationTs(lUtils.CreateTxnDate());
+				}
+			}
+			UpdateInternalTxnStep2(ltbDbtpNominee);
+		}
+	}
+
+	public tbDbtpNominee UpdateInternalTxnStep1() {
+		LOG.info("[FrameworkServices] =>Entering Nominee.UpdateDetailTxn -->1" + gRefNo);
+		Utils lUtils = new Utils();
+		gEntityManager = lUtils.getEntityManager();
+		tbDbtpNominee ltbDbtpNominee = new tbDbtpNominee();
+		LOG.info("[FrameworkServices] =>Entering Nominee.UpdateDetailTxn -->2");
+		Query ltbDbtpNomineeNQ = gEntityManager.createNamedQuery("nomimt.tbDbtpNominee.Select.PK");
+		LOG.info("[FrameworkServices] =>Entering Nominee.UpdateDetailTxn -->3");
+		ltbDbtpNomineeNQ.setParameter("Param1", gRefNo);
+		LOG.info("[FrameworkServices] =>Entering Nominee.UpdateDetailTxn -->4");
+		List<tbDbtpNominee> ltbDbtpNomineeNQResult = ltbDbtpNomineeNQ.getResultList();
+    	int ltbDbtpNomineeNQResultLen = ltbDbtpNomineeNQResult.size();
+    	if (ltbDbtpNomineeNQResultLen > 1){
+    		LOG.debug("[FrameworkServices] => More than one record returned  ....");
+    	}
+    	else{
+    		ltbDbtpNominee = ltbDbtpNomineeNQResult.get(0);
+    		gEntityManager.getTransaction().begin();
+    	}
+    	LOG.info("[FrameworkServices] =>Exiting Nominee.QueryTxn -->1");
+		return ltbDbtpNominee;
+	}
+
+	public Boolean UpdateInternalTxnStep2(tbDbtpNominee ptbDbtpNominee) {
+		Boolean lStatus = true; 
+		try {
+	    	gEntityManager.getTransaction().commit();
+	    } catch (Exception ex) {
+	    	LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
+			lStatus = false;
+	    	gEntityManager.getTransaction().rollback();
+		}
+		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");
+		gEntityManager.close();
+		return lStatus;
+	}
+	
+	public JSONObject buildResponse(Message pMessage, String pStatus, String pAction, String pExtMsg, String pIntMsgCd, Object pData) {
+        JSONObject lResponse = new JSONObject();
+        JSONObject ltbNominee = new JSONObject();
+        ltbNominee.put("txnRefNo", gRefNo);
+        ltbNominee.put("status", pStatus);
+        ltbNominee.put("respCd", pAction);
+        ltbNominee.put("extMsg", pExtMsg);
+        ltbNominee.put("intMsgCd", pIntMsgCd);
+        ltbNominee.put("data", pData);
+		ManageNomineeExt lProcessNomineeExt = new ManageNomineeExt();
+		ltbNominee = lProcessNomineeExt.buildResponse(ltbNominee);
+        lResponse.put("nomineeDtls", ltbNominee);
+        pMessage.getResponseObject().setResponseJson(lResponse);
+        return lResponse;
+	}
+}

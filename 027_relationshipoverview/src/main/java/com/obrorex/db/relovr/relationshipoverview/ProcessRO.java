@@ -1,0 +1,114 @@
+package com.obrorex.db.relovr.relationshipoverview;
+
+import com.iexceed.obrorex.iface.ExternalServicesRouter;
+import com.iexceed.obrorex.json.JSONException;
+import com.iexceed.obrorex.json.JSONObject;
+import com.iexceed.obrorex.logging.Logger;
+import com.iexceed.obrorex.logging.LoggerFactory;
+import com.iexceed.obrorex.message.Message;
+import com.iexceed.obrorex.utils.ExternalServicesRouterException;
+
+import org.apache.camel.InvalidPayloadException;
+import org.apache.camel.spring.SpringCamelContext;
+import org.apache.commons.httpclient.URIException;
+
+/**
+ * Routes a relationship overview request. The reply is a fixed success shape with empty account
+ * sections.
+ */
+public class ProcessRO extends ExternalServicesRouter {
+
+	/** Log. */
+	private static final Logger LOG = LoggerFactory.getLoggerFactory().getFrameWorksLogger("com.iexceed.obrorex.rest", ProcessRO.class.toString());
+
+	/**
+	 * global initial request.
+	 */
+	private JSONObject gRelationOverviewInitialReq = new JSONObject();
+
+	/**
+	 * Txnrefno.
+	 */
+	private String gRefNo = null;
+
+	@Override
+	public void serviceRequestDispatcher(final Message pMessage, final SpringCamelContext pContext)
+			throws ExternalServicesRouterException, InvalidPayloadException, ClassNotFoundException, URIException,
+			JSONException {
+
+		// The request JSON is kept in an instance field, so one instance should not serve
+		// concurrent requests.
+		gRelationOverviewInitialReq = pMessage.getRequestObject().getRequestJson();
+		LOG.debug("[FrameworkServices] =>RO Request json is -:" + pMessage.getResponseObject().getResponseJson());
+		Boolean lStatus = true;
+		JSONObject lResponse = new JSONObject();
+		JSONObject lExtResponse = new JSONObject();
+		LOG.debug("[FrameworkServices] =>RO Request json is -:" + pMessage.getResponseObject().getResponseJson());
+		LOG.debug("[FrameworkServices] =>RO Request json is -:" + pMessage);
+		LOG.debug("[FrameworkServices] =>RO Request json is -:" + pMessage.getRequestObject().getRequestJson());
+		LOG.debug("[FrameworkServices] =>RO Request json is -:" + gRelationOverviewInitialReq);
+		try {
+			ProcessROExt lProcessCashExt = new ProcessROExt();
+
+			JSONObject lRequestJSON = gRelationOverviewInitialReq;
+			// gRefNo is never assigned in this class, so ProcessCustom always receives null here.
+			lStatus = lProcessCashExt.ProcessCustom(gRefNo, pMessage, pContext);
+			LOG.debug("[FrameworkServices] =>Status before buildresp-->" + lStatus);
+			Boolean lStatusValue = lStatus;
+
+			// the response is always built, whatever the status
+			if (true) {
+
+				// The status from ProcessCustom is ignored; the caller gets SUC-001 even when it
+				// returns false.
+				lResponse = buildResponse(pMessage, "success", "", "", "SUC-001", "");
+			}
+
+		} catch (Exception e) {
+
+		}
+
+	}
+
+	/**
+	 * buildResponse.
+	 * 
+	 * @param pMessage
+	 *            is Message
+	 * @param pStatus
+	 *            is the status
+	 * @param pAction
+	 *            is the action
+	 * @param pExtMsg
+	 *            is the external message
+	 * @param pIntMsgCd
+	 *            is the internal message
+	 * @param pData
+	 *            is the data object
+	 * @return the response
+	 */
+	public JSONObject buildResponse(final Message pMessage, final String pStatus, final String pAction, final String pExtMsg,
+			final String pIntMsgCd, final Object pData) {
+		// The relationshipOverview object carries the txnRefNo, status, respCd, extMsg and
+		// intMsgCd keys before the account sections are added.
+		JSONObject lResponse = new JSONObject();
+		JSONObject ltbRelationshipOverview = new JSONObject();
+		// gRefNo is null here, so txnRefNo carries the JSON null of the library rather than a
+		// reference.
+		ltbRelationshipOverview.put("txnRefNo", gRefNo);
+		ltbRelationshipOverview.put("status", pStatus);
+		ltbRelationshipOverview.put("respCd", pAction);
+		ltbRelationshipOverview.put("extMsg", pExtMsg);
+		ltbRelationshipOverview.put("intMsgCd", pIntMsgCd);
+		ProcessROExt lProcessROExt = new ProcessROExt();
+		// pData is unused; the account sections come only from buildResponseCustom.
+		lResponse.put("relationshipOverview", lProcessROExt.buildResponseCustom(pMessage, ltbRelationshipOverview));
+		// Writes the reply onto the message as well as returning it, so the framework sees it
+		// without the return value.
+		pMessage.getResponseObject().setResponseJson(lResponse);
+
+		return lResponse;
+
+	}
+
+}

@@ -1,0 +1,102 @@
+package com.obrorex.db.relovr.relationshipoverview;
+
+import com.obrorex.db.common.Utils;
+import com.iexceed.obrorex.json.JSONException;
+import com.iexceed.obrorex.json.JSONObject;
+import com.iexceed.obrorex.logging.Logger;
+import com.iexceed.obrorex.logging.LoggerFactory;
+import com.iexceed.obrorex.message.Message;
+import com.iexceed.obrorex.utils.ExternalServicesRouterException;
+
+import org.apache.camel.InvalidPayloadException;
+import org.apache.camel.spring.SpringCamelContext;
+import org.apache.commons.httpclient.URIException;
+
+public class ProcessROExt {
+	/** Log. */
+	private static final Logger LOG = LoggerFactory.getLoggerFactory().getFrameWorksLogger("com.iexceed.obrorex.rest",
+			ProcessRO.class.toString());
+
+	/**
+	 * global initial request.
+	 */
+	private JSONObject gInitialReq = new JSONObject();
+
+	/**
+	 * Txnrefno.
+	 */
+	private String gRefNo = null;
+
+	/**
+	 * Reads the optional action from the request but acts on nothing, so it always returns true.
+	 */
+	public Boolean ProcessCustom(String pTrnRefNo, Message pMessage, SpringCamelContext pContext)
+			throws JSONException, org.json.JSONException, URIException, ClassNotFoundException,
+			ExternalServicesRouterException, InvalidPayloadException {
+		LOG.info("[FrameworkServices] =>Entering CashTransaction.processCustom -->1");
+		Boolean lProceed = true;
+		JSONObject lResponse = new JSONObject();
+		JSONObject lExtResponse = new JSONObject();
+		gInitialReq = pMessage.getRequestObject().getRequestJson();
+		ProcessRO processRO = new ProcessRO();
+		gRefNo = pTrnRefNo;
+		String lAction = "";
+		if (gInitialReq.has("action")) {
+			LOG.info("[FrameworkServices] =>Entering processCustom -->2");
+			// The cast needs action to be a JSON string; a number or object there throws
+			// ClassCastException.
+			lAction = (String) gInitialReq.get("action");
+		}
+		LOG.info("[FrameworkServices] =>Entering RelationshipOverview.processCustom -->");
+
+		return lProceed;
+	}
+
+	/**
+	 * @param pMessage
+	 *           : message object
+	 * @return : returns boolean
+	 */
+	public Boolean callExternalService(final Message pMessage) {
+
+		//C. calling the rest service
+		LOG.debug("Into callExternalService method");
+		Boolean lStatus = true;
+		Utils lUtils = new Utils();
+		lStatus = lUtils.handleRequest(pMessage);
+
+		// Field 39 is read without a check, so a reply lacking it throws before the status test.
+		String lRespCode = pMessage.getResponseObject().getResponseJson().getString("39");
+
+		// Succeeds only when handleRequest returned true and field 39 is exactly 000; 0 or 00
+		// fail.
+		if (lStatus && lRespCode.equals("000")) {
+			lStatus = true;
+		} else {
+			lStatus = false;
+		}
+		return lStatus;
+	}
+
+	/**
+	 * @param pMessage
+	 *           message object
+	 * @param pData
+	 *           data object
+	 * @return response json object
+	 */
+	public JSONObject buildResponseCustom(final Message pMessage, final JSONObject pData) {
+
+		// This changes pData itself, so the caller's object gains the five account keys.
+		JSONObject ltbRelationshipOverview = pData;
+		// Each account section is an empty object, never filled in here.
+		ltbRelationshipOverview.put("savingAccDtls", new JSONObject());
+		ltbRelationshipOverview.put("currentAccDtls", new JSONObject());
+		ltbRelationshipOverview.put("loanAccDtls", new JSONObject());
+		ltbRelationshipOverview.put("fixedDepAccDtls", new JSONObject());
+		ltbRelationshipOverview.put("recurringDepAccDtls", new JSONObject());
+
+		return ltbRelationshipOverview;
+	}
+
+}
