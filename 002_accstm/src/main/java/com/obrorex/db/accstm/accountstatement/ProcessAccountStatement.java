@@ -43,7 +43,7 @@ public class ProcessAccountStatement extends ExternalServicesRouter {
 			JSONObject lReqObject = new JSONObject();
 			if (this.gAccountStatementInitialReq.has("accStmtMaster")) {
 				try {
-					lProcessAccountStatementExt.ProcessCustom(pMessage, lReqObject, this.gRefNo);
+					lProcessAccountStatementExt.ProcessCustom(pMessage, this.gAccountStatementInitialReq.getJSONObject("accStmtMaster"), this.gRefNo);
 				} catch (Exception e) {
 					LOG.error("Error in processing:" + e);
 				}

@@ -56,6 +56,7 @@ public class ProcessAccountStatementExt {
 			}
 		} else {
 			lUpdateObj.put("txnStage", "Failure");
+			lUpdateObj.put("trnRefNo", pRefNo);
 			lProcessAccountStatement.UpdateInternalTxn(lUpdateObj);
 		}
 	}

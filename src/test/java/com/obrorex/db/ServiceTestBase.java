@@ -1,0 +1,80 @@
+package com.obrorex.db;
+
+import com.iexceed.obrorex.frameworks.FrameworksStartup;
+import com.obrorex.db.common.Utils;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.persistence.EntityManager;
+
+import org.json.JSONObject;
+import org.junit.Before;
+
+/** Posts requests through the stand-in host as the server does, with reply files in a temp folder. */
+public abstract class ServiceTestBase {
+
+	private static final Logger HOST_LOG = Logger.getLogger("com.iexceed.obrorex");
+	/** Last line that the stand-in SMS gateway and core banking wrote. */
+	protected static String lastOtp, lastOutbound;
+	static {
+		HOST_LOG.addHandler(new Handler() {
+			@Override
+			public void publish(LogRecord pRecord) {
+				if (pRecord.getMessage().startsWith("OTP ")) {
+					lastOtp = pRecord.getMessage();
+				} else if (pRecord.getMessage().startsWith("OUT ")) {
+					lastOutbound = pRecord.getMessage();
+				}
+			}
+			@Override
+			public void flush() {
+			}
+			@Override
+			public void close() {
+			}
+		});
+	}
+
+	protected Path replies;
+
+	@Before
+	public void setUpReplies() throws IOException {
+		replies = Files.createTempDirectory("replies");
+		System.setProperty("obrorex.replies", replies.toString());
+	}
+
+	protected void reply(String pInterfaceId, String pJson) throws IOException {
+		Files.write(replies.resolve(pInterfaceId + ".json"), pJson.getBytes("UTF-8"));
+	}
+
+	/** Posts {"header":{…},"request":pRequest} and answers the whole response body. */
+	protected static JSONObject post(String pInterfaceId, String pRequest) {
+		JSONObject lHeader = new JSONObject().put("appId", "mblbnk").put("interfaceId", pInterfaceId).put("userId", "u1").put("deviceId", "MOB");
+		String lBody = new JSONObject().put("header", lHeader).put("request", new JSONObject(pRequest)).toString();
+		return new JSONObject(FrameworksStartup.getInstance().serve(new com.iexceed.obrorex.json.JSONObject(lBody)).toString());
+	}
+
+	/** The OTP that the stand-in SMS gateway last wrote for this reference. */
+	protected static String otpFor(String pRefNo) {
+		String[] lParts = lastOtp.split(" ");
+		return lParts[3].equals(pRefNo) ? lParts[1] : null;
+	}
+
+	protected static JSONObject validate(String pRefNo, String pOtp) {
+		return post("otp__ProcessOTP", new JSONObject().put("action", "Validate").put("RefNo", pRefNo).put("otp", pOtp).toString());
+	}
+
+	protected static Object column(String pSql, String pKey) {
+		EntityManager lEntityManager = new Utils().getEntityManager();
+		try {
+			return lEntityManager.createNativeQuery(pSql).setParameter(1, pKey).getSingleResult();
+		} finally {
+			lEntityManager.close();
+		}
+	}
+}

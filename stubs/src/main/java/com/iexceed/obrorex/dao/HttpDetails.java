@@ -1,0 +1,42 @@
+// Stand-in for the framework's HTTP call settings bean (the framework is not to be had).
+package com.iexceed.obrorex.dao;
+
+public class HttpDetails {
+
+	private int timeOut;
+	private String queryParameters;
+	private String callType;
+	private String requestType;
+
+	public int getTimeOut() {
+		return timeOut;
+	}
+
+	public void setTimeOut(int pTimeOut) {
+		timeOut = pTimeOut;
+	}
+
+	public String getQueryParameters() {
+		return queryParameters;
+	}
+
+	public void setQueryParameters(String pQueryParameters) {
+		queryParameters = pQueryParameters;
+	}
+
+	public String getCallType() {
+		return callType;
+	}
+
+	public void setCallType(String pCallType) {
+		callType = pCallType;
+	}
+
+	public String getRequestType() {
+		return requestType;
+	}
+
+	public void setRequestType(String pRequestType) {
+		requestType = pRequestType;
+	}
+}
