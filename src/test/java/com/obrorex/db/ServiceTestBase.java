@@ -1,5 +1,7 @@
 package com.obrorex.db;
 
+import static org.junit.Assert.assertEquals;
+
 import com.iexceed.obrorex.frameworks.FrameworksStartup;
 import com.obrorex.db.common.Utils;
 
@@ -67,6 +69,28 @@ public abstract class ServiceTestBase {
 
 	protected static JSONObject validate(String pRefNo, String pOtp) {
 		return post("otp__ProcessOTP", new JSONObject().put("action", "Validate").put("RefNo", pRefNo).put("otp", pOtp).toString());
+	}
+
+	/** The one node of a response, whatever the service names it. */
+	protected static JSONObject node(JSONObject pBody) {
+		JSONObject lResponse = pBody.getJSONObject("response");
+		return lResponse.getJSONObject(lResponse.keys().next());
+	}
+
+	/**
+	 * Confirm, then validate the OTP that the log carries: the part's row goes from OTP_S to
+	 * COMPLETED and the txn master to "S". Answers the node of the final response.
+	 */
+	protected static JSONObject confirmAndValidate(String pInterfaceId, String pRequest, String pTable) {
+		JSONObject lConfirm = node(post(pInterfaceId, pRequest.replace('\'', '"')));
+		String lTxnRefNo = lConfirm.has("txnRefNo") ? lConfirm.getString("txnRefNo") : lConfirm.getString("trnRefNo");
+		String lStageSql = "SELECT TXN_STAGE FROM " + pTable + " WHERE TXN_REF_NO = ?1";
+		assertEquals("OTP_S", column(lStageSql, lTxnRefNo));
+		String lRefNo = lConfirm.getJSONObject("data").getString("OTPRefNo");
+		JSONObject lDone = node(validate(lRefNo, otpFor(lRefNo)));
+		assertEquals("COMPLETED", column(lStageSql, lTxnRefNo));
+		assertEquals("S", column("SELECT TXN_STATUS FROM TB_DBTP_TXN_MASTER WHERE TXN_REF_NO = ?1", lTxnRefNo));
+		return lDone;
 	}
 
 	protected static Object column(String pSql, String pKey) {

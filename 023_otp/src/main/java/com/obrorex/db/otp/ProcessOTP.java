@@ -10,8 +10,6 @@ import com.iexceed.obrorex.message.Message;
 import com.iexceed.obrorex.services.otp.OTPEngineService;
 import com.iexceed.obrorex.utils.ExternalServicesRouterException;
 
-import java.util.Objects;
-
 import org.apache.camel.InvalidPayloadException;
 import org.apache.camel.spring.SpringCamelContext;
 import org.apache.commons.httpclient.URIException;
@@ -88,9 +86,9 @@ public class ProcessOTP extends ExternalServicesRouter{
 		if(lOtpResponse.has("generateOTPResponse")){
 			lOtpResponse.getJSONObject("generateOTPResponse").remove("otp");
 		}
-		// The status is set from whether "generateOTPResponse" is null, and it is written into the
-		// same response object that is then set back on the message.
-		Boolean lStatus=Objects.isNull(lOtpResponse.getJSONObject("generateOTPResponse"));
+		// The status is success when the engine answered "generateOTPResponse", and it is written
+		// into the same response object that is then set back on the message.
+		Boolean lStatus=lOtpResponse.has("generateOTPResponse");
 		LOG.debug("[FrameworkServices] =>Response in Generate OTP is 1-: "+lOtpResponse);
 		LOG.debug("[FrameworkServices] =>Response in Generate OTP is 2-: "+lStatus);
 		if(lStatus){

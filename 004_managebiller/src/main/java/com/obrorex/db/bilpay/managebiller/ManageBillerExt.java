@@ -79,6 +79,7 @@ public class ManageBillerExt {
 							lUpdateJson.put("txnRefNo", gRefNo);
 							lUpdateJson.put("txnStage", "OTP_S");
 							lManageBiller.UpdateInternalTxn(lUpdateJson);
+							pMessage.getRequestObject().setRequestJson(gInitialReq);
 							lManageBiller.buildResponse(pMessage, "success", "app", "", "", lData);
 						}
 				} else {

@@ -70,6 +70,7 @@ public class CardOperations extends ExternalServicesRouter {
 				lUpdateJson.put("txnStage", "COMPLETED");
 				lUpdateJson.put("customerId", gCardOperationsInitialReq.getString("customerId"));						
 				UpdateInternalTxn(pMessage, lUpdateJson);
+				lUtils.UpdateTxnMaster(pMessage, gRefNo, "S");
 				buildResponse(pMessage, "success", "destroy", "","SUC-001", "");
 			}else {
 				LOG.debug("[FrameworkServices] =>In else 8");
@@ -77,6 +78,7 @@ public class CardOperations extends ExternalServicesRouter {
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
 				UpdateInternalTxn(pMessage, lUpdateJson);				
+				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage, "failure", "disp", "","", "");
 			}
 		}

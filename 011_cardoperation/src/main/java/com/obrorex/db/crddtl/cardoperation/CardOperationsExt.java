@@ -49,9 +49,9 @@ public class CardOperationsExt {
 		}
 		
 		String lAccountNumber= null;
-		if (lDebitReq.has("accountNo"))
+		if (lDebitReq.has("accountNumber"))
 		{
-			lAccountNumber =  lDebitReq.getString("accountNo");
+			lAccountNumber =  lDebitReq.getString("accountNumber");
 		}
 		String lCustId= null;
 		if (lDebitReq.has("customerId"))
@@ -233,7 +233,11 @@ public class CardOperationsExt {
 			Boolean lStatus = true;
 			lStatus = callExternalService(pMessage);
 			if(lStatus) {
-			lDebitCardOperations.buildResponse(pMessage, "success", "app", "","", "");
+			JSONObject lReply = pMessage.getResponseObject().getResponseJson();
+			JSONObject lResponse = lDebitCardOperations.buildResponse(pMessage, "success", "app", "","", "");
+			pMessage.getResponseObject().setResponseJson(lReply);
+			createExternalResponse(pMessage, lResponse.getJSONObject("CardDtls"));
+			pMessage.getResponseObject().setResponseJson(lResponse);
 		}
 	}
 

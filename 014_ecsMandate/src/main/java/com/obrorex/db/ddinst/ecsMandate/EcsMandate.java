@@ -63,7 +63,7 @@ public class EcsMandate extends ExternalServicesRouter {
 			LOG.debug("After 360 call....pMessage "+ pMessage.getRequestObject().getRequestJson());
 			pMessage.getRequestObject().setRequestJson(gEcsManInitialReq);
 			LOG.debug("After calling 360 Interface Id......."+pMessage.getHeader().getInterfaceId());
-			pMessage.getHeader().setInterfaceId("ddinst_ecsMandate");
+			pMessage.getHeader().setInterfaceId("ddinst__ecsMandate");
 			LOG.debug("After Setting pMessage....."+pMessage.getRequestObject().getRequestJson());
 
 			LOG.debug("inside si class for view si");
@@ -292,7 +292,7 @@ public class EcsMandate extends ExternalServicesRouter {
 		tbDbtpEcsMandate tbDbtpEcsMandate =  new tbDbtpEcsMandate();
 		LOG.info("[FrameworkServices] =>Entering ECS - UpdateInternalTxnStep1 -->2");
 		Query ltbDbtpEcsMandateQ = gEntityManager
-				.createNamedQuery("stnint.SI.tbDbtpStandingInstruction.Select.PK");
+				.createNamedQuery("ddinst.ecsMandateDetails.tbDbtpEcsMandate.Select.PK");
 		LOG.info("[FrameworkServices] =>Entering ECS - UpdateInternalTxnStep1 -->3");
 		ltbDbtpEcsMandateQ.setParameter("Param1", txnRefNo);
 		LOG.info("[FrameworkServices] =>Entering ECS - UpdateInternalTxnStep1 -->4");

@@ -56,7 +56,7 @@ public class EcsMandtaeExt  {
 				lPayloadJson.put("req", lIsoRequest);
 				lPayloadJson.put("trnRefNo", gRefNo);
 				lPayloadJson.put("actualReq", gInitialReq);
-				lPayloadJson.put("interfaceId", "ddinst_ecsMandate");
+				lPayloadJson.put("interfaceId", "ddinst__ecsMandate");
 
 				lRequestJSON.put("payload", lPayloadJson);
 

@@ -63,7 +63,7 @@ public class StopChequeExt {
 						lUpdateJson.put("txnRefNo", gRefNo);
 						lUpdateJson.put("txnStage", "OTP_S");
 						lStopCheck.UpdateInternalTxn(lUpdateJson);
-						
+						pMessage.getRequestObject().setRequestJson(gInitialReq);
 						lStopCheck.buildResponse(pMessage, "success", "app", "", "", lData);
 						
 					}

@@ -151,7 +151,7 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 			} catch (ParseException pe) {
 				LOG.info("In Exception " + lNodeJSON.getString("taxPaymentDate"));
 			}
-			ltbDbtpTaxPayment.setChallanExpDate(ltaxPaymentDate);
+			ltbDbtpTaxPayment.setTaxPaymentDate(ltaxPaymentDate);
 			LOG.debug("tax payment date Value" + ltaxPaymentDate);
 			ltbDbtpTaxPayment.setTaxPaymentStatus(lNodeJSON.getString("taxPaymentStatus"));
 			ltbDbtpTaxPayment.setAadhaarNo(lNodeJSON.getString("aadhaarNo"));
