@@ -31,7 +31,7 @@ public class ChequeStatusEnquiryExt {
 		// Instantiate ISO
 		Utils lISOObj = new Utils();
 
-		// Always returns true, so the caller's success branch always runs.
+		lStatusISO = lISOObj.handleRequest(pMessage);
 		return lStatusISO;
 
 	}
@@ -39,7 +39,7 @@ public class ChequeStatusEnquiryExt {
 	public JSONObject buildResponseCustom(Message pMessage, JSONObject pData) {
 		// Same instance as pData, so the caller's object is modified in place.
 		JSONObject ltbChequeEnquiry = pData;
-		ltbChequeEnquiry.put("chequeStatusDetails", new JSONObject());
+		ltbChequeEnquiry.put("chequeStatusDetails", pMessage.getResponseObject().getResponseJson());
 
 		return ltbChequeEnquiry;
 

@@ -38,17 +38,17 @@ public class ViewECS {
 			
 			JSONObject isoResp = pMessage.getResponseObject().getResponseJson();
 		
-			// ProcessCustom returns false when FROM_ACCOUNT_NO is missing, and then has already
-			// put an error JSON into the response. In that case the response is not converted, but
-			// the master transaction and row are still created below.
+						// ProcessCustom returns false when FROM_ACCOUNT_NO is missing, and then has already
+			// put an error JSON into the response. In that case the response is not converted and
+			// is kept, but the master transaction and row are still created below.
 			if (extServiceSI.ProcessCustom(pMessage, pContext)) {
 				LOG.debug("Got response from iso service : " + isoResp);
-				convertIsoResponse(pMessage, iFaceName);
-			 	// The response is re-read because convertIsoResponse replaces the response object.
-			 	// The reference taken earlier would still point at the old JSON.
-			 	isoResp = pMessage.getResponseObject().getResponseJson();
+								convertIsoResponse(pMessage, iFaceName);
 				status = "success";
 			}
+			// The response is re-read because convertIsoResponse or ProcessCustom replaced the
+			// response object. The reference taken earlier would still point at the old JSON.
+			isoResp = pMessage.getResponseObject().getResponseJson();
 
 			LOG.debug("Converted response for obrorex : " + isoResp);
 			Utils lUtils = new Utils();
@@ -69,8 +69,7 @@ public class ViewECS {
 				LOG.debug("Upserted master table record.");
 
 				JSONArray siDetails = new JSONArray();
-				// This requires an EcsMandateRes array. After conversion the array is empty, so
-				// the loop body does not run.
+								// This requires an EcsMandateRes array, which conversion fills with the reply.
 				siDetails = pMessage.getResponseObject().getResponseJson().getJSONArray("EcsMandateRes");
 				LOG.debug("Detail array : " + siDetails.toString());
 				for (int i = 0; i < siDetails.length(); i++) {
@@ -100,14 +99,15 @@ public class ViewECS {
 	}
 
 	/**
-	 * This replaces the whole response with {"EcsMandateRes": []} and puts the interface id passed
-	 * in back on the header.
+	 	 * This replaces the whole response with {"EcsMandateRes": [reply]} and puts the interface id
+	 * passed in back on the header.
 	 */
 	private void convertIsoResponse(Message pMessage, String iFaceName) {
 		JSONObject resp = new JSONObject(); 
 		JSONObject detailObj = new JSONObject();
 		JSONArray details = new JSONArray();
-		JSONObject isoObj = pMessage.getResponseObject().getResponseJson();
+				JSONObject isoObj = pMessage.getResponseObject().getResponseJson();
+		details.put(isoObj);
 		
 		resp.put("EcsMandateRes", details);
 		pMessage.getResponseObject().setResponseJson(resp);

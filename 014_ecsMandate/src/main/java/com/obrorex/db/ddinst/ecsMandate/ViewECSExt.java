@@ -24,7 +24,7 @@ public class ViewECSExt {
 	IsoMessage m = new IsoMessage();
 
 	/**
-	 * It returns true only when EcsMandateReq has FROM_ACCOUNT_NO. It throws JSONException if
+	 	 * It returns true only when EcsMandateReq has FROM_ACCOUNT_NO and the core answers. It throws JSONException if
 	 * EcsMandateReq itself is absent.
 	 */
 	public boolean ProcessCustom(Message pMessage, SpringCamelContext pContext)
@@ -48,6 +48,7 @@ public class ViewECSExt {
 			pMessage.getRequestObject().setRequestJson(lIsoRequest);
 			Utils lUtils = new Utils();
 			LOG.debug("sending to handle req function");
+			lStatus = lUtils.handleRequest(pMessage);
 			LOG.debug("lstatus : " + lStatus);
 		} else {
 			// On rejection the whole response becomes {"error": ...}, and false tells the caller

@@ -25,7 +25,6 @@ public class ProcessFDSumExt {
 			ExternalServicesRouterException, InvalidPayloadException {
 		LOG.info("[FrameworkServices] =>Entering FD Sum.processCustom -->1");
 		JSONObject lbody = new JSONObject();
-		// Starts as true and is never changed, so this method always returns true.
 		Boolean lStatus = true;
 		JSONObject lInitReq = new JSONObject();
 		gInitialReq =  pMessage.getRequestObject().getRequestJson();
@@ -38,8 +37,8 @@ public class ProcessFDSumExt {
 			LOG.info("[FrameworkServices] =>Entering processCustom -->2");
 			lAction = (String) gInitialReq.get("action");
 		}
-		LOG.info("[FrameworkServices] =>Entering FD Sum.processCustom -->");
-		
+				LOG.info("[FrameworkServices] =>Entering FD Sum.processCustom -->");
+		lStatus = callExternalService(pMessage);
 		return lStatus;
 	}
 	
@@ -66,9 +65,9 @@ public class ProcessFDSumExt {
 	//////// buildResponseCustom() adds the deposit details to the response ////////////////
 	public JSONObject buildResponseCustom(Message pMessage, JSONObject pData){
 		JSONObject ltbFDSumm = pData;
-		// Adds an empty "depositDtls" object to pData itself, since no copy is made, replacing any
-		// existing value.
-		ltbFDSumm.put("depositDtls",new JSONObject());
+				// Adds the core's reply as "depositDtls" to pData itself, since no copy is made, replacing
+		// any existing value.
+		ltbFDSumm.put("depositDtls",pMessage.getResponseObject().getResponseJson());
 		return ltbFDSumm;
 	}
 

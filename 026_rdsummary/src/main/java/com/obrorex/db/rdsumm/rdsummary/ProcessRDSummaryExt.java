@@ -67,8 +67,7 @@ public class ProcessRDSummaryExt {
         }
     		
         LOG.info("[FrameworkServices] =>Entering RD Sum.processCustom -->");
-        // lProceed is never changed, so this method returns true unless an exception is thrown
-        // first.
+                lProceed = callExternalService(pMessage);
         return lProceed;
     }
 
@@ -123,9 +122,8 @@ public class ProcessRDSummaryExt {
         // No copy is made: pData itself gets depositDtls and is returned, so the caller's object
         // changes too.
         JSONObject ltbRelationshipOverview = pData;
-        JSONObject dtlsObj=new JSONObject();
-        // depositDtls is always an empty object and replaces any depositDtls key already in pData.
-        ltbRelationshipOverview.put("depositDtls",dtlsObj);
+                // depositDtls is the core's reply and replaces any depositDtls key already in pData.
+        ltbRelationshipOverview.put("depositDtls",pMessage.getResponseObject().getResponseJson());
         
         return ltbRelationshipOverview;
     }

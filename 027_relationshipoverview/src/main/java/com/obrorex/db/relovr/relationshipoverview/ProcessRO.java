@@ -56,11 +56,9 @@ public class ProcessRO extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>Status before buildresp-->" + lStatus);
 			Boolean lStatusValue = lStatus;
 
-			// the response is always built, whatever the status
-			if (true) {
+						// the response is built only when the core answered with code "000"
+			if (lStatusValue) {
 
-				// The status from ProcessCustom is ignored; the caller gets SUC-001 even when it
-				// returns false.
 				lResponse = buildResponse(pMessage, "success", "", "", "SUC-001", "");
 			}
 

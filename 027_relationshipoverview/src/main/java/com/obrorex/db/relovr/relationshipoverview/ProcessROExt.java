@@ -27,8 +27,8 @@ public class ProcessROExt {
 	 */
 	private String gRefNo = null;
 
-	/**
-	 * Reads the optional action from the request but acts on nothing, so it always returns true.
+		/**
+	 * Reads the optional action from the request, then asks the core for the overview.
 	 */
 	public Boolean ProcessCustom(String pTrnRefNo, Message pMessage, SpringCamelContext pContext)
 			throws JSONException, org.json.JSONException, URIException, ClassNotFoundException,
@@ -47,8 +47,8 @@ public class ProcessROExt {
 			// ClassCastException.
 			lAction = (String) gInitialReq.get("action");
 		}
-		LOG.info("[FrameworkServices] =>Entering RelationshipOverview.processCustom -->");
-
+				LOG.info("[FrameworkServices] =>Entering RelationshipOverview.processCustom -->");
+		lProceed = callExternalService(pMessage);
 		return lProceed;
 	}
 
@@ -88,13 +88,14 @@ public class ProcessROExt {
 	public JSONObject buildResponseCustom(final Message pMessage, final JSONObject pData) {
 
 		// This changes pData itself, so the caller's object gains the five account keys.
-		JSONObject ltbRelationshipOverview = pData;
-		// Each account section is an empty object, never filled in here.
-		ltbRelationshipOverview.put("savingAccDtls", new JSONObject());
-		ltbRelationshipOverview.put("currentAccDtls", new JSONObject());
-		ltbRelationshipOverview.put("loanAccDtls", new JSONObject());
-		ltbRelationshipOverview.put("fixedDepAccDtls", new JSONObject());
-		ltbRelationshipOverview.put("recurringDepAccDtls", new JSONObject());
+				JSONObject ltbRelationshipOverview = pData;
+		// Each account section is the core reply's object of the same name.
+		JSONObject lReply = pMessage.getResponseObject().getResponseJson();
+		ltbRelationshipOverview.put("savingAccDtls", lReply.getJSONObject("savingAccDtls"));
+		ltbRelationshipOverview.put("currentAccDtls", lReply.getJSONObject("currentAccDtls"));
+		ltbRelationshipOverview.put("loanAccDtls", lReply.getJSONObject("loanAccDtls"));
+		ltbRelationshipOverview.put("fixedDepAccDtls", lReply.getJSONObject("fixedDepAccDtls"));
+		ltbRelationshipOverview.put("recurringDepAccDtls", lReply.getJSONObject("recurringDepAccDtls"));
 
 		return ltbRelationshipOverview;
 	}

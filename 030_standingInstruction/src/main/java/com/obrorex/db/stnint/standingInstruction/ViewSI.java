@@ -41,11 +41,10 @@ public class ViewSI
 			if (extServiceSI.ProcessCustom(pMessage, pContext))
 			{
 				LOG.debug("Got response from iso service : " + isoResp);
-				convertIsoResponse(pMessage, iFaceName);
-
-				isoResp = pMessage.getResponseObject().getResponseJson();
+								convertIsoResponse(pMessage, iFaceName);
 				status = "success";
 			}
+			isoResp = pMessage.getResponseObject().getResponseJson();
 
 			LOG.debug("Converted response for obrorex : " + isoResp);
 			lUtils = new Utils();
@@ -115,9 +114,8 @@ public class ViewSI
 	{	
 		JSONObject resp = new JSONObject();
 		JSONObject row = new JSONObject();
-		JSONArray details = new JSONArray();
-
-		pMessage.getResponseObject().getResponseJson();
+				JSONArray details = new JSONArray();
+		details.put(pMessage.getResponseObject().getResponseJson());
 		resp.put("StandingInstructionRes", details);
 
 		pMessage.getResponseObject().setResponseJson(resp);

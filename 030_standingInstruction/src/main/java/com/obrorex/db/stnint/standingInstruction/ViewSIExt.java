@@ -49,6 +49,7 @@ public class ViewSIExt
 		pMessage.getRequestObject().setRequestJson(lIsoRequest);
 		Utils lUtils = new Utils();
 		LOG.debug("sending to handle req function");
+		lStatus = lUtils.handleRequest(pMessage);
 		LOG.debug("lstatus : " + lStatus);
 		return lStatus;
 	}

@@ -1,0 +1,69 @@
+package com.obrorex.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+/** Enquiries, summaries and views: the core's reply reaches the client. */
+public class EnquiryTest extends ServiceTestBase {
+
+	static JSONObject response(String pInterfaceId, String pRequest) {
+		return post(pInterfaceId, pRequest.replace('\'', '"')).getJSONObject("response");
+	}
+
+	@Test
+	public void chequeStatusEnquiry() throws Exception {
+		reply("cbcqst__ChequeStatusEnquiry", "{\"chequeNo\":\"100001\",\"chequeStatus\":\"PAID\"}");
+		JSONObject lOut = response("chqsts__ChequeStatusEnquiry", "{'chequeNo':'100001'}").getJSONObject("chequeStatusEnq");
+		assertEquals("PAID", lOut.getJSONObject("chequeStatusDetails").getString("chequeStatus"));
+	}
+
+	@Test
+	public void fdSummaryNeedsApprovedReply() throws Exception {
+		reply("fdsumm__FDSummary", "{\"39\":\"000\",\"deposits\":[{\"accountNo\":\"333\"}]}");
+		JSONObject lOut = response("fdsumm__FDSummary", "{'customerId':'C1'}").getJSONObject("depositSummary");
+		assertEquals("333", lOut.getJSONObject("depositDtls").getJSONArray("deposits").getJSONObject(0).getString("accountNo"));
+		reply("fdsumm__FDSummary", "{\"39\":\"114\"}");
+		assertFalse(response("fdsumm__FDSummary", "{'customerId':'C1'}").has("depositSummary"));
+	}
+
+	@Test
+	public void rdSummaryNeedsApprovedReply() throws Exception {
+		reply("rdsumm__RDSummary", "{\"39\":\"000\",\"deposits\":[{\"accountNo\":\"555\"}]}");
+		JSONObject lOut = response("rdsumm__RDSummary", "{'customerId':'C1'}").getJSONObject("depositSummary");
+		assertEquals("555", lOut.getJSONObject("depositDtls").getJSONArray("deposits").getJSONObject(0).getString("accountNo"));
+		reply("rdsumm__RDSummary", "{\"39\":\"114\"}");
+		assertFalse(response("rdsumm__RDSummary", "{'customerId':'C1'}").has("depositSummary"));
+		reply("rdsumm__RDSummary", "{}");
+		assertFalse(response("rdsumm__RDSummary", "{'customerId':'C1'}").has("depositSummary"));
+	}
+
+	@Test
+	public void relationshipOverview() throws Exception {
+		reply("relovr__RelationshipOverview", "{\"39\":\"000\",\"savingAccDtls\":{\"n\":1},\"currentAccDtls\":{\"n\":2},"
+				+ "\"loanAccDtls\":{\"n\":3},\"fixedDepAccDtls\":{\"n\":4},\"recurringDepAccDtls\":{\"n\":5}}");
+		JSONObject lOut = response("relovr__RelationshipOverview", "{'customerId':'C1'}").getJSONObject("relationshipOverview");
+		assertEquals(1, lOut.getJSONObject("savingAccDtls").getInt("n"));
+		assertEquals(5, lOut.getJSONObject("recurringDepAccDtls").getInt("n"));
+	}
+
+	@Test
+	public void standingInstructionView() throws Exception {
+		reply("stnint__StandingInstruction", "{\"siId\":\"SI1\"}");
+		JSONObject lOut = response("stnint__StandingInstruction", "{'ACTION':'V','StandingInstructionReq':{'ACTION':'V','CUSTOMER_ID':'C1','FROM_ACCOUNT_NO':'111'}}");
+		assertEquals("SI1", lOut.getJSONArray("StandingInstructionRes").getJSONObject(0).getString("siId"));
+		assertEquals("Please provide the mandatory fields data.",
+				response("stnint__StandingInstruction", "{'ACTION':'V','StandingInstructionReq':{'ACTION':'V','CUSTOMER_ID':'C1'}}").getString("error"));
+	}
+
+	@Test
+	public void ecsMandateView() throws Exception {
+		reply("ddinst__ecsMandate", "{\"mandateId\":\"M1\"}");
+		JSONObject lOut = response("ddinst__ecsMandate", "{'ACTION':'V','EcsMandateReq':{'ACTION':'V','CUSTOMER_ID':'C1','FROM_ACCOUNT_NO':'111'}}");
+		assertEquals("M1", lOut.getJSONArray("EcsMandateRes").getJSONObject(0).getString("mandateId"));
+		assertEquals("Please provide the mandatory fields data.",
+				response("ddinst__ecsMandate", "{'ACTION':'V','EcsMandateReq':{'ACTION':'V','CUSTOMER_ID':'C1'}}").getString("error"));
+	}
+}
