@@ -21,7 +21,7 @@ import org.junit.Before;
 public abstract class ServiceTestBase {
 
 	private static final Logger HOST_LOG = Logger.getLogger("com.iexceed.obrorex");
-	/** Last line that the stand-in SMS gateway and core banking wrote. */
+	/** Last line that the stand-in SMS gateway, and core banking or mail gateway, wrote. */
 	protected static String lastOtp, lastOutbound;
 	static {
 		HOST_LOG.addHandler(new Handler() {
@@ -29,7 +29,7 @@ public abstract class ServiceTestBase {
 			public void publish(LogRecord pRecord) {
 				if (pRecord.getMessage().startsWith("OTP ")) {
 					lastOtp = pRecord.getMessage();
-				} else if (pRecord.getMessage().startsWith("OUT ")) {
+				} else if (pRecord.getMessage().startsWith("OUT ") || pRecord.getMessage().startsWith("MAIL ")) {
 					lastOutbound = pRecord.getMessage();
 				}
 			}
@@ -56,7 +56,11 @@ public abstract class ServiceTestBase {
 
 	/** Posts {"header":{…},"request":pRequest} and answers the whole response body. */
 	protected static JSONObject post(String pInterfaceId, String pRequest) {
-		JSONObject lHeader = new JSONObject().put("appId", "mblbnk").put("interfaceId", pInterfaceId).put("userId", "u1").put("deviceId", "MOB");
+		return post(pInterfaceId, pRequest, "MOB");
+	}
+
+	protected static JSONObject post(String pInterfaceId, String pRequest, String pDeviceId) {
+		JSONObject lHeader = new JSONObject().put("appId", "mblbnk").put("interfaceId", pInterfaceId).put("userId", "u1").put("deviceId", pDeviceId);
 		String lBody = new JSONObject().put("header", lHeader).put("request", new JSONObject(pRequest)).toString();
 		return new JSONObject(FrameworksStartup.getInstance().serve(new com.iexceed.obrorex.json.JSONObject(lBody)).toString());
 	}
@@ -91,6 +95,22 @@ public abstract class ServiceTestBase {
 		assertEquals("COMPLETED", column(lStageSql, lTxnRefNo));
 		assertEquals("S", column("SELECT TXN_STATUS FROM TB_DBTP_TXN_MASTER WHERE TXN_REF_NO = ?1", lTxnRefNo));
 		return lDone;
+	}
+
+	/** Runs one SQL statement with its parameters, as the tests' own setup data. */
+	protected static void execute(String pSql, Object... pParams) {
+		EntityManager lEntityManager = new Utils().getEntityManager();
+		try {
+			lEntityManager.getTransaction().begin();
+			javax.persistence.Query lQuery = lEntityManager.createNativeQuery(pSql);
+			for (int i = 0; i < pParams.length; i++) {
+				lQuery.setParameter(i + 1, pParams[i]);
+			}
+			lQuery.executeUpdate();
+			lEntityManager.getTransaction().commit();
+		} finally {
+			lEntityManager.close();
+		}
 	}
 
 	protected static Object column(String pSql, String pKey) {

@@ -95,7 +95,7 @@ public JSONObject loadAppConfig() throws JSONException{
 				// Lines are joined with no separator, so the JSON must not depend on line breaks.
 				// For example, a string value that spans two lines would be merged into one.
 				BufferedReader br = new BufferedReader(new InputStreamReader(this.getClass()
-			            .getClassLoader().getResourceAsStream("/resources/BaseAppConfig.json")));
+			            .getResourceAsStream("/resources/BaseAppConfig.json")));
 				StringBuilder sb = new StringBuilder();
 		        String line = br.readLine();
 	

@@ -646,8 +646,6 @@ public class LimitLogicService extends ExternalServicesRouter {
 			List<tbDbtpCustomerLmtUtlMast> userUtlLimit = null;
 			HashMap<String, Limits> channelLimits = new HashMap<String, Limits>();
 			HashMap<String, Limits> userChannelUtlLimits = new HashMap<String, Limits>();
-			Limits channellimit = new Limits();
-			Limits userlimit = new Limits();
 			String channel = "";
 			boolean diffDay = false;
 			boolean diffMonth = false;
@@ -672,8 +670,8 @@ public class LimitLogicService extends ExternalServicesRouter {
 					String[] channels = new String[appChannelMap.size()];
 
 					for (int i = 0; i < appChannelMap.size(); i++) {
-						channelLimits.put(appChannelMap.get(i).getChannelId(), channellimit);
-						userChannelUtlLimits.put(appChannelMap.get(i).getChannelId(), userlimit);
+												channelLimits.put(appChannelMap.get(i).getChannelId(), new Limits());
+						userChannelUtlLimits.put(appChannelMap.get(i).getChannelId(), new Limits());
 						channels[i] = appChannelMap.get(i).getChannelId();
 					}
 
@@ -781,7 +779,8 @@ public class LimitLogicService extends ExternalServicesRouter {
 
 					}
 
-					LOG.debug("userChannelLimits: :" + userChannelUtlLimits.get(channel).getDailyLimit() + " " +userChannelUtlLimits.get(channel).getMonthlyLimit());
+										if (userChannelUtlLimits.containsKey(channel))
+						LOG.debug("userChannelLimits: :" + userChannelUtlLimits.get(channel).getDailyLimit() + " " +userChannelUtlLimits.get(channel).getMonthlyLimit());
 
 					txnHolder.setChannelLimits(channelLimits);
 					txnHolder.setUserUtilLimits(userChannelUtlLimits);
