@@ -47,4 +47,17 @@ public class AccountStatementTest extends ServiceTestBase {
 		assertEquals("Failure", column("SELECT t.TXN_STAGE FROM TB_DBTP_ACCSTMT_MASTER t JOIN TB_DBTP_TXN_MASTER m"
 				+ " ON m.TXN_REF_NO = t.TXN_REF_NO WHERE m.CUSTOMER_ID = ?1", lCustomer));
 	}
+
+	@Test
+	public void miniStatementSplitsRecordsOf87() throws Exception {
+		String lRecord = String.format("%-8s%-16s%-5s%-40s%-1s%17s", "20240105", "CHQ000001", "RC1", "SALARY", "C", "2500.00");
+		reply("cbacst__CBS_ONLINESTATEMENT", new JSONObject().put("125", lRecord + lRecord.replace("SALARY", "RENT  ") + "TAIL").toString());
+		JSONObject lOut = post("accstm__MiniStatement", REQUEST.replace("accStmtMaster", "miniStmtMaster")).getJSONObject("response")
+				.getJSONObject("miniStmtMaster");
+		JSONArray lRecords = lOut.getJSONArray("miniStmtDtls");
+		assertEquals(2, lRecords.length());
+		assertEquals("RENT", lRecords.getJSONObject(1).getString("trnDescription"));
+		assertEquals("2500.00", lRecords.getJSONObject(0).getString("trnAmount"));
+		assertEquals("Completed", column("SELECT TXN_STAGE FROM TB_DBTP_ACCSTMT_MASTER WHERE TXN_REF_NO = ?1", lOut.getString("tnxRefNo")));
+	}
 }
