@@ -20,23 +20,11 @@ public class HttpDetails {
 		return queryParameters;
 	}
 
-	public void setQueryParameters(String pQueryParameters) {
-		queryParameters = pQueryParameters;
-	}
-
 	public String getCallType() {
 		return callType;
 	}
 
-	public void setCallType(String pCallType) {
-		callType = pCallType;
-	}
-
 	public String getRequestType() {
 		return requestType;
-	}
-
-	public void setRequestType(String pRequestType) {
-		requestType = pRequestType;
 	}
 }
