@@ -670,7 +670,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 					String[] channels = new String[appChannelMap.size()];
 
 					for (int i = 0; i < appChannelMap.size(); i++) {
-												channelLimits.put(appChannelMap.get(i).getChannelId(), new Limits());
+						channelLimits.put(appChannelMap.get(i).getChannelId(), new Limits());
 						userChannelUtlLimits.put(appChannelMap.get(i).getChannelId(), new Limits());
 						channels[i] = appChannelMap.get(i).getChannelId();
 					}
@@ -779,7 +779,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 
 					}
 
-										if (userChannelUtlLimits.containsKey(channel))
+					if (userChannelUtlLimits.containsKey(channel))
 						LOG.debug("userChannelLimits: :" + userChannelUtlLimits.get(channel).getDailyLimit() + " " +userChannelUtlLimits.get(channel).getMonthlyLimit());
 
 					txnHolder.setChannelLimits(channelLimits);

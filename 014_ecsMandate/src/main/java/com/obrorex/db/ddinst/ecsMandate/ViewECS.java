@@ -38,12 +38,12 @@ public class ViewECS {
 			
 			JSONObject isoResp = pMessage.getResponseObject().getResponseJson();
 		
-						// ProcessCustom returns false when FROM_ACCOUNT_NO is missing, and then has already
+			// ProcessCustom returns false when FROM_ACCOUNT_NO is missing, and then has already
 			// put an error JSON into the response. In that case the response is not converted and
 			// is kept, but the master transaction and row are still created below.
 			if (extServiceSI.ProcessCustom(pMessage, pContext)) {
 				LOG.debug("Got response from iso service : " + isoResp);
-								convertIsoResponse(pMessage, iFaceName);
+				convertIsoResponse(pMessage, iFaceName);
 				status = "success";
 			}
 			// The response is re-read because convertIsoResponse or ProcessCustom replaced the
@@ -69,7 +69,7 @@ public class ViewECS {
 				LOG.debug("Upserted master table record.");
 
 				JSONArray siDetails = new JSONArray();
-								// This requires an EcsMandateRes array, which conversion fills with the reply.
+				// This requires an EcsMandateRes array, which conversion fills with the reply.
 				siDetails = pMessage.getResponseObject().getResponseJson().getJSONArray("EcsMandateRes");
 				LOG.debug("Detail array : " + siDetails.toString());
 				for (int i = 0; i < siDetails.length(); i++) {
@@ -99,14 +99,14 @@ public class ViewECS {
 	}
 
 	/**
-	 	 * This replaces the whole response with {"EcsMandateRes": [reply]} and puts the interface id
+	 * This replaces the whole response with {"EcsMandateRes": [reply]} and puts the interface id
 	 * passed in back on the header.
 	 */
 	private void convertIsoResponse(Message pMessage, String iFaceName) {
 		JSONObject resp = new JSONObject(); 
 		JSONObject detailObj = new JSONObject();
 		JSONArray details = new JSONArray();
-				JSONObject isoObj = pMessage.getResponseObject().getResponseJson();
+		JSONObject isoObj = pMessage.getResponseObject().getResponseJson();
 		details.put(isoObj);
 		
 		resp.put("EcsMandateRes", details);

@@ -24,8 +24,8 @@ public class ViewECSExt {
 	IsoMessage m = new IsoMessage();
 
 	/**
-	 	 * It returns true only when EcsMandateReq has FROM_ACCOUNT_NO and the core answers. It throws JSONException if
-	 * EcsMandateReq itself is absent.
+	 * It returns true only when EcsMandateReq has FROM_ACCOUNT_NO and the core answers. It throws
+	 * JSONException if EcsMandateReq itself is absent.
 	 */
 	public boolean ProcessCustom(Message pMessage, SpringCamelContext pContext)
 			throws JSONException, org.json.JSONException, URIException, ClassNotFoundException,

@@ -37,7 +37,7 @@ public class ProcessFDSumExt {
 			LOG.info("[FrameworkServices] =>Entering processCustom -->2");
 			lAction = (String) gInitialReq.get("action");
 		}
-				LOG.info("[FrameworkServices] =>Entering FD Sum.processCustom -->");
+		LOG.info("[FrameworkServices] =>Entering FD Sum.processCustom -->");
 		lStatus = callExternalService(pMessage);
 		return lStatus;
 	}
@@ -65,7 +65,7 @@ public class ProcessFDSumExt {
 	//////// buildResponseCustom() adds the deposit details to the response ////////////////
 	public JSONObject buildResponseCustom(Message pMessage, JSONObject pData){
 		JSONObject ltbFDSumm = pData;
-				// Adds the core's reply as "depositDtls" to pData itself, since no copy is made, replacing
+		// Adds the core's reply as "depositDtls" to pData itself, since no copy is made, replacing
 		// any existing value.
 		ltbFDSumm.put("depositDtls",pMessage.getResponseObject().getResponseJson());
 		return ltbFDSumm;

@@ -69,7 +69,7 @@ public class ProcessRDSummary extends ExternalServicesRouter{
 			//Call the custom method for processing the Process Summary service.
 			lStatus = lProcessCashExt.ProcessCustom(gRefNo, pMessage, pContext );
 			LOG.debug("[FrameworkServices] =>Status before buildresp-->"+lStatus);
-						// The response is built only when the core answered with code "000"
+			// The response is built only when the core answered with code "000"
 			if (lStatus){
 				buildResponse(pMessage,"success","","","SUC-001","");
 			}				

@@ -67,7 +67,7 @@ public class ProcessRDSummaryExt {
         }
     		
         LOG.info("[FrameworkServices] =>Entering RD Sum.processCustom -->");
-                lProceed = callExternalService(pMessage);
+        lProceed = callExternalService(pMessage);
         return lProceed;
     }
 
@@ -122,7 +122,7 @@ public class ProcessRDSummaryExt {
         // No copy is made: pData itself gets depositDtls and is returned, so the caller's object
         // changes too.
         JSONObject ltbRelationshipOverview = pData;
-                // depositDtls is the core's reply and replaces any depositDtls key already in pData.
+        // depositDtls is the core's reply and replaces any depositDtls key already in pData.
         ltbRelationshipOverview.put("depositDtls",pMessage.getResponseObject().getResponseJson());
         
         return ltbRelationshipOverview;

@@ -56,7 +56,7 @@ public class ProcessRO extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>Status before buildresp-->" + lStatus);
 			Boolean lStatusValue = lStatus;
 
-						// the response is built only when the core answered with code "000"
+			// the response is built only when the core answered with code "000"
 			if (lStatusValue) {
 
 				lResponse = buildResponse(pMessage, "success", "", "", "SUC-001", "");

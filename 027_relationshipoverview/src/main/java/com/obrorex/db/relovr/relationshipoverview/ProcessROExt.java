@@ -27,7 +27,7 @@ public class ProcessROExt {
 	 */
 	private String gRefNo = null;
 
-		/**
+	/**
 	 * Reads the optional action from the request, then asks the core for the overview.
 	 */
 	public Boolean ProcessCustom(String pTrnRefNo, Message pMessage, SpringCamelContext pContext)
@@ -47,7 +47,8 @@ public class ProcessROExt {
 			// ClassCastException.
 			lAction = (String) gInitialReq.get("action");
 		}
-				LOG.info("[FrameworkServices] =>Entering RelationshipOverview.processCustom -->");
+		LOG.info("[FrameworkServices] =>Entering RelationshipOverview.processCustom -->");
+
 		lProceed = callExternalService(pMessage);
 		return lProceed;
 	}
@@ -88,7 +89,7 @@ public class ProcessROExt {
 	public JSONObject buildResponseCustom(final Message pMessage, final JSONObject pData) {
 
 		// This changes pData itself, so the caller's object gains the five account keys.
-				JSONObject ltbRelationshipOverview = pData;
+		JSONObject ltbRelationshipOverview = pData;
 		// Each account section is the core reply's object of the same name.
 		JSONObject lReply = pMessage.getResponseObject().getResponseJson();
 		ltbRelationshipOverview.put("savingAccDtls", lReply.getJSONObject("savingAccDtls"));

@@ -41,7 +41,8 @@ public class ViewSI
 			if (extServiceSI.ProcessCustom(pMessage, pContext))
 			{
 				LOG.debug("Got response from iso service : " + isoResp);
-								convertIsoResponse(pMessage, iFaceName);
+				convertIsoResponse(pMessage, iFaceName);
+
 				status = "success";
 			}
 			isoResp = pMessage.getResponseObject().getResponseJson();
@@ -114,7 +115,8 @@ public class ViewSI
 	{	
 		JSONObject resp = new JSONObject();
 		JSONObject row = new JSONObject();
-				JSONArray details = new JSONArray();
+		JSONArray details = new JSONArray();
+
 		details.put(pMessage.getResponseObject().getResponseJson());
 		resp.put("StandingInstructionRes", details);
 
