@@ -18,19 +18,11 @@ public class JSONArray {
 	}
 
 	public Object get(int pIndex) {
-		try {
-			return JSONObject.wrap(gJson.get(pIndex));
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return JSONObject.rethrow(() -> JSONObject.wrap(gJson.get(pIndex)));
 	}
 
 	public JSONObject getJSONObject(int pIndex) {
-		try {
-			return new JSONObject(gJson.getJSONObject(pIndex));
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return JSONObject.rethrow(() -> new JSONObject(gJson.getJSONObject(pIndex)));
 	}
 
 	public JSONArray put(Object pValue) {
@@ -39,11 +31,7 @@ public class JSONArray {
 	}
 
 	public JSONArray put(int pIndex, Object pValue) {
-		try {
-			gJson.put(pIndex, JSONObject.unwrap(pValue));
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		JSONObject.rethrow(() -> gJson.put(pIndex, JSONObject.unwrap(pValue)));
 		return this;
 	}
 

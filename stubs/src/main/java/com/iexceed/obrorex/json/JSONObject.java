@@ -2,6 +2,8 @@
 // Nested values come back as wrappers around the same underlying object.
 package com.iexceed.obrorex.json;
 
+import java.util.function.Supplier;
+
 public class JSONObject {
 
 	final org.json.JSONObject gJson;
@@ -11,15 +13,20 @@ public class JSONObject {
 	}
 
 	public JSONObject(String pSource) {
-		try {
-			gJson = new org.json.JSONObject(pSource);
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		this(rethrow(() -> new org.json.JSONObject(pSource)));
 	}
 
 	JSONObject(org.json.JSONObject pJson) {
 		gJson = pJson;
+	}
+
+	/** Runs one org.json call, rethrowing its exception as this package's unchecked one. */
+	static <T> T rethrow(Supplier<T> pCall) {
+		try {
+			return pCall.get();
+		} catch (org.json.JSONException e) {
+			throw new JSONException(e);
+		}
 	}
 
 	static Object wrap(Object pValue) {
@@ -55,59 +62,31 @@ public class JSONObject {
 	}
 
 	public Object get(String pKey) {
-		try {
-			return wrap(gJson.get(pKey));
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return rethrow(() -> wrap(gJson.get(pKey)));
 	}
 
 	public String getString(String pKey) {
-		try {
-			return gJson.getString(pKey);
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return rethrow(() -> gJson.getString(pKey));
 	}
 
 	public int getInt(String pKey) {
-		try {
-			return gJson.getInt(pKey);
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return rethrow(() -> gJson.getInt(pKey));
 	}
 
 	public boolean getBoolean(String pKey) {
-		try {
-			return gJson.getBoolean(pKey);
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return rethrow(() -> gJson.getBoolean(pKey));
 	}
 
 	public JSONObject getJSONObject(String pKey) {
-		try {
-			return new JSONObject(gJson.getJSONObject(pKey));
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return rethrow(() -> new JSONObject(gJson.getJSONObject(pKey)));
 	}
 
 	public JSONArray getJSONArray(String pKey) {
-		try {
-			return new JSONArray(gJson.getJSONArray(pKey));
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		return rethrow(() -> new JSONArray(gJson.getJSONArray(pKey)));
 	}
 
 	public JSONObject put(String pKey, Object pValue) {
-		try {
-			gJson.put(pKey, unwrap(pValue));
-		} catch (org.json.JSONException e) {
-			throw new JSONException(e);
-		}
+		rethrow(() -> gJson.put(pKey, unwrap(pValue)));
 		return this;
 	}
 

@@ -51,7 +51,7 @@ public class OTPEngineService {
 		JSONObject lRequest = pMessage.getRequestObject().getRequestJson().getJSONObject("validateOTPRequest");
 		String lRefNo = lRequest.getString("RefNo");
 		JSONObject lResponse = new JSONObject().put("status", "failure");
-		if (lRequest.has("otp") && lRequest.get("otp").toString().equals(gOtps.get(lRefNo)) && gOtps.remove(lRefNo) != null) {
+		if (lRequest.has("otp") && gOtps.remove(lRefNo, lRequest.get("otp").toString())) {
 			lResponse.put("status", "success").put("payload", gPayloads.remove(lRefNo));
 		}
 		pMessage.getResponseObject().setResponseJson(new JSONObject().put("validateOTPResponse", lResponse));
