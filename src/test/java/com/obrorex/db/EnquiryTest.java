@@ -20,22 +20,23 @@ public class EnquiryTest extends ServiceTestBase {
 		assertEquals("PAID", lOut.getJSONObject("chequeStatusDetails").getString("chequeStatus"));
 	}
 
+	/** The core's reply becomes depositDtls; a reply without "39" = "000" gives no summary. */
+	void summaryNeedsApprovedReply(String pInterfaceId) throws Exception {
+		reply(pInterfaceId, "{\"39\":\"000\",\"deposits\":[{\"accountNo\":\"333\"}]}");
+		JSONObject lOut = response(pInterfaceId, "{'customerId':'C1'}").getJSONObject("depositSummary");
+		assertEquals("333", lOut.getJSONObject("depositDtls").getJSONArray("deposits").getJSONObject(0).getString("accountNo"));
+		reply(pInterfaceId, "{\"39\":\"114\"}");
+		assertFalse(response(pInterfaceId, "{'customerId':'C1'}").has("depositSummary"));
+	}
+
 	@Test
 	public void fdSummaryNeedsApprovedReply() throws Exception {
-		reply("fdsumm__FDSummary", "{\"39\":\"000\",\"deposits\":[{\"accountNo\":\"333\"}]}");
-		JSONObject lOut = response("fdsumm__FDSummary", "{'customerId':'C1'}").getJSONObject("depositSummary");
-		assertEquals("333", lOut.getJSONObject("depositDtls").getJSONArray("deposits").getJSONObject(0).getString("accountNo"));
-		reply("fdsumm__FDSummary", "{\"39\":\"114\"}");
-		assertFalse(response("fdsumm__FDSummary", "{'customerId':'C1'}").has("depositSummary"));
+		summaryNeedsApprovedReply("fdsumm__FDSummary");
 	}
 
 	@Test
 	public void rdSummaryNeedsApprovedReply() throws Exception {
-		reply("rdsumm__RDSummary", "{\"39\":\"000\",\"deposits\":[{\"accountNo\":\"555\"}]}");
-		JSONObject lOut = response("rdsumm__RDSummary", "{'customerId':'C1'}").getJSONObject("depositSummary");
-		assertEquals("555", lOut.getJSONObject("depositDtls").getJSONArray("deposits").getJSONObject(0).getString("accountNo"));
-		reply("rdsumm__RDSummary", "{\"39\":\"114\"}");
-		assertFalse(response("rdsumm__RDSummary", "{'customerId':'C1'}").has("depositSummary"));
+		summaryNeedsApprovedReply("rdsumm__RDSummary");
 		reply("rdsumm__RDSummary", "{}");
 		assertFalse(response("rdsumm__RDSummary", "{'customerId':'C1'}").has("depositSummary"));
 	}
