@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -17,10 +20,19 @@ public class AccountStatementTest extends ServiceTestBase {
 
 	static final String REQUEST = "{\"accStmtMaster\":{\"customerId\":\"C100\",\"accountNo\":\"1234567890123456\",\"stmtType\":\"30\"}}";
 
+	String sentPeriodAndFilters() {
+		return new JSONObject(lastOutbound.substring(lastOutbound.indexOf('{'))).getString("125");
+	}
+
+	static String period(int pDays) {
+		return LocalDate.now().minusDays(pDays).format(DateTimeFormatter.BASIC_ISO_DATE) + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE);
+	}
+
 	@Test
 	public void statementParsesRecordsAndPagesOn() throws Exception {
 		reply("cbacst__CBS_ONLINESTATEMENT", new JSONObject().put("125", "Y02" + record("S1", "100.00") + record("S2", "250.00")).toString());
 		JSONObject lOut = post("accstm__AccountStatement", REQUEST).getJSONObject("response").getJSONObject("accStmtMaster");
+		assertEquals(period(30) + "00000000000000.0000000000000000.00" + String.format("%32s", "") + "20AB", sentPeriodAndFilters());
 		JSONArray lRecords = lOut.getJSONArray("acctStmtDtls");
 		assertEquals(2, lRecords.length());
 		assertEquals("S2", lRecords.getJSONObject(1).getString("trnId"));
@@ -31,10 +43,12 @@ public class AccountStatementTest extends ServiceTestBase {
 		assertEquals("20240105S2       000120240105101010           250.00", lLast);
 
 		JSONObject lNext = new JSONObject(REQUEST);
-		lNext.getJSONObject("accStmtMaster").put("NextReqRequired", "Y").put("lastRecord", lLast);
+		lNext.getJSONObject("accStmtMaster").put("NextReqRequired", "Y").put("lastRecord", lLast).put("stmtType", "90")
+				.put("LowAmount", "500");
 		reply("cbacst__CBS_ONLINESTATEMENT", new JSONObject().put("125", "N02" + record("S3", "5.00")).toString());
 		JSONObject lSecond = post("accstm__AccountStatement", lNext.toString()).getJSONObject("response").getJSONObject("accStmtMaster");
-		assertTrue(new JSONObject(lastOutbound.substring(lastOutbound.indexOf('{'))).getString("125").endsWith("20AB" + lLast));
+		assertTrue(sentPeriodAndFilters().startsWith(period(90) + "00000000000500.00"));
+		assertTrue(sentPeriodAndFilters().endsWith("20AB" + lLast));
 		assertEquals(1, lSecond.getJSONArray("acctStmtDtls").length());
 		assertFalse(lSecond.has("lastRecord"));
 	}

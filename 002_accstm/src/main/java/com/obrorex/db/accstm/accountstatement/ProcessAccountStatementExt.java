@@ -142,8 +142,8 @@ public class ProcessAccountStatementExt {
 		String lSortingOrder = "A";
 		String CreditDebit = "B";
 
-		// Fixed field 125 value; the values computed above are not sent
-		String lField125 = "201002062015090100000000000000.0000000000000000.00                                20AB";
+		String lField125 = lFromDate + lToDate + lLowAmount + lHighAmount + lBeginChequeNum + lEndChequeNum
+				+ lNumberofRecords + lSortingOrder + CreditDebit;
 
 		if (lActionObj.has("NextReqRequired") && lActionObj.getString("NextReqRequired").equalsIgnoreCase("Y")
 				&& lActionObj.has("lastRecord")) {
