@@ -15,10 +15,12 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void atalPensionYojana() {
-		assertSuccess(confirmAndValidate("atpsyj__AtalPensionYojana", "{'action':'Confirm','APYDtls':{'customerId':'C1','fromAccountNo':'111',"
+		JSONObject lDone = confirmAndValidate("atpsyj__AtalPensionYojana", "{'action':'Confirm','APYDtls':{'customerId':'C1','fromAccountNo':'111',"
 				+ "'pensionContributionAmount':'210','contributionFreq':'M','relationshipStat':'S','spouseName':'A','nomineeName':'B',"
 				+ "'nomineeRelation':'F','dobOfNominee':'1990/01/31','guardianName':'G','benOfSSS':'N','taxPayer':'N','mobileNo':'999',"
-				+ "'emailId':'a@b.c','authenticationType':'OTP'}}", "TB_DBTP_APY_DET"));
+				+ "'emailId':'a@b.c','authenticationType':'OTP'}}", "TB_DBTP_APY_DET");
+		assertSuccess(lDone);
+		assertSecondStepRefused("atpsyj__AtalPensionYojana", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_APY_DET");
 	}
 
 	static final String BILLER = "'billerDtls':{'customerId':'C1','serviceProvider':'SP','consumerNumber':'123456','nickName':'home',"

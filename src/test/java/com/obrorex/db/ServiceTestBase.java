@@ -97,6 +97,20 @@ public abstract class ServiceTestBase {
 		return lDone;
 	}
 
+	/**
+	 * The second step posted straight to the service, as the OTP's payload would carry it, for a
+	 * completed reference and an unknown one: both fail, and the completed one stays as it was.
+	 */
+	protected static void assertSecondStepRefused(String pInterfaceId, String pKey, String pTxnRefNo, String pTable) {
+		for (String lRefNo : new String[] { pTxnRefNo, "NOSUCHREF" }) {
+			JSONObject lNode = node(post(pInterfaceId, new JSONObject().put(pKey, lRefNo).put("customerId", "C1").put("req", new JSONObject())
+					.put("interfaceId", pInterfaceId).toString()));
+			assertEquals("failure", lNode.get("status").toString().replace("false", "failure"));
+		}
+		assertEquals("COMPLETED", column("SELECT TXN_STAGE FROM " + pTable + " WHERE TXN_REF_NO = ?1", pTxnRefNo));
+		assertEquals("S", column("SELECT TXN_STATUS FROM TB_DBTP_TXN_MASTER WHERE TXN_REF_NO = ?1", pTxnRefNo));
+	}
+
 	/** Runs one SQL statement with its parameters, as the tests' own setup data. */
 	protected static void execute(String pSql, Object... pParams) {
 		EntityManager lEntityManager = new Utils().getEntityManager();

@@ -44,6 +44,8 @@ public class ProcessAPY extends ExternalServicesRouter{
 			String lAction = (String) gAPYInitialReq.get("action");
 			if (lAction.equals("Confirm")) {
 				lStatus = CreateInternalTxn(pMessage, pContext);
+				if (!lStatus)
+					buildResponse(pMessage, "failure", "msg", "", "", "");
 			}
 		} else {
 			// No action: OTP has been verified, complete the transaction
@@ -52,7 +54,7 @@ public class ProcessAPY extends ExternalServicesRouter{
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
 			lReqJson = gAPYInitialReq.getJSONObject("req");
@@ -76,16 +78,19 @@ public class ProcessAPY extends ExternalServicesRouter{
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(lUpdateJson);
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				if (UpdateInternalTxn(lUpdateJson))
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage, "failure", "msg", "", "", "");
 			}
 		}
 		
 		try {
 			ProcessAPYExt lProcessLiquiRDExt = new ProcessAPYExt();
-			lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
+			if (lStatus)
+				lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
 		} catch (Exception e) {
+			LOG.error("[FrameworkServices] => APY.ProcessCustom failed", e);
+			buildResponse(pMessage, "failure", "msg", "", "", "");
 		}
 	}
 	
@@ -133,18 +138,22 @@ public class ProcessAPY extends ExternalServicesRouter{
 		return lReturnStatus;
 	}
 	
-	public void UpdateInternalTxn(JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
 		if (lReqJson.has("trnRefNo"))
 			gRefNo = lReqJson.getString("trnRefNo");
 		tbDbtpApyDet lTbDbtpApyDet = UpdateInternalTxnStep1();
-		if (lReqJson.has("txnStage")) {
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = lTbDbtpApyDet.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		if (lReqJson.has("txnStage") && lStageOk) {
 			lTbDbtpApyDet.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
 				Utils lUtils = new Utils();
 				lTbDbtpApyDet.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
 		}
-		UpdateInternalTxnStep2(lTbDbtpApyDet);
+		return UpdateInternalTxnStep2(lTbDbtpApyDet) && lStageOk;
 	}
 
 	public tbDbtpApyDet UpdateInternalTxnStep1() {
@@ -159,8 +168,8 @@ public class ProcessAPY extends ExternalServicesRouter{
 		LOG.info("[FrameworkServices] =>Entering APY.UpdateDetailTxn -->4");
 		List lTbDbtpApyDetNQResult = lTbDbtpApyDetNQ.getResultList();
 		int lTbDbtpApyDetNQResultLen=lTbDbtpApyDetNQResult.size();
-		if(lTbDbtpApyDetNQResultLen>1)
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if(lTbDbtpApyDetNQResultLen!=1)
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		else{
 			lTbDbtpApyDet = (tbDbtpApyDet) lTbDbtpApyDetNQResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -177,7 +186,8 @@ public class ProcessAPY extends ExternalServicesRouter{
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");
