@@ -53,8 +53,10 @@ public class EnquiryTest extends ServiceTestBase {
 	@Test
 	public void standingInstructionView() throws Exception {
 		reply("stnint__StandingInstruction", "{\"siId\":\"SI1\"}");
-		JSONObject lOut = response("stnint__StandingInstruction", "{'ACTION':'V','StandingInstructionReq':{'ACTION':'V','CUSTOMER_ID':'C1','FROM_ACCOUNT_NO':'111'}}");
-		assertEquals("SI1", lOut.getJSONArray("StandingInstructionRes").getJSONObject(0).getString("siId"));
+		JSONObject lBody = post("stnint__StandingInstruction", "{'ACTION':'V','StandingInstructionReq':{'ACTION':'V','CUSTOMER_ID':'C1','FROM_ACCOUNT_NO':'111'}}"
+				.replace('\'', '"'));
+		assertEquals("SI1", lBody.getJSONObject("response").getJSONArray("StandingInstructionRes").getJSONObject(0).getString("siId"));
+		assertEquals("u1", lBody.getJSONObject("header").getString("userId"));
 		assertEquals("Please provide the mandatory fields data.",
 				response("stnint__StandingInstruction", "{'ACTION':'V','StandingInstructionReq':{'ACTION':'V','CUSTOMER_ID':'C1'}}").getString("error"));
 	}

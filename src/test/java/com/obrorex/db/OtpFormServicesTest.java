@@ -206,8 +206,13 @@ public class OtpFormServicesTest extends ServiceTestBase {
 	@Test
 	public void standingInstructionCreateModifyDelete() {
 		for (String lAction : new String[] { "C", "M", "D" }) {
-			assertEquals(true, confirmAndValidate("stnint__StandingInstruction", String.format(SI, lAction), "TB_DBTP_STANDING_INSTRUCTION").get("status"));
+			JSONObject lDone = confirmAndValidate("stnint__StandingInstruction", String.format(SI, lAction), "TB_DBTP_STANDING_INSTRUCTION");
+			assertEquals(true, lDone.get("status"));
+			assertSecondStepRefused("stnint__StandingInstruction", "trnRefNo", lDone.getString("trnRefNo"), "TB_DBTP_STANDING_INSTRUCTION");
 		}
+		// a start date in another format than dd-MM-yyyy is refused
+		assertEquals(false, node(post("stnint__StandingInstruction", String.format(SI, "C").replace("01-02-2024", "2024/02/01")
+				.replace('\'', '"'))).get("status"));
 	}
 
 	@Test

@@ -41,7 +41,8 @@ public class PostTxnInsert {
 			LOG.debug("[FrameworkServices] => Exception  ...." +  ex.getStackTrace());
 
 			lStatus = false;
-			entityManager.getTransaction().rollback();
+			if (entityManager.getTransaction().isActive())
+				entityManager.getTransaction().rollback();
 			entityManager.close();
 			return lStatus;
     		//Unable to create transaction 
@@ -88,7 +89,8 @@ public class PostTxnInsert {
 			LOG.debug("[FrameworkServices] => Exception  3...." +  ex.getMessage());
 
 			lStatus = false;
-			entityManager.getTransaction().rollback();
+			if (entityManager.getTransaction().isActive())
+				entityManager.getTransaction().rollback();
 			entityManager.close();
 			return lStatus;
     	}	
@@ -99,10 +101,12 @@ public class PostTxnInsert {
 		
 	}
 
+	// one factory for the unit, made at the first call and kept
+	private static Map<String , EntityManagerFactory> entityManagerFactoryMap = new HashMap<String , EntityManagerFactory>();
+
 	public EntityManager getEntityManager() {
 		LOG.debug("[FrameworkServices] => Entering getEntityManager 1 ....");		
 
-		Map<String , EntityManagerFactory> entityManagerFactoryMap = new HashMap<String , EntityManagerFactory>();
 		EntityManagerFactory entityManagerFactory = null;
  		EntityManager entityManager = null;
 		

@@ -73,7 +73,8 @@ public class StandingInstructions  extends ExternalServicesRouter {
 				
 				intTxnCreateFlag = createInternalTxn(pMessage);
 			} catch (ParseException e1) {
-				e1.printStackTrace();
+				LOG.error("[FrameworkServices] =>StandingInstructions date not dd-MM-yyyy", e1);
+				buildResponse(pMessage,false,"disp","","","");
 			}
 			LOG.debug("[FrameworkServices] =>StandingInstructions intTxnCreateFlag -:" + intTxnCreateFlag);
 
@@ -86,7 +87,11 @@ public class StandingInstructions  extends ExternalServicesRouter {
 					LOG.debug("[FrameworkServices] =>StandingInstructions processStatusFlag -:" + processStatusFlag);
 
 				}catch(Exception e) {
-					e.printStackTrace();
+					LOG.error("[FrameworkServices] =>StandingInstructions ProcessCustom failed", e);
+					lUpdateJson.put("trnRefNo", txnRefNo);
+					lUpdateJson.put("txnStage", "FAILED");
+					UpdateInternalTxn(lUpdateJson);
+					buildResponse(pMessage,false,"disp","","","");
 				}
 			}else {
 				LOG.debug("[FrameworkServices] =>StandingInstructions intTxnCreateFlag -:" + intTxnCreateFlag);
@@ -106,7 +111,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo", txnRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
 			lReqJson = this.gStandInsInitialReq.getJSONObject("req");
@@ -118,7 +123,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 			Utils lUtils = new Utils();
 			StandingInstructionsExt lProcessSIExt = new StandingInstructionsExt();
 			LOG.debug("[FrameworkServices] =>In else 5A");
-			lStatus = lProcessSIExt.callExternalService(pMessage);
+			lStatus = lStatus && lProcessSIExt.callExternalService(pMessage);
 			LOG.debug("[FrameworkServices] =>In else 6"+lStatus);
 			if(lStatus) 
 			{
@@ -166,11 +171,12 @@ public class StandingInstructions  extends ExternalServicesRouter {
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", txnRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(lUpdateJson);
+				Boolean lFailed = UpdateInternalTxn(lUpdateJson);
 				//Build response
 				JSONObject lBuildResp = new JSONObject();
 				lBuildResp = buildResponse(pMessage,false,"disp","","","");
-				lUtils.UpdateTxnMaster(pMessage, this.txnRefNo,"F");
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, this.txnRefNo,"F");
 				pMessage.getResponseObject().setResponseJson(lBuildResp);
 			}
 
@@ -285,6 +291,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 			catch(Exception e)
 			{
 				LOG.error(""+e);
+				lReturnStatus = false;
 			}
 			LOG.info("[FrameworkServices] =>Entering StandingInstructions.createInternalTxn --> ltbDbtpStandingInstruction   lReturnStatus :"+lReturnStatus);
 		}
@@ -297,13 +304,17 @@ public class StandingInstructions  extends ExternalServicesRouter {
 		return lReturnStatus;
 	}
 	
-	public void UpdateInternalTxn(JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
 		if (lReqJson.has("trnRefNo")) {
 			this.txnRefNo = lReqJson.getString("trnRefNo");
 		}
 		tbDbtpStandingInstruction ltbDbtpStandingInstruction = UpdateInternalTxnStep1();
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpStandingInstruction.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 
-		if (lReqJson.has("txnStage"))
+		if (lReqJson.has("txnStage") && lStageOk)
 		{
 			ltbDbtpStandingInstruction.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.has("ExtRefNo")) {
@@ -320,7 +331,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 			}
 		}		
 
-		UpdateInternalTxnStep2(ltbDbtpStandingInstruction);
+		return UpdateInternalTxnStep2(ltbDbtpStandingInstruction) && lStageOk;
 	}
 	
 
@@ -341,9 +352,9 @@ public class StandingInstructions  extends ExternalServicesRouter {
 
 		int ltbDbtpStandingInstructionQResultLen = ltbDbtpStandingInstructionQResult.size();
 
-		if(ltbDbtpStandingInstructionQResultLen >1) 
+		if(ltbDbtpStandingInstructionQResultLen !=1) 
 		{
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		}
 		else
 		{
@@ -358,16 +369,17 @@ public class StandingInstructions  extends ExternalServicesRouter {
 
 	public Boolean UpdateInternalTxnStep2(tbDbtpStandingInstruction ltbDbtpStandingInstruction) {
 		Boolean lStatus = true;
-		gEntityManager.merge(ltbDbtpStandingInstruction);
 		try
 		{
+			gEntityManager.merge(ltbDbtpStandingInstruction);
 			gEntityManager.getTransaction().commit();
 		} 
 		catch (Exception ex) 
 		{
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

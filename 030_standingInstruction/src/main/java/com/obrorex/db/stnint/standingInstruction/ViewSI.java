@@ -53,8 +53,6 @@ public class ViewSI
 			String trnRefNo = "";
 			String lTxnType = "SI_MASTER";
 
-			pMessage.getHeader().setUserId("123456");
-
 			trnRefNo = lUtils.CreateTxnMaster(pMessage, req.getString("CUSTOMER_ID"), new BigDecimal(0), lTxnType);
 			pMessage.getResponseObject().setResponseJson(isoResp);
 			LOG.debug("Got response from iso service : " + isoResp);
