@@ -73,9 +73,13 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void cardOperation() {
-		assertSuccess(confirmAndValidate("crddtl__CardOperation", "{'action':'confirm','CardDtls':{'customerId':'C1','accountNumber':'111',"
+		INFO_LOG.setLength(0);
+		JSONObject lDone = confirmAndValidate("crddtl__CardOperation", "{'action':'confirm','CardDtls':{'customerId':'C1','accountNumber':'111',"
 				+ "'cardNumber':'4000111122223333','reason':'lost','cardType':'D','cardProduct':'VISA','action':'Block','Channel':'MB',"
-				+ "'authenticationType':'OTP'}}", "TB_DBTP_CARD_OPERATIONS"));
+				+ "'authenticationType':'OTP'}}", "TB_DBTP_CARD_OPERATIONS");
+		assertSuccess(lDone);
+		assertEquals(false, INFO_LOG.toString().contains("4000111122223333"));
+		assertSecondStepRefused("crddtl__CardOperation", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_CARD_OPERATIONS");
 	}
 
 	@Test

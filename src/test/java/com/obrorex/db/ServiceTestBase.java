@@ -23,10 +23,15 @@ public abstract class ServiceTestBase {
 	private static final Logger HOST_LOG = Logger.getLogger("com.iexceed.obrorex");
 	/** Last line that the stand-in SMS gateway, and core banking or mail gateway, wrote. */
 	protected static String lastOtp, lastOutbound;
+	/** Every line logged at INFO or above. */
+	protected static final StringBuffer INFO_LOG = new StringBuffer();
 	static {
 		HOST_LOG.addHandler(new Handler() {
 			@Override
 			public void publish(LogRecord pRecord) {
+				if (pRecord.getLevel().intValue() >= java.util.logging.Level.INFO.intValue()) {
+					INFO_LOG.append(pRecord.getMessage()).append('\n');
+				}
 				if (pRecord.getMessage().startsWith("OTP ")) {
 					lastOtp = pRecord.getMessage();
 				} else if (pRecord.getMessage().startsWith("OUT ") || pRecord.getMessage().startsWith("MAIL ")) {

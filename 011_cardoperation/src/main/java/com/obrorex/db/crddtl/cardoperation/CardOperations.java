@@ -42,6 +42,8 @@ public class CardOperations extends ExternalServicesRouter {
 				LOG.debug("[FrameworkServices] =>True or No");
 				lStatus = CreateInternalTxn(pMessage, pContext);
 				LOG.debug("[FrameworkServices] =>Status :"+lStatus);
+				if (!lStatus)
+					buildResponse(pMessage, "failure", "disp", "","", "");
 			}
 		}else {
 		
@@ -51,7 +53,7 @@ public class CardOperations extends ExternalServicesRouter {
 			lUpdateJson.put("trnRefNo", gRefNo);		
 			lUpdateJson.put("txnStage", "OTP_V");
 			lUpdateJson.put("customerId", gCardOperationsInitialReq.getString("customerId"));						
-			UpdateInternalTxn(pMessage, lUpdateJson);
+			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
@@ -77,16 +79,20 @@ public class CardOperations extends ExternalServicesRouter {
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(pMessage, lUpdateJson);				
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				lUpdateJson.put("customerId", gCardOperationsInitialReq.getString("customerId"));						
+				if (UpdateInternalTxn(pMessage, lUpdateJson))
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage, "failure", "disp", "","", "");
 			}
 		}
 		
 		try {
-			lCardOperations.processCustom(pMessage, pContext,gRefNo);
+			// the confirm's own work: OTP generation or the card inquiry
+			if (lStatus && gCardOperationsInitialReq.has("action"))
+				lCardOperations.processCustom(pMessage, pContext,gRefNo);
 		}catch (Exception e) {
-			LOG.info("[FrameworkServices] =>Failed");
+			LOG.error("[FrameworkServices] =>Failed", e);
+			buildResponse(pMessage, "failure", "disp", "","", "");
 		}
 			
 		
@@ -124,7 +130,7 @@ public class CardOperations extends ExternalServicesRouter {
 		return lReturnStatus;
 	}
 	
-	public void UpdateInternalTxn(Message pMessage, JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(Message pMessage, JSONObject lReqJson) {
 		LOG.info("[FrameworkServices] =>Entering CardOperations.UpdateInternalTxn -->1 "+lReqJson.toString());
 		
 		if(lReqJson.has("trnRefNo"))
@@ -134,7 +140,11 @@ public class CardOperations extends ExternalServicesRouter {
 		}
 				
 		tbDbtpCardOperations ltbDbtpCashTxn = UpdateInternalTxnStep1(pMessage,lReqJson);
-		if(lReqJson.has("txnStage")){
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpCashTxn.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		if(lReqJson.has("txnStage") && lStageOk){
 			ltbDbtpCashTxn.setTxnStage(lReqJson.getString("txnStage"));
 			LOG.info("[FrameworkServices] =>Entering CardOperations.UpdateInternalTxn -->77 "+lReqJson.getString("txnStage"));
 			if(lReqJson.getString("txnStage").equalsIgnoreCase("Completed")){
@@ -145,7 +155,7 @@ public class CardOperations extends ExternalServicesRouter {
 		}
 		
 		Boolean lStatus= UpdateInternalTxnStep2(ltbDbtpCashTxn);
-		
+		return lStatus && lStageOk;
 	}
 
 	public tbDbtpCardOperations UpdateInternalTxnStep1(Message pMessage, JSONObject lReqJson) {
@@ -168,8 +178,8 @@ public class CardOperations extends ExternalServicesRouter {
 		List ltbDbtpDebitCardOperationsNQResult = ltbDbtpDebitCardOperationsNQ.getResultList();
 		int ltbDbtpDebitCardOperationsNQResultLen = ltbDbtpDebitCardOperationsNQResult.size();			
 		LOG.info("[FrameworkServices] =>test3");			
-		if (ltbDbtpDebitCardOperationsNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (ltbDbtpDebitCardOperationsNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} 
 		else
 		{				
@@ -188,14 +198,15 @@ public class CardOperations extends ExternalServicesRouter {
 	public Boolean UpdateInternalTxnStep2(tbDbtpCardOperations ptbDbtpDebitCardOperations) {
 		LOG.debug("[FrameworkServices] =>ptbDbtpDebitCardOperations : " + ptbDbtpDebitCardOperations.toString());
 		Boolean lStatus = true;
-		gEntityManager.merge(ptbDbtpDebitCardOperations);
 
 		try {
+			gEntityManager.merge(ptbDbtpDebitCardOperations);
 			gEntityManager.getTransaction().commit();
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 

@@ -205,19 +205,21 @@ public class CardOperationsExt {
 			
 			ProcessOTP lOtpProcess = new ProcessOTP();
 			pMessage.getRequestObject().setRequestJson(lRequestJSON);
-			LOG.info("[FrameworkServices] =>lRequestJSON : " + lRequestJSON.toString());
+			LOG.info("[FrameworkServices] =>OTP requested for : " + pRefNo);
 			try {
 				lOtpProcess.process(pMessage, pContext);
 
 			} catch (Exception e) {
-				e.printStackTrace();
+				LOG.error("[FrameworkServices] =>OTP generation failed", e);
+				lDebitCardOperations.buildResponse(pMessage, "failure", "disp", "","", "");
+				return;
 			}
 			// Read the output from process method.
 			JSONObject lOTPResponse = pMessage.getResponseObject().getResponseJson();
 			LOG.info("[FrameworkServices] =>Entering Card operation.test OTP-->"+lOTPResponse.toString());
 			JSONObject lData = new JSONObject();
 			lData.put("OTPRefNo", lOTPResponse.getJSONObject("generateOTPResponse").get("RefNo"));		
-			LOG.info("[FrameworkServices] =>lData : " + lRequestJSON);
+			LOG.info("[FrameworkServices] =>lData : " + lData);
 			JSONObject lUpdateJson = new JSONObject();
 			lUpdateJson.put("trnRefNo", pRefNo);
 			lUpdateJson.put("txnStage", "OTP_S");
