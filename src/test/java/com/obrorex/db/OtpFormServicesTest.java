@@ -20,7 +20,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 				+ "'nomineeRelation':'F','dobOfNominee':'1990/01/31','guardianName':'G','benOfSSS':'N','taxPayer':'N','mobileNo':'999',"
 				+ "'emailId':'a@b.c','authenticationType':'OTP'}}", "TB_DBTP_APY_DET");
 		assertSuccess(lDone);
-		assertSecondStepRefused("atpsyj__AtalPensionYojana", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_APY_DET");
+		assertSecondStepRefused("atpsyj__AtalPensionYojana", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_APY_DET", "");
 	}
 
 	static final String BILLER = "'billerDtls':{'customerId':'C1','serviceProvider':'SP','consumerNumber':'123456','nickName':'home',"
@@ -28,7 +28,9 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void addBiller() {
-		assertSuccess(confirmAndValidate("bilpay__AddBiller", "{'action':'ADD'," + BILLER, "TB_DBTP_MANAGE_BILLER"));
+		JSONObject lDone = confirmAndValidate("bilpay__AddBiller", "{'action':'ADD'," + BILLER, "TB_DBTP_MANAGE_BILLER");
+		assertSuccess(lDone);
+		assertSecondStepRefused("bilpay__AddBiller", "txnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_MANAGE_BILLER", "");
 	}
 
 	@Test
@@ -38,9 +40,11 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void billPay() {
-		assertSuccess(confirmAndValidate("bllpay__BillPay", "{'action':'Confirm','BillPayDtls':{'customerid':'C1','accountNo':'111','billType':'E',"
+		JSONObject lDone = confirmAndValidate("bllpay__BillPay", "{'action':'Confirm','BillPayDtls':{'customerid':'C1','accountNo':'111','billType':'E',"
 				+ "'paymentType':'P','operatorName':'OP','mobileNumber':'999','amount':150,'nickname':'n','subscriberid':'S1',"
-				+ "'authenticationType':'OTP'}}", "TB_DBTP_BILL_PAY"));
+				+ "'authenticationType':'OTP'}}", "TB_DBTP_BILL_PAY");
+		assertSuccess(lDone);
+		assertSecondStepRefused("bllpay__BillPay", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_BILL_PAY", ",'customerid':'C1','BillPayDtls':{'customerid':'C1'}");
 	}
 
 	@Test
@@ -79,7 +83,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 				+ "'authenticationType':'OTP'}}", "TB_DBTP_CARD_OPERATIONS");
 		assertSuccess(lDone);
 		assertEquals(false, INFO_LOG.toString().contains("4000111122223333"));
-		assertSecondStepRefused("crddtl__CardOperation", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_CARD_OPERATIONS");
+		assertSecondStepRefused("crddtl__CardOperation", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_CARD_OPERATIONS", ",'customerId':'C1'");
 	}
 
 	@Test
@@ -212,7 +216,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 		for (String lAction : new String[] { "C", "M", "D" }) {
 			JSONObject lDone = confirmAndValidate("stnint__StandingInstruction", String.format(SI, lAction), "TB_DBTP_STANDING_INSTRUCTION");
 			assertEquals(true, lDone.get("status"));
-			assertSecondStepRefused("stnint__StandingInstruction", "trnRefNo", lDone.getString("trnRefNo"), "TB_DBTP_STANDING_INSTRUCTION");
+			assertSecondStepRefused("stnint__StandingInstruction", "trnRefNo", lDone.getString("trnRefNo"), "TB_DBTP_STANDING_INSTRUCTION", "");
 		}
 		// a start date in another format than dd-MM-yyyy is refused
 		assertEquals(false, node(post("stnint__StandingInstruction", String.format(SI, "C").replace("01-02-2024", "2024/02/01")

@@ -106,10 +106,10 @@ public abstract class ServiceTestBase {
 	 * The second step posted straight to the service, as the OTP's payload would carry it, for a
 	 * completed reference and an unknown one: both fail, and the completed one stays as it was.
 	 */
-	protected static void assertSecondStepRefused(String pInterfaceId, String pKey, String pTxnRefNo, String pTable) {
+	protected static void assertSecondStepRefused(String pInterfaceId, String pKey, String pTxnRefNo, String pTable, String pMore) {
 		for (String lRefNo : new String[] { pTxnRefNo, "NOSUCHREF" }) {
-			JSONObject lNode = node(post(pInterfaceId, new JSONObject().put(pKey, lRefNo).put("customerId", "C1").put("req", new JSONObject())
-					.put("interfaceId", pInterfaceId).toString()));
+			JSONObject lNode = node(post(pInterfaceId, ("{'" + pKey + "':'" + lRefNo + "','req':{},'interfaceId':'" + pInterfaceId + "'" + pMore + "}")
+					.replace('\'', '"')));
 			assertEquals("failure", lNode.get("status").toString().replace("false", "failure"));
 		}
 		assertEquals("COMPLETED", column("SELECT TXN_STAGE FROM " + pTable + " WHERE TXN_REF_NO = ?1", pTxnRefNo));

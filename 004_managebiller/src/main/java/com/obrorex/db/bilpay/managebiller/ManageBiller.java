@@ -49,7 +49,8 @@ public class ManageBiller extends ExternalServicesRouter {
 					ManageBillerExt lManageBillerExt = new ManageBillerExt();
 					lStatus = lManageBillerExt.ProcessCustom(gRefNo, pMessage, pContext);
 				} catch (Exception e) {
-					LOG.debug("[FrameworkServices] => Exception  ...." + e.getMessage());
+					LOG.error("[FrameworkServices] => Exception  ....", e);
+					buildResponse(pMessage, "failure", "msg", "", "", "");
 				}
 			} else {
 
@@ -63,7 +64,8 @@ public class ManageBiller extends ExternalServicesRouter {
 							ManageBillerExt lManageBillerExt = new ManageBillerExt();
 							lStatus = lManageBillerExt.ProcessCustom(gRefNo, pMessage, pContext);
 						} catch (Exception e) {
-							LOG.debug("[FrameworkServices] => Exception  ...." + e.getMessage());
+							LOG.error("[FrameworkServices] => Exception  ....", e);
+							buildResponse(pMessage, "failure", "msg", "", "", "");
 						}
 					}
 				} else if (lAction.equals("DELETE")) {
@@ -75,7 +77,8 @@ public class ManageBiller extends ExternalServicesRouter {
 							ManageBillerExt lManageBillerExt = new ManageBillerExt();
 							lStatus = lManageBillerExt.ProcessCustom(gRefNo, pMessage, pContext);
 						} catch (Exception e) {
-							LOG.debug("[FrameworkServices] => Exception  ...." + e.getMessage());
+							LOG.error("[FrameworkServices] => Exception  ....", e);
+							buildResponse(pMessage, "failure", "msg", "", "", "");
 						}
 					}
 				}
@@ -90,7 +93,7 @@ public class ManageBiller extends ExternalServicesRouter {
 
 			lUpdateJson.put("txnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 
 			LOG.debug("[FrameworkServices] =>In else 3");
 
@@ -137,10 +140,11 @@ public class ManageBiller extends ExternalServicesRouter {
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("txnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(lUpdateJson);
+				Boolean lFailed = UpdateInternalTxn(lUpdateJson);
 
 				buildResponse(pMessage, "failure", "msg", "", "", "");
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				pMessage.getResponseObject().setResponseJson(gfinalResp);
 			}
 		}
@@ -211,12 +215,16 @@ public class ManageBiller extends ExternalServicesRouter {
 	*
 	*
 	*/
-	public void UpdateInternalTxn(JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
 		if (lReqJson.has("txnRefNo"))
 			gRefNo = lReqJson.getString("txnRefNo");
 		tbDbtpManageBiller ltbDbtpManageBiller = this.UpdateInternalTxnStep1();
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpManageBiller.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 
-		if (lReqJson.has("txnStage")) {
+		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpManageBiller.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
 				Utils lUtils = new Utils();
@@ -224,7 +232,7 @@ public class ManageBiller extends ExternalServicesRouter {
 			}
 		}
 
-		this.UpdateInternalTxnStep2(ltbDbtpManageBiller);
+		return this.UpdateInternalTxnStep2(ltbDbtpManageBiller) && lStageOk;
 	}
 
 	public tbDbtpManageBiller UpdateInternalTxnStep1() {
@@ -244,8 +252,8 @@ public class ManageBiller extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering ManageBillerInstructions.UpdateDetailTxn -->4");
 		List<tbDbtpManageBiller> ltbDbtpCheckStopNQResult = ltbDbtpCheckStopNQ.getResultList();
 		int ltbDbtpCheckStopNQResultLen = ltbDbtpCheckStopNQResult.size();
-		if (ltbDbtpCheckStopNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (ltbDbtpCheckStopNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			lTbDbtpManageBiller = ltbDbtpCheckStopNQResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -262,7 +270,8 @@ public class ManageBiller extends ExternalServicesRouter {
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

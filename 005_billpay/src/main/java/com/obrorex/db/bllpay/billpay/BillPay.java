@@ -62,7 +62,7 @@ public class BillPay extends ExternalServicesRouter{
 			lUpdateJson.put("txnStage","OTP_V");
 			
 			lUpdateJson.put("customerid",gBillPayInitialReq.getString("customerid"));
-			UpdateInternalTxn(pMessage, lUpdateJson);
+			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
@@ -93,9 +93,10 @@ public class BillPay extends ExternalServicesRouter{
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage","FAILED");
-				UpdateInternalTxn(pMessage, lUpdateJson);
+				lUpdateJson.put("customerid",gBillPayInitialReq.getString("customerid"));
 				//Update Main Transaction Status
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				if (UpdateInternalTxn(pMessage, lUpdateJson))
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage,"failure","msg","","","");
 			}
 			
@@ -143,7 +144,7 @@ public class BillPay extends ExternalServicesRouter{
 		return  lReturnStatus;
 	}
 		
-	public void UpdateInternalTxn(Message pMessage, JSONObject pReqJson){
+	public Boolean UpdateInternalTxn(Message pMessage, JSONObject pReqJson){
 		LOG.info("[FrameworkServices] =>Entering BillPay.UpdateInternalTxn -->1"  + pReqJson.toString());
 		if(pReqJson.has("trnRefNo")){
 			gRefNo = pReqJson.getString("trnRefNo");
@@ -152,7 +153,11 @@ public class BillPay extends ExternalServicesRouter{
 		tbDbtpBillPay lTbDbtpBillPay = UpdateInternalTxnStep1(pReqJson);
 		
 		LOG.info("[FrameworkServices] =>Entering BillPay.UpdateInternalTxn -->2"  + pReqJson.has("txnStage"));
-		if(pReqJson.has("txnStage")){
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = lTbDbtpBillPay.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!pReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		if(pReqJson.has("txnStage") && lStageOk){
 			lTbDbtpBillPay.setTxnStage(pReqJson.getString("txnStage"));
 			if(pReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")){
 				Utils lUtils = new Utils();
@@ -160,7 +165,7 @@ public class BillPay extends ExternalServicesRouter{
 			}
 		}
 		
-		UpdateInternalTxnStep2(lTbDbtpBillPay);
+		return UpdateInternalTxnStep2(lTbDbtpBillPay) && lStageOk;
 	}
 	
 		public tbDbtpBillPay UpdateInternalTxnStep1(JSONObject pReqJson){
@@ -185,8 +190,8 @@ public class BillPay extends ExternalServicesRouter{
 				.getResultList();
 		int lTbDbtpBillPayNQResultLen = lTbDbtpBillPayNQResult.size();
 		
-		if (lTbDbtpBillPayNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (lTbDbtpBillPayNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		}else {	
 			lTbDbtpBillPay = lTbDbtpBillPayNQResult
 					.get(0);
@@ -208,7 +213,8 @@ public class BillPay extends ExternalServicesRouter{
         catch (Exception ex){
             LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
             lStatus = false;
-            gEntityManager.getTransaction().rollback();
+            if (gEntityManager.getTransaction().isActive())
+                gEntityManager.getTransaction().rollback();
             gEntityManager.close();
         }
         LOG.debug("[FrameworkServices] => poii");
