@@ -57,16 +57,24 @@ public class EnquiryTest extends ServiceTestBase {
 				.replace('\'', '"'));
 		assertEquals("SI1", lBody.getJSONObject("response").getJSONArray("StandingInstructionRes").getJSONObject(0).getString("siId"));
 		assertEquals("u1", lBody.getJSONObject("header").getString("userId"));
-		assertEquals("Please provide the mandatory fields data.",
-				response("stnint__StandingInstruction", "{'ACTION':'V','StandingInstructionReq':{'ACTION':'V','CUSTOMER_ID':'C1'}}").getString("error"));
+		assertRejectedViewRecordsNothing("stnint__StandingInstruction", "{'ACTION':'V','StandingInstructionReq':{'ACTION':'V','CUSTOMER_ID':'C1'}}", "SI_MASTER");
 	}
 
 	@Test
 	public void ecsMandateView() throws Exception {
 		reply("ddinst__ecsMandate", "{\"mandateId\":\"M1\"}");
-		JSONObject lOut = response("ddinst__ecsMandate", "{'ACTION':'V','EcsMandateReq':{'ACTION':'V','CUSTOMER_ID':'C1','FROM_ACCOUNT_NO':'111'}}");
-		assertEquals("M1", lOut.getJSONArray("EcsMandateRes").getJSONObject(0).getString("mandateId"));
-		assertEquals("Please provide the mandatory fields data.",
-				response("ddinst__ecsMandate", "{'ACTION':'V','EcsMandateReq':{'ACTION':'V','CUSTOMER_ID':'C1'}}").getString("error"));
+		JSONObject lBody = post("ddinst__ecsMandate", "{'ACTION':'V','EcsMandateReq':{'ACTION':'V','CUSTOMER_ID':'C1','FROM_ACCOUNT_NO':'111'}}"
+				.replace('\'', '"'));
+		assertEquals("M1", lBody.getJSONObject("response").getJSONArray("EcsMandateRes").getJSONObject(0).getString("mandateId"));
+		assertEquals("u1", lBody.getJSONObject("header").getString("userId"));
+		assertRejectedViewRecordsNothing("ddinst__ecsMandate", "{'ACTION':'V','EcsMandateReq':{'ACTION':'V','CUSTOMER_ID':'C1'}}", "ECS_MASTER");
+	}
+
+	/** A view without FROM_ACCOUNT_NO answers the error and records no transaction. */
+	static void assertRejectedViewRecordsNothing(String pInterfaceId, String pRequest, String pTxnType) {
+		String lCount = "SELECT COUNT(*) FROM TB_DBTP_TXN_MASTER WHERE TXN_TYPE = ?1";
+		Object lBefore = column(lCount, pTxnType);
+		assertEquals("Please provide the mandatory fields data.", response(pInterfaceId, pRequest).getString("error"));
+		assertEquals(lBefore, column(lCount, pTxnType));
 	}
 }

@@ -121,8 +121,13 @@ public class OtpFormServicesTest extends ServiceTestBase {
 	@Test
 	public void ecsMandateCreateModifyDelete() {
 		for (String lAction : new String[] { "C", "M", "D" }) {
-			assertEquals(true, confirmAndValidate("ddinst__ecsMandate", String.format(ECS, lAction), "TB_DBTP_ECS_MANDATE").get("status"));
+			JSONObject lDone = confirmAndValidate("ddinst__ecsMandate", String.format(ECS, lAction), "TB_DBTP_ECS_MANDATE");
+			assertEquals(true, lDone.get("status"));
+			assertSecondStepRefused("ddinst__ecsMandate", "trnRefNo", lDone.getString("trnRefNo"), "TB_DBTP_ECS_MANDATE", "");
 		}
+		// a start date in another format than dd-MM-yyyy is refused
+		assertEquals(false, node(post("ddinst__ecsMandate", String.format(ECS, "C").replace("01-02-2024", "2024/02/01")
+				.replace('\'', '"'))).get("status"));
 	}
 
 	@Test

@@ -78,7 +78,8 @@ public class EcsMandate extends ExternalServicesRouter {
 				try {
 					intTxnCreateFlag = createInternalTxn(pMessage);
 				} catch (ParseException e1) {
-					e1.printStackTrace();
+					LOG.error("[FrameworkServices] =>EcsMandate date not dd-MM-yyyy", e1);
+					buildResponse(pMessage, false, "disp", "", "", "");
 				}
 				LOG.debug("[FrameworkServices] =>EcsMandate intTxnCreateFlag -:" + intTxnCreateFlag);
 				if (intTxnCreateFlag == true) {
@@ -90,7 +91,11 @@ public class EcsMandate extends ExternalServicesRouter {
 						LOG.debug("[FrameworkServices] =>EcsMandate processStatusFlag -:" + processStatusFlag);
 					
 					}catch(Exception e) {
-						e.printStackTrace();
+						LOG.error("[FrameworkServices] =>EcsMandate ProcessCustom failed", e);
+						lUpdateJson.put("trnRefNo", txnRefNo);
+						lUpdateJson.put("txnStage", "FAILED");
+						UpdateInternalTxn(lUpdateJson);
+						buildResponse(pMessage, false, "disp", "", "", "");
 					}
 					
 				}else {
@@ -108,7 +113,7 @@ public class EcsMandate extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo", txnRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson =new JSONObject();
 			lReqJson = gEcsManInitialReq.getJSONObject("req");
@@ -121,7 +126,7 @@ public class EcsMandate extends ExternalServicesRouter {
 			Utils lUtils = new Utils();
 			EcsMandtaeExt lProcessSIExt = new EcsMandtaeExt();
 			LOG.debug("[FrameworkServices] =>In else 5A");
-			 lStatus =lProcessSIExt.callExternalService(pMessage);
+			 lStatus = lStatus && lProcessSIExt.callExternalService(pMessage);
 			LOG.debug("[FrameworkServices] =>In else 6" + lStatus);
 		
 		if(lStatus) {
@@ -157,12 +162,13 @@ public class EcsMandate extends ExternalServicesRouter {
 			lUpdateJson = new JSONObject();
 			lUpdateJson.put("trnRefNo", txnRefNo);
 			lUpdateJson.put("txnStage", "FAILED");
-			UpdateInternalTxn(lUpdateJson);
+			Boolean lFailed = UpdateInternalTxn(lUpdateJson);
 
 			JSONObject lBuildResp = new JSONObject();
 
 			lBuildResp = buildResponse(pMessage, false, "disp", "", "", "");
-			lUtils.UpdateTxnMaster(pMessage,txnRefNo, "F");
+			if (lFailed)
+				lUtils.UpdateTxnMaster(pMessage,txnRefNo, "F");
 			pMessage.getResponseObject().setResponseJson(lBuildResp);
 		}
 
@@ -251,6 +257,7 @@ public class EcsMandate extends ExternalServicesRouter {
 				lReturnStatus = lutils.PostTxn(ltbDbtpEcsMandate,"New");
 			} catch (Exception e) {
 				LOG.error("" + e);
+				lReturnStatus = false;
 			}
 			LOG.info("[FrameworkServices] =>Entering EcsMandate.createInternalTxn --> ltbDbtpEcsMandate   lReturnStatus :" + lReturnStatus);
 		} else {
@@ -259,14 +266,18 @@ public class EcsMandate extends ExternalServicesRouter {
 		return lReturnStatus;
 	}
 
-	public void UpdateInternalTxn(JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
 
 		if (lReqJson.has("trnRefNo")) {
 			txnRefNo = lReqJson.getString("trnRefNo");
 		}
 
 		tbDbtpEcsMandate ltbDbtpEcsMandate = UpdateInternalTxnStep1();
-		if (lReqJson.has("txnStage")) {
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpEcsMandate.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpEcsMandate.setTxnStage(lReqJson.getString("txnStage"));
 
 			if (lReqJson.has("ExtRefNo")) {
@@ -280,7 +291,7 @@ public class EcsMandate extends ExternalServicesRouter {
 				ltbDbtpEcsMandate.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
 		}
-		UpdateInternalTxnStep2(ltbDbtpEcsMandate);
+		return UpdateInternalTxnStep2(ltbDbtpEcsMandate) && lStageOk;
 	}
 
 	
@@ -300,9 +311,9 @@ public class EcsMandate extends ExternalServicesRouter {
 		List ltbDbtpEcsMandateQResult = ltbDbtpEcsMandateQ.getResultList();
 
 		int ltbDbtpEcsMandateQResultLen = ltbDbtpEcsMandateQResult.size();
-		if (ltbDbtpEcsMandateQResultLen > 1) {
-			// Handle multiple result
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (ltbDbtpEcsMandateQResultLen != 1) {
+			// Handle no or multiple result
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			tbDbtpEcsMandate = (tbDbtpEcsMandate) ltbDbtpEcsMandateQResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -315,13 +326,14 @@ public class EcsMandate extends ExternalServicesRouter {
 	public Boolean UpdateInternalTxnStep2(tbDbtpEcsMandate ltbDbtpEcsMandate) {
 
 		Boolean lStatus = true;
-		gEntityManager.merge(ltbDbtpEcsMandate);
 		try {
+			gEntityManager.merge(ltbDbtpEcsMandate);
 			gEntityManager.getTransaction().commit();
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

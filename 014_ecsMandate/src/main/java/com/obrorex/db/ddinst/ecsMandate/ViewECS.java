@@ -40,7 +40,7 @@ public class ViewECS {
 		
 			// ProcessCustom returns false when FROM_ACCOUNT_NO is missing, and then has already
 			// put an error JSON into the response. In that case the response is not converted and
-			// is kept, but the master transaction and row are still created below.
+			// is kept, and no master transaction or row is created below.
 			if (extServiceSI.ProcessCustom(pMessage, pContext)) {
 				LOG.debug("Got response from iso service : " + isoResp);
 				convertIsoResponse(pMessage, iFaceName);
@@ -49,13 +49,14 @@ public class ViewECS {
 			// The response is re-read because convertIsoResponse or ProcessCustom replaced the
 			// response object. The reference taken earlier would still point at the old JSON.
 			isoResp = pMessage.getResponseObject().getResponseJson();
+			if (!status.equals("success"))
+				return;
 
 			LOG.debug("Converted response for obrorex : " + isoResp);
 			Utils lUtils = new Utils();
 			tbDbtpEcsMandate MasterObj = new tbDbtpEcsMandate();
 			String trnRefNo = "";
 			String lTxnType = "ECS_MASTER";
-			pMessage.getHeader().setUserId("605352");
 			trnRefNo = lUtils.CreateTxnMaster(pMessage, req.getString("CUSTOMER_ID"),
 					new BigDecimal(0), lTxnType);
 			// Get master tb obj and upsert master tb

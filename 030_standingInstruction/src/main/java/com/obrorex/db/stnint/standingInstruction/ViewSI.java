@@ -46,6 +46,8 @@ public class ViewSI
 				status = "success";
 			}
 			isoResp = pMessage.getResponseObject().getResponseJson();
+			if (!status.equals("success"))
+				return;
 
 			LOG.debug("Converted response for obrorex : " + isoResp);
 			lUtils = new Utils();
