@@ -117,6 +117,7 @@ public class LibraryTest extends ServiceTestBase {
 		lServer.createContext("/", lExchange -> {
 			String lBody = new String(lExchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			byte[] lOut = new JSONObject().put("usrtk", lExchange.getRequestHeaders().getFirst("usrtk")).put("got", new JSONObject(lBody))
+					.put("query", lExchange.getRequestURI().getQuery())
 					.toString().getBytes(StandardCharsets.UTF_8);
 			lExchange.sendResponseHeaders(200, lOut.length);
 			lExchange.getResponseBody().write(lOut);
@@ -146,6 +147,7 @@ public class LibraryTest extends ServiceTestBase {
 			JSONObject lOut = new JSONObject(lMessage.getResponseObject().getResponseJson().toString());
 			assertEquals("T1", lOut.getString("usrtk"));
 			assertEquals(5, lOut.getJSONObject("got").getInt("amount"));
+			assertEquals("httpClient.soTimeout=5000", lOut.getString("query"));
 			assertFalse(lOut.getJSONObject("got").getJSONObject("header").has("usrtk"));
 		} finally {
 			lServer.stop(0);

@@ -37,7 +37,7 @@ public class GetParamsList {
 		return gGetParamsList;
 	}
 
-	public static String getParams(String appId, String paramCode) {
+	public static synchronized String getParams(String appId, String paramCode) {
 		String lparamsVal = "";
 		// The key must match the one built in populateParamsHashMap; for appId "A1" and code
 		// "TIMEOUT" it is "A1|TIMEOUT".

@@ -8,13 +8,9 @@ public interface Constants {
 	public final String INIT="INIT";
 	public final String LIMITCHECKFAILED="LIM_CHK_F";
 	public final String BALEQNFAILED="BAL_ENQ_F";
-	/**
-	 * These three share values with OTPSENT, OTPVERIFIED and OTPVERIFICATIONFAILED, so a stored
-	 * status cannot tell them apart.
-	 */
-	public final String BIOVERIFICATIONFAILED="OTP_S";
-	public final String IRISVERIFICATIONFAILED="OTP_V";
-	public final String DEBITVERIFICATIONFAILED="OTP_F";
+	public final String BIOVERIFICATIONFAILED="BIO_F";
+	public final String IRISVERIFICATIONFAILED="IRIS_F";
+	public final String DEBITVERIFICATIONFAILED="DEBIT_F";
 	public final String OTPSENT="OTP_S";
 	public final String OTPVERIFIED="OTP_V";
 	public final String OTPVERIFICATIONFAILED="OTP_F";

@@ -43,6 +43,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpEntityEnclosingRequestBase;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.HttpClientUtils;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.HttpClientBuilder;
@@ -464,7 +465,8 @@ public JSONObject loadAppConfig() throws JSONException{
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getLocalizedMessage());
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getStackTrace());
 			lStatus = false;
-			entityManager.getTransaction().rollback();
+			if (entityManager.getTransaction().isActive())
+				entityManager.getTransaction().rollback();
 			entityManager.close();
 			return lStatus;
 		}
@@ -507,7 +509,8 @@ public JSONObject loadAppConfig() throws JSONException{
 					LOG.debug("[FrameworkServices] => Exception  3...." + ex.getMessage());
 					LOG.error("Exception:-",ex);
 					lStatus = false;
-					entityManager.getTransaction().rollback();
+					if (entityManager.getTransaction().isActive())
+						entityManager.getTransaction().rollback();
 					entityManager.close();
 					return lStatus;
 				}
@@ -706,6 +709,8 @@ public JSONObject loadAppConfig() throws JSONException{
 					lStatus = false;
 					LOG.debug("Exception in calling HTTP Service.."+e);
 					e.printStackTrace();
+				} finally {
+					HttpClientUtils.closeQuietly(client);
 				}
 			return lStatus;
 		 }
@@ -734,6 +739,7 @@ public JSONObject loadAppConfig() throws JSONException{
 				int timeOut=httpDtls.getTimeOut()*1000;
 				StringBuilder appendOption = new StringBuilder("?httpClient.soTimeout="+timeOut);
 				
+				endpoint.append(appendOption);
 				LOG.debug("[FrameWorks] Option appended " + appendOption);
 				
 				LOG.debug("[FrameWorks] Endpoint used after adding params "
