@@ -117,10 +117,9 @@ public class tbDbtpAccstmtMaster implements Serializable
     @JsonProperty("authenticationTarget")
     private String        authenticationTarget;
 
-	// The column keeps the full date and time. The JSON pattern carries only yyyy-MM-dd, so
-	// serialising drops the time of day, and a value read back from JSON holds midnight.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-    @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+    @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@Column(name = "AUTHENTICATION_TS")
     @JsonProperty("authenticationTs")
     private Date          authenticationTs;

@@ -147,11 +147,9 @@ public class tbDbtpApyDet implements Serializable {
 	@JsonProperty("authenticationTarget") 
 	private String authenticationTarget;
 
-	// The column keeps the full timestamp, but the JSON pattern has no time part. A value sent as
-	// JSON reads back as midnight UTC of that day, and the database value then differs from what
-	// the client saw.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@Column(name="AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs") 
 	private Date authenticationTs;

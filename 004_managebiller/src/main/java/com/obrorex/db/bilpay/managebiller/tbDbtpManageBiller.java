@@ -89,11 +89,9 @@ public class tbDbtpManageBiller implements java.io.Serializable
 	@JsonProperty("authenticationTarget")
         private String authenticationTarget;
         
-	// TIMESTAMP keeps the time of day in the database, but the JSON form uses only yyyy-MM-dd. The
-	// time is dropped when serialising, and a date read from JSON arrives at the start of that
-	// day.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-        @JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+        @JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
         @Column(name = "AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;

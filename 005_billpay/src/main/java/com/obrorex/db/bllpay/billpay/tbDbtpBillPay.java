@@ -94,7 +94,7 @@ public class tbDbtpBillPay  implements Serializable{
 
             
     @Temporal(TemporalType.TIMESTAMP)
-    @JsonFormat  (shape = JsonFormat.Shape.STRING,pattern = "yyyy-MM-dd")
+    @JsonFormat  (shape = JsonFormat.Shape.STRING,pattern = "yyyy-MM-dd HH:mm:ss")
 	@Column(name="AUTHENTICATION_TS")
 	@JsonProperty(value = "authenticationTs")
 	private Date authenticationTs;

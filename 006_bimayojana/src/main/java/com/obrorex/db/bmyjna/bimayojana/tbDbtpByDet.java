@@ -102,11 +102,9 @@ public class tbDbtpByDet implements Serializable {
     @Column (name = "AUTHENTICATION_TARGET")
     @JsonProperty("authenticationTarget")
     private String authenticationTarget;
-    // The column keeps a full timestamp, but the JSON pattern has only a date part. Serialized
-    // output drops the time of day, and a value read back from JSON has its time set to midnight.
-    // A round trip through JSON loses the time.
+    // The column and the JSON pattern both keep the full date and time.
     @Temporal(TemporalType.TIMESTAMP)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
     @Column (name = "AUTHENTICATION_TS")
     @JsonProperty("authenticationTs")
     private java.util.Date authenticationTs;

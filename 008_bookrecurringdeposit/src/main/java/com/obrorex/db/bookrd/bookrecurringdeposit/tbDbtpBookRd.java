@@ -114,10 +114,9 @@ public class tbDbtpBookRd implements  Serializable {
     @Column(name = "AUTHENTICATION_TARGET")
     @JsonProperty("authenticationTarget")
     private String authenticationTarget;    
-    // The column keeps a full timestamp, but the JSON pattern carries only yyyy-MM-dd, so the time
-    // of day does not appear in JSON output and is not read from JSON input.
+    // The column and the JSON pattern both keep the full date and time.
     @Temporal(TemporalType.TIMESTAMP)
-    @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+    @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
     @Column(name = "AUTHENTICATION_TS")
     @JsonProperty("authenticationTs")
     private Date authenticationTs;    

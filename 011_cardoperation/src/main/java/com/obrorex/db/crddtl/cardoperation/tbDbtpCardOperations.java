@@ -104,11 +104,9 @@ public class tbDbtpCardOperations  implements Serializable{
 	@JsonProperty("customField5")
 	private String customField5;	
 	
-	// The column keeps a full timestamp, but JSON carries only yyyy-MM-dd. The time of day is
-	// dropped on output, and a date read from JSON becomes midnight; Jackson uses UTC when no
-	// timezone is given.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@Column(name = "AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
     private Date authenticationTs;

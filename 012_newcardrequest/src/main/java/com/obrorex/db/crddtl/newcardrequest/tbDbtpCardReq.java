@@ -164,11 +164,10 @@ private String authenticationType;
 private String authenticationTarget;
 
 
-// The column keeps a full timestamp, but JSON output uses a date-only pattern, so a JSON round
-// trip drops the time of day and returns midnight of that day.
+// The column and the JSON pattern both keep the full date and time.
 @Column(name="AUTHENTICATION_TS")
 @Temporal(TemporalType.TIMESTAMP)
-@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
 @JsonProperty("authenticationTs")
 private Date authenticationTs;
 

@@ -99,10 +99,9 @@ public class tbDbtpDbtDet implements Serializable {
   @JsonProperty("authenticationTarget")
   private String authenticationTarget;
 
-  // Stored as a full timestamp, but JSON reads and writes only yyyy-MM-dd, so the time of day is
-  // lost on a JSON round trip and parsed values fall at midnight.
+  // The column and the JSON pattern both keep the full date and time.
   @Temporal(TemporalType.TIMESTAMP)
-  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+  @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
   @Column(name = "AUTHENTICATION_TS")
   @JsonProperty("authenticationTs")
   private Date authenticationTs;

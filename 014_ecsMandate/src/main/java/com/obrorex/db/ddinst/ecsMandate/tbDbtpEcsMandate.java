@@ -123,10 +123,9 @@ public class tbDbtpEcsMandate implements Serializable {
 	@JsonProperty("authenticationTarget")
 	private String authenticationTarget;
 
-	// The column keeps a full timestamp, but JSON output uses a date-only pattern, so the time of
-	// day is dropped when serialised and is not restored when read back.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
 	@Column(name = "AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;

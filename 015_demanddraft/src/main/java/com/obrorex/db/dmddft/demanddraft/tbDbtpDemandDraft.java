@@ -119,10 +119,9 @@ public class tbDbtpDemandDraft implements Serializable {
 	@JsonProperty("authenticationTarget")
 	private String authenticationTarget;
 
-	// The column keeps a full timestamp, but the JSON pattern has no time part. A value such as
-	// 2020-01-02 10:15 is written out as "2020-01-02", and reading it back sets midnight.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
 	@Column(name = "AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;

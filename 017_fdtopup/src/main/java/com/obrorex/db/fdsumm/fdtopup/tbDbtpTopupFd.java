@@ -276,9 +276,9 @@ public class tbDbtpTopupFd implements Serializable{
    @JsonProperty("authenticationTarget")
    private String authenticationTarget;
 
-   // Stored as a full timestamp in the database, but its JSON form uses the yyyy-MM-dd pattern.
+   // The column and the JSON pattern both keep the full date and time.
    @Temporal(TemporalType.TIMESTAMP)
-   @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+   @JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
    @Column(name = "AUTHENTICATION_TS")
    @JsonProperty("authenticationTs")
    private Date authenticationTs;

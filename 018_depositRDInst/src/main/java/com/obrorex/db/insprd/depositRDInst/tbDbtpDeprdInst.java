@@ -108,10 +108,9 @@ public class tbDbtpDeprdInst implements Serializable{
 	@JsonProperty("authenticationTarget")
 	private String authenticationTarget;
 	
-	// The column keeps a full timestamp, but the JSON pattern has no time part. Serialised output
-	// shows only the day, and a time sent in JSON is not read back.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@Column(name="AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;

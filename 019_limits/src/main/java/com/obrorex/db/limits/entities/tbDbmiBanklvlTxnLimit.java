@@ -74,20 +74,18 @@ public class tbDbmiBanklvlTxnLimit implements Serializable {
 	@Column(name = "MAKER_ID")
 	@JsonProperty(value = "makerId")
 	private String makerId ;
-	// The column is mapped as a TIMESTAMP, but JSON carries only yyyy-MM-dd. Any time of day is
-	// therefore dropped when the value is written to JSON, and a date read back from JSON starts
-	// at midnight.
+	// The column and the JSON pattern both keep the full date and time.
 	@Column(name = "MAKER_DT_STAMP")
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@Temporal(TemporalType.TIMESTAMP)
 	@JsonProperty(value = "makerDtStamp")
 	private Date makerDtStamp;
 	@Column(name = "CHECKER_ID")
 	@JsonProperty(value = "checkerId")
 	private String checkerId ;
-	// Same date-only JSON format as makerDtStamp, so any time of day is lost in a JSON round trip.
+	// Same JSON format as makerDtStamp.
 	@Column(name = "CHECKER_DT_STAMP")
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@Temporal(TemporalType.TIMESTAMP)
 	@JsonProperty(value = "checkerDtStamp")
 	private Date checkerDtStamp;

@@ -70,19 +70,18 @@ public class tbDbmiBenCoolperiodLimit implements Serializable {
 	@Column(name = "MAKER_ID")
 	@JsonProperty(value = "makerId")
 	private String makerId ;
-	// This is a TIMESTAMP column, but JSON keeps only the date part, so the time of day is lost on
-	// a round trip.
+	// The column and the JSON pattern both keep the full date and time.
 	@Column(name = "MAKER_DT_STAMP")
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@Temporal(TemporalType.TIMESTAMP)
 	@JsonProperty(value = "makerDtStamp")
 	private Date makerDtStamp;
 	@Column(name = "CHECKER_ID")
 	@JsonProperty(value = "checkerId")
 	private String checkerId ;
-	// Same date-only JSON format as makerDtStamp.
+	// Same JSON format as makerDtStamp.
 	@Column(name = "CHECKER_DT_STAMP")
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@Temporal(TemporalType.TIMESTAMP)
 	@JsonProperty(value = "checkerDtStamp")
 	private Date checkerDtStamp;

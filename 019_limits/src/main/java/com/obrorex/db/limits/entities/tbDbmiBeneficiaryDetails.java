@@ -130,7 +130,7 @@ public class tbDbmiBeneficiaryDetails implements Serializable {
 	/** Attribute authenticationTs. */
 	@Column(name="AUTHENTICATION_TS")
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@JsonProperty(value = "authenticationTs")
 	private Date authenticationTs;
 
@@ -157,7 +157,7 @@ public class tbDbmiBeneficiaryDetails implements Serializable {
 	/** Attribute creationTs. */
 	@Column(name="CREATION_TS")
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@JsonProperty(value = "creationTs")
 	private Date creationTs;
 
@@ -330,8 +330,7 @@ public class tbDbmiBeneficiaryDetails implements Serializable {
 		this.benefImage = benefImage;
 	}
 
-	// JSON carries this timestamp as yyyy-MM-dd, so the time of day is dropped when serialising. A
-	// value read back from JSON holds only the date.
+	// JSON carries this timestamp with its time of day.
 	public Date getAuthenticationTs() {
 		return authenticationTs;
 	}
@@ -372,7 +371,7 @@ public class tbDbmiBeneficiaryDetails implements Serializable {
 		this.createdBy = createdBy;
 	}
 
-	// Serialised as yyyy-MM-dd like authenticationTs, so the time part is lost in JSON.
+	// Serialised with its time of day, like authenticationTs.
 	public Date getCreationTs() {
 		return creationTs;
 	}

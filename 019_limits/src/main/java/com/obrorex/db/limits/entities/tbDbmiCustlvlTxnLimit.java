@@ -92,7 +92,7 @@ public class tbDbmiCustlvlTxnLimit implements Serializable {
 	/** Attribute makerDtStamp. */
 	@Column(name="MAKER_DT_STAMP")
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@JsonProperty(value = "makerDtStamp")
 	private Date makerDtStamp;
 
@@ -104,7 +104,7 @@ public class tbDbmiCustlvlTxnLimit implements Serializable {
 	/** Attribute checkerDtStamp. */
 	@Column(name="CHECKER_DT_STAMP")
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")
+	@JsonFormat(shape= JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")
 	@JsonProperty(value = "checkerDtStamp")
 	private Date checkerDtStamp;
 

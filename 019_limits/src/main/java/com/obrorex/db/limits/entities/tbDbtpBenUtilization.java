@@ -80,17 +80,16 @@ public class tbDbtpBenUtilization implements Serializable
     private BigDecimal utilAmt;
 
 
-    // JPA keeps the full timestamp, but JSON reads and writes only the date, so a round trip
-    // through JSON sets the time of day to midnight.
+    // The column and the JSON pattern both keep the full date and time.
     @Temporal(javax.persistence.TemporalType.TIMESTAMP)
-	@JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+	@JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
     @Column(name="LAST_UPDATED_ON")
     @JsonProperty("lastUpdatedOn")
     private Date lastUpdatedOn;
 
-    // Same as lastUpdatedOn: JSON drops the time part of the expiry timestamp.
+    // Same JSON format as lastUpdatedOn.
     @Temporal(javax.persistence.TemporalType.TIMESTAMP)
-	@JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+	@JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
     @Column(name="EXPIRY_DATE_TS")
     @JsonProperty("expiryDateTs")
     private Date expiryDateTs;

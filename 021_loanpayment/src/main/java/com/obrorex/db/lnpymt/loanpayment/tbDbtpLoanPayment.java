@@ -108,10 +108,9 @@ public class tbDbtpLoanPayment implements Serializable {
     @JsonProperty("authenticationTarget")
 	private String authenticationTarget;
 
-	// The database column keeps a full timestamp, but the JSON pattern carries only the date. A
-	// value sent out and read back in therefore loses its time of day.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
 	@Column(name = "AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")	
 	private Date authenticationTs;

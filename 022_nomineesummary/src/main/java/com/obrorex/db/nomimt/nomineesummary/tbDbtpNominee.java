@@ -105,10 +105,9 @@ public class tbDbtpNominee implements Serializable {
 	@JsonProperty("authenticationTarget")
 	private String authenticationTarget;
 
-	// The column keeps a full timestamp, but JSON uses the date-only pattern. Serializing drops
-	// the time of day, and a value read back from JSON lands at midnight.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
 	@Column(name = "AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;

@@ -92,10 +92,9 @@ public class tbDbtpOdonfdDet implements Serializable {
 	@JsonProperty("authenticationTarget")
 	private String authenticationTarget;
 
-	// The column keeps the full timestamp, but the JSON pattern has only the date. Writing it out
-	// drops the time of day, and reading it back sets the time to midnight.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
 	@Column(name = "AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;

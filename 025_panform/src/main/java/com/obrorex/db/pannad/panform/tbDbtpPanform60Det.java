@@ -117,10 +117,9 @@ public class tbDbtpPanform60Det implements Serializable{
 	@JsonProperty("authenticationTarget")
     private String authenticationTarget;
 	
-	// The column keeps a full timestamp, but JSON carries only yyyy-MM-dd. Time of day is dropped
-	// when written out, and a parsed value lands at the start of that day.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd")	
+	@JsonFormat(shape=JsonFormat.Shape.STRING, pattern="yyyy-MM-dd HH:mm:ss")	
 	@Column(name="AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;	

@@ -148,10 +148,9 @@ public class tbDbtpSdlDet implements Serializable{
 	private	String	authenticationTarget;
     
     
-    // The column keeps the time of day, but the JSON pattern writes and reads only the date. A
-    // value read from JSON therefore has no time part, and a value written out loses its time.
+    // The column and the JSON pattern both keep the full date and time.
     @Temporal(TemporalType.TIMESTAMP)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd" )
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss" )
     @Column(name="AUTHENTICATION_TS")
     @JsonProperty("authenticationTs")			
 	private	Date	authenticationTs;

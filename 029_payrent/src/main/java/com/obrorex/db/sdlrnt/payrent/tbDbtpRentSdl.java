@@ -99,10 +99,9 @@ public class tbDbtpRentSdl implements Serializable {
     @Column(name = "AUTHENTICATION_TARGET")
     @JsonProperty("authenticationTarget")
     private String authenticationTarget;
-    // The column holds a full timestamp, but the JSON pattern carries only yyyy-MM-dd. The time of
-    // day is not written to JSON, and a value read from JSON arrives at midnight.
+    // The column and the JSON pattern both keep the full date and time.
     @Temporal(TemporalType.TIMESTAMP)
-    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+    @JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
     @Column(name = "AUTHENTICATION_TS")
     @JsonProperty("authenticationTs")
     private Date authenticationTs;

@@ -150,10 +150,9 @@ public class tbDbtpStandingInstruction implements Serializable {
 	@JsonProperty("authenticationTarget")
 	private String authenticationTarget;
 
-	// The column holds a full timestamp, but the JSON pattern carries only yyyy-MM-dd. A value
-	// that goes through JSON loses its time of day.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+	@JsonFormat(shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
 	@Column(name = "AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;

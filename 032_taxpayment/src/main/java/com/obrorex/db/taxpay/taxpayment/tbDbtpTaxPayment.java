@@ -119,10 +119,9 @@ public class tbDbtpTaxPayment implements Serializable {
 	@Column(name = "AUTHENTICATION_TARGET")
 	@JsonProperty("authenticationTarget")
 	private String authenticationTarget;
-	// Stored with time of day, but serialized to JSON with a date-only pattern, so the time part
-	// is not carried in JSON.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(javax.persistence.TemporalType.TIMESTAMP)
-	@JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd")
+	@JsonFormat( shape = JsonFormat.Shape.STRING, pattern = "yyyy-MM-dd HH:mm:ss")
 	@Column(name = "AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;

@@ -98,10 +98,9 @@ public class tbDbtpTdsform15ghDet implements Serializable {
 	@Column(name="AUTHENTICATION_TARGET")
 	@JsonProperty("authenticationTarget")
 	private String authenticationTarget;
-	// The column keeps the full timestamp, but the JSON pattern has no time part. A JSON round
-	// trip therefore drops the time of day, leaving midnight in the formatter's time zone.
+	// The column and the JSON pattern both keep the full date and time.
 	@Temporal(TemporalType.TIMESTAMP)
-	@JsonFormat(shape=JsonFormat.Shape.STRING,pattern="yyyy-MM-dd")
+	@JsonFormat(shape=JsonFormat.Shape.STRING,pattern="yyyy-MM-dd HH:mm:ss")
 	@Column(name="AUTHENTICATION_TS")
 	@JsonProperty("authenticationTs")
 	private Date authenticationTs;
