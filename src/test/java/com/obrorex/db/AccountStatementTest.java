@@ -51,12 +51,23 @@ public class AccountStatementTest extends ServiceTestBase {
 		assertTrue(sentPeriodAndFilters().endsWith("20AB" + lLast));
 		assertEquals(1, lSecond.getJSONArray("acctStmtDtls").length());
 		assertFalse(lSecond.has("lastRecord"));
+		// no transactions in the period: no records
+		reply("cbacst__CBS_ONLINESTATEMENT", new JSONObject().put("125", "N00").toString());
+		assertEquals(0, post("accstm__AccountStatement", REQUEST).getJSONObject("response").getJSONObject("accStmtMaster")
+				.getJSONArray("acctStmtDtls").length());
 	}
 
 	@Test
 	public void failedCoreCallStoresFailureStage() {
+		assertFailureStage("accstm__AccountStatement", REQUEST);
+		// a period other than 30/60/90 days, and a mini statement for a short account number
+		assertFailureStage("accstm__AccountStatement", REQUEST.replace("\"30\"", "\"15\""));
+		assertFailureStage("accstm__MiniStatement", REQUEST.replace("accStmtMaster", "miniStmtMaster").replace("1234567890123456", "123"));
+	}
+
+	static void assertFailureStage(String pInterfaceId, String pRequest) {
 		String lCustomer = "CF" + System.nanoTime();
-		JSONObject lOut = post("accstm__AccountStatement", REQUEST.replace("C100", lCustomer));
+		JSONObject lOut = post(pInterfaceId, pRequest.replace("C100", lCustomer));
 		assertFalse(lOut.getJSONObject("response").has("accStmtMaster"));
 		assertEquals("Failure", column("SELECT t.TXN_STAGE FROM TB_DBTP_ACCSTMT_MASTER t JOIN TB_DBTP_TXN_MASTER m"
 				+ " ON m.TXN_REF_NO = t.TXN_REF_NO WHERE m.CUSTOMER_ID = ?1", lCustomer));

@@ -46,6 +46,7 @@ public class ProcessAccountStatement extends ExternalServicesRouter {
 					lProcessAccountStatementExt.ProcessCustom(pMessage, this.gAccountStatementInitialReq.getJSONObject("accStmtMaster"), this.gRefNo);
 				} catch (Exception e) {
 					LOG.error("Error in processing:" + e);
+					this.UpdateInternalTxn(new JSONObject().put("txnStage", "Failure").put("trnRefNo", this.gRefNo));
 				}
 			}
 		}
@@ -108,8 +109,8 @@ public class ProcessAccountStatement extends ExternalServicesRouter {
 		List lTbDbtpAccstmtMasterNQResult = lTbDbtpAccstmtMasterNQ.getResultList();
 		int lTbDbtpAccstmtMasterNQResultLen = lTbDbtpAccstmtMasterNQResult.size();
 
-		if (lTbDbtpAccstmtMasterNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (lTbDbtpAccstmtMasterNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		}
 
 		else
@@ -123,13 +124,14 @@ public class ProcessAccountStatement extends ExternalServicesRouter {
 
 	public Boolean UpdateInternalTxnStep2(tbDbtpAccstmtMaster ptbDbtpCashTxn) {
 		Boolean lStatus = true;
-		this.gEntityManager.merge(ptbDbtpCashTxn);
 		try {
+			this.gEntityManager.merge(ptbDbtpCashTxn);
 			this.gEntityManager.getTransaction().commit();
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			this.gEntityManager.getTransaction().rollback();
+			if (this.gEntityManager.getTransaction().isActive())
+				this.gEntityManager.getTransaction().rollback();
 			this.gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

@@ -197,7 +197,7 @@ public class ProcessAccountStatementExt {
 		JSONArray lRecords = new JSONArray();
 		int len = Field128.length();
 		int i = 0, j = 0, k = 147;
-		while ((len % 147) == 0) {
+		while (len >= 147) {
 			lRecords.put(i, Field128.substring(j, k));
 			i++;
 			j = j + 147;

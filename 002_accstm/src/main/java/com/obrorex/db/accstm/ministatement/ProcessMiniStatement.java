@@ -51,6 +51,7 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 			} catch (Exception e) {
 				LOG.error(new StringBuilder("Error in processing:").append(e)
 						.toString());
+				lStatus = false;
 			}
 		}
 		// Update Txn to Success or failed based on lStatus
@@ -145,8 +146,8 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 
 		int lTbDbtpAccstmtMasterNQResultLen = lTbDbtpAccstmtMasterNQResult
 				.size();
-		if (lTbDbtpAccstmtMasterNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (lTbDbtpAccstmtMasterNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 
 			lTbDbtpAccstmtMaster = (tbDbtpAccstmtMaster) lTbDbtpAccstmtMasterNQResult
@@ -161,16 +162,16 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 	public Boolean UpdateInternalTxnStep2(tbDbtpAccstmtMaster ptbDbtpCashTxn) {
 		Boolean lStatus = true;
 
-		gEntityManager.merge(ptbDbtpCashTxn);
-
 		try {
+			gEntityManager.merge(ptbDbtpCashTxn);
 			gEntityManager.getTransaction().commit();
 		} catch (Exception ex) {
 			LOG.debug(new StringBuilder(
 					"[FrameworkServices] => Exception  ....").append(
 					ex.getMessage()).toString());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");
