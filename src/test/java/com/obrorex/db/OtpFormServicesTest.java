@@ -49,10 +49,12 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void bimaYojana() {
-		assertSuccess(confirmAndValidate("pmjjby__PMJJBY", "{'action':'Confirm','BYDtls':{'customerId':'C1','fromAccountNo':'111','branch':'619',"
+		JSONObject lDone = confirmAndValidate("pmjjby__PMJJBY", "{'action':'Confirm','BYDtls':{'customerId':'C1','fromAccountNo':'111','branch':'619',"
 				+ "'currency':'INR','gender':'M','aadhaarNo':'1234','nomineeName':'B','nomineeRelation':'F','nomineeAddress':'X',"
 				+ "'guardianName':'G','guardianAddress':'Y','emailId':'a@b.c','mobileNo':'999','typeOfBima':'PMJJBY',"
-				+ "'authenticationType':'OTP'}}", "TB_DBTP_BY_DET"));
+				+ "'authenticationType':'OTP'}}", "TB_DBTP_BY_DET");
+		assertSuccess(lDone);
+		assertSecondStepRefused("pmjjby__PMJJBY", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_BY_DET", "");
 	}
 
 	@Test
@@ -106,9 +108,11 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void dbtForLpg() {
-		assertSuccess(confirmAndValidate("dbtlpg__DBTLPG", "{'action':'Confirm','DBTDtls':{'customerId':'C1','fromAccountNo':'111',"
+		JSONObject lDone = confirmAndValidate("dbtlpg__DBTLPG", "{'action':'Confirm','DBTDtls':{'customerId':'C1','fromAccountNo':'111',"
 				+ "'oilCompanyName':'IOC','oilCompanyCode':'1','ifscCode':'IFSC1','lpgid':'L1','mobileNo':'999','emailId':'a@b.c',"
-				+ "'aadhaarNo':'1234','authenticationType':'OTP'}}", "TB_DBTP_DBT_DET"));
+				+ "'aadhaarNo':'1234','authenticationType':'OTP'}}", "TB_DBTP_DBT_DET");
+		assertSuccess(lDone);
+		assertSecondStepRefused("dbtlpg__DBTLPG", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_DBT_DET", "");
 	}
 
 	static final String ECS = "{'ACTION':'%1$s','EcsMandateReq':{'ACTION':'%1$s','CUSTOMER_ID':'C1','FROM_CUSTOMER_ID':'C1','CUSTOMER_NAME':'A',"

@@ -62,7 +62,7 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
 
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "OTP_V");
-				UpdateInternalTxn(lUpdateJson);
+				lStatus = UpdateInternalTxn(lUpdateJson);
 
 				LOG.debug("[FrameworkServices] =>In else 3");
 
@@ -94,8 +94,9 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
                     lUpdateJson = new JSONObject();
                     lUpdateJson.put("trnRefNo", gRefNo);
                     lUpdateJson.put("txnStage", "FAILED");
-                    UpdateInternalTxn(lUpdateJson);
-    				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+                    Boolean lFailed = UpdateInternalTxn(lUpdateJson);
+    				if (lFailed)
+    					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
                     buildResponse(pMessage, "failure", "msg", "", "", "");
                 }
         
@@ -105,6 +106,8 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
         ProcessBimaYojanaExt lProcessBookDDExt = new ProcessBimaYojanaExt();
         lStatus = lProcessBookDDExt.ProcessCustom(gRefNo, pMessage, pContext);
         } catch (Exception e) {
+            LOG.error("[FrameworkServices] => Bima Yojana.ProcessCustom failed", e);
+            buildResponse(pMessage, "failure", "msg", "", "", "");
         }
 
     }
@@ -160,21 +163,25 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
     	
     }
 
-	public void UpdateInternalTxn(JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
 
 		if (lReqJson.has("trnRefNo")) {
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 		tbDbtpByDet lTbDbtpByDet = UpdateInternalTxnStep1();
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = lTbDbtpByDet.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 
-		if (lReqJson.has("txnStage")) {
+		if (lReqJson.has("txnStage") && lStageOk) {
 			lTbDbtpByDet.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
 				Utils lUtils = new Utils();
 				lTbDbtpByDet.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
 		}
-		UpdateInternalTxnStep2(lTbDbtpByDet);
+		return UpdateInternalTxnStep2(lTbDbtpByDet) && lStageOk;
 	}
 
 	// Loads the detail record for gRefNo and opens a transaction; UpdateInternalTxnStep2 commits it
@@ -194,8 +201,8 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
 
 		int lTbDbtpByDetNQResultLen = lTbDbtpByDetNQResult.size();
 
-		if (lTbDbtpByDetNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (lTbDbtpByDetNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			lTbDbtpByDet = (tbDbtpByDet) lTbDbtpByDetNQResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -214,7 +221,8 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 

@@ -56,7 +56,7 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 
 			JSONObject lReqJSON = new JSONObject();
@@ -89,8 +89,9 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(lUpdateJson);
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				Boolean lFailed = UpdateInternalTxn(lUpdateJson);
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				// Update transaction error
 				buildResponse(pMessage, "failure", "msg", "", "", "");
 			}
@@ -102,6 +103,8 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 			lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
 			// Calling Extension Class - End
 		} catch (Exception ex) {
+			LOG.error("[FrameworkServices] => DBTLPG.ProcessCustom failed", ex);
+			buildResponse(pMessage, "failure", "msg", "", "", "");
 		}
 
 	}
@@ -143,11 +146,15 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 
 	}
 
-	public void UpdateInternalTxn(JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
 		if (lReqJson.has("trnRefNo"))
 			gRefNo = lReqJson.getString("trnRefNo");
 		tbDbtpDbtDet ltbDbtpDbtDet = UpdateInternalTxnStep1();
-		if (lReqJson.has("txnStage")) {
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpDbtDet.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpDbtDet.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
 				Utils lUtils = new Utils();
@@ -156,7 +163,7 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 
 		}
 
-		UpdateInternalTxnStep2(ltbDbtpDbtDet);
+		return UpdateInternalTxnStep2(ltbDbtpDbtDet) && lStageOk;
 	}
 
 	public tbDbtpDbtDet UpdateInternalTxnStep1() {
@@ -175,8 +182,8 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering DBTLPG.UpdateDetailTxn -->4");
 		List ltbDbtpDbtDetNQResult = ltbDbtpDbtDetNQ.getResultList();
 		int ltbDbtpDbtDetNQResultLen = ltbDbtpDbtDetNQResult.size();
-		if (ltbDbtpDbtDetNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (ltbDbtpDbtDetNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			ltbDbtpDbtDet = ((tbDbtpDbtDet) ltbDbtpDbtDetNQResult.get(0));
 			gEntityManager.getTransaction().begin();
@@ -192,7 +199,8 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");
 		gEntityManager.close();
