@@ -20,7 +20,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 				+ "'nomineeRelation':'F','dobOfNominee':'1990/01/31','guardianName':'G','benOfSSS':'N','taxPayer':'N','mobileNo':'999',"
 				+ "'emailId':'a@b.c','authenticationType':'OTP'}}", "TB_DBTP_APY_DET");
 		assertSuccess(lDone);
-		assertSecondStepRefused("atpsyj__AtalPensionYojana", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_APY_DET", "");
+		assertSecondStepRefused("atpsyj__AtalPensionYojana", "trnRefNo", lDone, "TB_DBTP_APY_DET", "");
 	}
 
 	static final String BILLER = "'billerDtls':{'customerId':'C1','serviceProvider':'SP','consumerNumber':'123456','nickName':'home',"
@@ -30,7 +30,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 	public void addBiller() {
 		JSONObject lDone = confirmAndValidate("bilpay__AddBiller", "{'action':'ADD'," + BILLER, "TB_DBTP_MANAGE_BILLER");
 		assertSuccess(lDone);
-		assertSecondStepRefused("bilpay__AddBiller", "txnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_MANAGE_BILLER", "");
+		assertSecondStepRefused("bilpay__AddBiller", "txnRefNo", lDone, "TB_DBTP_MANAGE_BILLER", "");
 	}
 
 	@Test
@@ -44,7 +44,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 				+ "'paymentType':'P','operatorName':'OP','mobileNumber':'999','amount':150,'nickname':'n','subscriberid':'S1',"
 				+ "'authenticationType':'OTP'}}", "TB_DBTP_BILL_PAY");
 		assertSuccess(lDone);
-		assertSecondStepRefused("bllpay__BillPay", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_BILL_PAY", ",'customerid':'C1','BillPayDtls':{'customerid':'C1'}");
+		assertSecondStepRefused("bllpay__BillPay", "trnRefNo", lDone, "TB_DBTP_BILL_PAY", ",'customerid':'C1','BillPayDtls':{'customerid':'C1'}");
 	}
 
 	@Test
@@ -54,12 +54,15 @@ public class OtpFormServicesTest extends ServiceTestBase {
 				+ "'guardianName':'G','guardianAddress':'Y','emailId':'a@b.c','mobileNo':'999','typeOfBima':'PMJJBY',"
 				+ "'authenticationType':'OTP'}}", "TB_DBTP_BY_DET");
 		assertSuccess(lDone);
-		assertSecondStepRefused("pmjjby__PMJJBY", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_BY_DET", "");
+		assertSecondStepRefused("pmjjby__PMJJBY", "trnRefNo", lDone, "TB_DBTP_BY_DET", "");
 	}
 
 	@Test
 	public void bookFixedDeposit() {
-		assertSuccess(confirmAndValidate("bookfd__BookFixedDeposit", OtpTest.BOOK_FD, "TB_DBTP_BOOK_FD"));
+		JSONObject lDone = confirmAndValidate("bookfd__BookFixedDeposit", OtpTest.BOOK_FD, "TB_DBTP_BOOK_FD");
+		assertSuccess(lDone);
+		assertSecondStepRefused("bookfd__BookFixedDeposit", "trnRefNo", lDone, "TB_DBTP_BOOK_FD", "");
+		assertEquals("10700.50", column("SELECT CAST(MATURITY_AMOUNT AS VARCHAR) FROM TB_DBTP_BOOK_FD WHERE TXN_REF_NO = ?1", lDone.getString("txnRefNo")));
 	}
 
 	@Test
@@ -85,7 +88,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 				+ "'authenticationType':'OTP'}}", "TB_DBTP_CARD_OPERATIONS");
 		assertSuccess(lDone);
 		assertEquals(false, INFO_LOG.toString().contains("4000111122223333"));
-		assertSecondStepRefused("crddtl__CardOperation", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_CARD_OPERATIONS", ",'customerId':'C1'");
+		assertSecondStepRefused("crddtl__CardOperation", "trnRefNo", lDone, "TB_DBTP_CARD_OPERATIONS", ",'customerId':'C1'");
 	}
 
 	@Test
@@ -100,10 +103,13 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void newCardRequest() {
-		assertSuccess(confirmAndValidate("crddtl__NewCardRequest", "{'action':'Confirm','cardReqDtl':{'customerId':'C1','product':'P','cardType':'D',"
+		JSONObject lDone = confirmAndValidate("crddtl__NewCardRequest", "{'action':'Confirm','cardReqDtl':{'customerId':'C1','product':'P','cardType':'D',"
 				+ "'accountNo':'111','accountCcy':'INR','nameOnCard':'A B','custImageBase64':'aGk=','custName':'A B','mobileNo':'999',"
 				+ "'emailId':'a@b.c','address':'X','addressProofDoc':'D','addressProofDocID':'1','idProofDoc':'D','idProofDocID':'2',"
-				+ "'amount':'100','validity':'5','authenticationType':'OTP'}}", "TB_DBTP_CARD_REQ"));
+				+ "'amount':'100','validity':'5','authenticationType':'OTP'}}", "TB_DBTP_CARD_REQ");
+		assertSuccess(lDone);
+		assertSecondStepRefused("crddtl__NewCardRequest", "trnRefNo", lDone, "TB_DBTP_CARD_REQ", "");
+		assertEquals("100.00", column("SELECT CAST(AMOUNT AS VARCHAR) FROM TB_DBTP_TXN_MASTER WHERE TXN_REF_NO = ?1", lDone.getString("txnRefNo")));
 	}
 
 	@Test
@@ -112,7 +118,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 				+ "'oilCompanyName':'IOC','oilCompanyCode':'1','ifscCode':'IFSC1','lpgid':'L1','mobileNo':'999','emailId':'a@b.c',"
 				+ "'aadhaarNo':'1234','authenticationType':'OTP'}}", "TB_DBTP_DBT_DET");
 		assertSuccess(lDone);
-		assertSecondStepRefused("dbtlpg__DBTLPG", "trnRefNo", lDone.getString("txnRefNo"), "TB_DBTP_DBT_DET", "");
+		assertSecondStepRefused("dbtlpg__DBTLPG", "trnRefNo", lDone, "TB_DBTP_DBT_DET", "");
 	}
 
 	static final String ECS = "{'ACTION':'%1$s','EcsMandateReq':{'ACTION':'%1$s','CUSTOMER_ID':'C1','FROM_CUSTOMER_ID':'C1','CUSTOMER_NAME':'A',"
@@ -127,7 +133,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 		for (String lAction : new String[] { "C", "M", "D" }) {
 			JSONObject lDone = confirmAndValidate("ddinst__ecsMandate", String.format(ECS, lAction), "TB_DBTP_ECS_MANDATE");
 			assertEquals(true, lDone.get("status"));
-			assertSecondStepRefused("ddinst__ecsMandate", "trnRefNo", lDone.getString("trnRefNo"), "TB_DBTP_ECS_MANDATE", "");
+			assertSecondStepRefused("ddinst__ecsMandate", "trnRefNo", lDone, "TB_DBTP_ECS_MANDATE", "");
 		}
 		// a start date in another format than dd-MM-yyyy is refused
 		assertEquals(false, node(post("ddinst__ecsMandate", String.format(ECS, "C").replace("01-02-2024", "2024/02/01")
@@ -144,32 +150,41 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void fdTopup() {
-		assertSuccess(confirmAndValidate("fdsumm__FDTopup", "{'action':'Confirm','fdTopupDtls':{'customerId':'C1','accountNo':'333',"
-				+ "'fromAccountNo':'111','topUpAmt':'1000','remarks':'r','authenticationType':'OTP'}}", "TB_DBTP_TOPUP_FD"));
+		JSONObject lDone = confirmAndValidate("fdsumm__FDTopup", "{'action':'Confirm','fdTopupDtls':{'customerId':'C1','accountNo':'333',"
+				+ "'fromAccountNo':'111','topUpAmt':'1000','remarks':'r','authenticationType':'OTP'}}", "TB_DBTP_TOPUP_FD");
+		assertSuccess(lDone);
+		assertSecondStepRefused("fdsumm__FDTopup", "trnRefNo", lDone, "TB_DBTP_TOPUP_FD", "");
 	}
 
 	@Test
 	public void payRdInstallment() {
-		assertSuccess(confirmAndValidate("insprd__PayRDInstallment", "{'action':'Confirm','depRDInstDtls':{'customerId':'C1','accountNo':'333',"
+		JSONObject lDone = confirmAndValidate("insprd__PayRDInstallment", "{'action':'Confirm','depRDInstDtls':{'customerId':'C1','accountNo':'333',"
 				+ "'fromAccountNo':'111','fromAccountBrn':'619','brnCode':'619','instAmt':'1000','instPaidAmt':'1000','remarks':'r',"
 				+ "'accountCCY':'INR','fromAccountCCY':'INR','instDate':'2024-01-05','instPaidDate':'2024-01-05','authenticationTarget':'SMS',"
-				+ "'authenticationType':'OTP'}}", "TB_DBTP_DEPRD_INST"));
+				+ "'authenticationType':'OTP'}}", "TB_DBTP_DEPRD_INST");
+		assertSuccess(lDone);
+		assertSecondStepRefused("insprd__PayRDInstallment", "trnRefNo", lDone, "TB_DBTP_DEPRD_INST", "");
 	}
 
 	@Test
 	public void liquidateFd() {
-		assertSuccess(confirmAndValidate("liqdfd__LiquidateFD", "{'action':'Confirm','depositDtls':{'customerId':'C1','accountNo':'333',"
+		JSONObject lDone = confirmAndValidate("liqdfd__LiquidateFD", "{'action':'Confirm','depositDtls':{'customerId':'C1','accountNo':'333',"
 				+ "'interestType':'Q','maturityType':'R','depositAmount':'10000','interestEarned':'300','penalty':'10','interestRate':'7.0',"
-				+ "'creditAccountNo':'111','maturityAmount':10290,'authenticationTarget':'SMS','authenticationType':'OTP'}}",
-				"TB_DBTP_LIQUIDATE_FD"));
+				+ "'creditAccountNo':'111','maturityAmount':10290.5,'authenticationTarget':'SMS','authenticationType':'OTP'}}",
+				"TB_DBTP_LIQUIDATE_FD");
+		assertSuccess(lDone);
+		assertSecondStepRefused("liqdfd__LiquidateFD", "trnRefNo", lDone, "TB_DBTP_LIQUIDATE_FD", "");
+		assertEquals("10290.50", column("SELECT CAST(MATURITY_AMOUNT AS VARCHAR) FROM TB_DBTP_LIQUIDATE_FD WHERE TXN_REF_NO = ?1", lDone.getString("txnRefNo")));
 	}
 
 	@Test
 	public void loanPayment() {
-		assertSuccess(confirmAndValidate("lnpymt__LoanPayment", "{'action':'Confirm','LoanPaymentDtls':{'customerId':'C1','outstandingBalance':'9000',"
+		JSONObject lDone = confirmAndValidate("lnpymt__LoanPayment", "{'action':'Confirm','LoanPaymentDtls':{'customerId':'C1','outstandingBalance':'9000',"
 				+ "'loanAccountNo':'444','branch':'619','currency':'INR','amountDue':'1000','principal':'800','interest':'200',"
 				+ "'amountDueDate':'15-Jan-2024','paymentAmount':'1000','paymentAccountNo':'111','payableDueDate':'2024-01-15',"
-				+ "'remarks':'r','authenticationType':'OTP'}}", "TB_DBTP_LOAN_PAYMENT"));
+				+ "'remarks':'r','authenticationType':'OTP'}}", "TB_DBTP_LOAN_PAYMENT");
+		assertSuccess(lDone);
+		assertSecondStepRefused("lnpymt__LoanPayment", "trnRefNo", lDone, "TB_DBTP_LOAN_PAYMENT", "");
 	}
 
 	@Test
@@ -191,10 +206,12 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void panForm60() {
-		assertSuccess(confirmAndValidate("pannad__PANForm60", "{'action':'Confirm','PANForm60Dtls':{'customerId':'C1','recipientName':'A',"
+		JSONObject lDone = confirmAndValidate("pannad__PANForm60", "{'action':'Confirm','PANForm60Dtls':{'customerId':'C1','recipientName':'A',"
 				+ "'recipientAddr':'X','trnDtls':'T','aadhaarNo':'1234','trnAmount':'60000','assessedToTax':'N','wardDtls':'W',"
 				+ "'reasonForPANNA':'R','idProof':'I','idDescription':'D','addressProof':'A','addressProofDescription':'D',"
-				+ "'authenticationType':'OTP'}}", "TB_DBTP_PANFORM60_DET"));
+				+ "'authenticationType':'OTP'}}", "TB_DBTP_PANFORM60_DET");
+		assertSuccess(lDone);
+		assertSecondStepRefused("pannad__PANForm60", "trnRefNo", lDone, "TB_DBTP_PANFORM60_DET", "");
 	}
 
 	@Test
@@ -225,7 +242,7 @@ public class OtpFormServicesTest extends ServiceTestBase {
 		for (String lAction : new String[] { "C", "M", "D" }) {
 			JSONObject lDone = confirmAndValidate("stnint__StandingInstruction", String.format(SI, lAction), "TB_DBTP_STANDING_INSTRUCTION");
 			assertEquals(true, lDone.get("status"));
-			assertSecondStepRefused("stnint__StandingInstruction", "trnRefNo", lDone.getString("trnRefNo"), "TB_DBTP_STANDING_INSTRUCTION", "");
+			assertSecondStepRefused("stnint__StandingInstruction", "trnRefNo", lDone, "TB_DBTP_STANDING_INSTRUCTION", "");
 		}
 		// a start date in another format than dd-MM-yyyy is refused
 		assertEquals(false, node(post("stnint__StandingInstruction", String.format(SI, "C").replace("01-02-2024", "2024/02/01")

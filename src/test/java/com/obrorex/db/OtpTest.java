@@ -11,7 +11,7 @@ public class OtpTest extends ServiceTestBase {
 
 	static final String BOOK_FD = "{'action':'Confirm','depositDtls':{'customerId':'C200','debitAccountNo':'111','creditAccountNo':'222',"
 			+ "'depositAmountt':'10000','interestType':'Q','maturityType':'R','numOfYears':1,'numOfMonths':0,'numOfDays':0,"
-			+ "'maturityAmount':10700,'interestRate':'7.0','attachNominee':'N','authenticationType':'OTP','authenticationTarget':'SMS'}}";
+			+ "'maturityAmount':10700.5,'interestRate':'7.0','attachNominee':'N','authenticationType':'OTP','authenticationTarget':'SMS'}}";
 
 	static String bookFd() {
 		return node(post("bookfd__BookFixedDeposit", BOOK_FD.replace('\'', '"'))).getJSONObject("data").getString("OTPRefNo");

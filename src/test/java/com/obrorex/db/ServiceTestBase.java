@@ -106,7 +106,8 @@ public abstract class ServiceTestBase {
 	 * The second step posted straight to the service, as the OTP's payload would carry it, for a
 	 * completed reference and an unknown one: both fail, and the completed one stays as it was.
 	 */
-	protected static void assertSecondStepRefused(String pInterfaceId, String pKey, String pTxnRefNo, String pTable, String pMore) {
+	protected static void assertSecondStepRefused(String pInterfaceId, String pKey, JSONObject pDone, String pTable, String pMore) {
+		String pTxnRefNo = pDone.has("txnRefNo") ? pDone.getString("txnRefNo") : pDone.getString("trnRefNo");
 		for (String lRefNo : new String[] { pTxnRefNo, "NOSUCHREF" }) {
 			JSONObject lNode = node(post(pInterfaceId, ("{'" + pKey + "':'" + lRefNo + "','req':{},'interfaceId':'" + pInterfaceId + "'" + pMore + "}")
 					.replace('\'', '"')));

@@ -64,7 +64,7 @@ public class ProcessBookFD extends ExternalServicesRouter {
             lUpdateJson.put("trnRefNo", this.gRefNo);
             lUpdateJson.put("txnStage", "OTP_V");
 
-            this.UpdateInternalTxn(pMessage, lUpdateJson);
+            lStatus = this.UpdateInternalTxn(pMessage, lUpdateJson);
             LOG.debug("[FrameworkServices] =>In else 3");
             JSONObject lReqJson     = new JSONObject();
             lReqJson    = this.gBookFDInitialReq.getJSONObject("req");
@@ -94,8 +94,9 @@ public class ProcessBookFD extends ExternalServicesRouter {
                 lUpdateJson       = new JSONObject();
                 lUpdateJson.put("trnRefNo", this.gRefNo);
                 lUpdateJson.put("txnStage", "FAILED");
-                this.UpdateInternalTxn(pMessage, lUpdateJson);
-                lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+                Boolean lFailed = this.UpdateInternalTxn(pMessage, lUpdateJson);
+                if (lFailed)
+                    lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
                 this.buildResponse(pMessage, "failure", "msg", "", "", "");                                
             }
 		}
@@ -135,7 +136,7 @@ public class ProcessBookFD extends ExternalServicesRouter {
             lTbDbtpBookFD.setNumOfYears(new Integer(lNodeJSON.getInt("numOfYears")));
             lTbDbtpBookFD.setNumOfMonths(new Integer(lNodeJSON.getInt("numOfMonths")));
             lTbDbtpBookFD.setNumOfDays(new Integer(lNodeJSON.getInt("numOfDays")));
-            lTbDbtpBookFD.setMaturityAmount(new BigDecimal(lNodeJSON.getInt("maturityAmount")));
+            lTbDbtpBookFD.setMaturityAmount(new BigDecimal(lNodeJSON.get("maturityAmount").toString()));
             //Add Dummy data
             lTbDbtpBookFD.setMaturityDate(lUtils.CreateTxnDate());
             //Add Dummy data
@@ -156,7 +157,7 @@ public class ProcessBookFD extends ExternalServicesRouter {
         return lReturnStatus;
     } 
     
-    public void UpdateInternalTxn(Message pMessage, JSONObject lReqJson)
+    public Boolean UpdateInternalTxn(Message pMessage, JSONObject lReqJson)
     {
 		//Update only when transaction logging is enabled for the interface
 		if(InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y")){
@@ -167,8 +168,12 @@ public class ProcessBookFD extends ExternalServicesRouter {
             }         
             
 			tbDbtpBookFd lTbDbtpFixedDeposit = UpdateInternalTxnStep1();
+			// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+			String lStage = lTbDbtpFixedDeposit.getTxnStage();
+			Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+					&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 
-            if ( lReqJson.has("txnStage") )
+            if ( lReqJson.has("txnStage") && lStageOk)
             {
                 lTbDbtpFixedDeposit.setTxnStage(lReqJson.getString("txnStage"));
                 if(lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") ){
@@ -180,9 +185,10 @@ public class ProcessBookFD extends ExternalServicesRouter {
 
             }
             
-            UpdateInternalTxnStep2(lTbDbtpFixedDeposit);            
+            return UpdateInternalTxnStep2(lTbDbtpFixedDeposit) && lStageOk;            
 
 		}
+		return true;
      }    
                  
     public tbDbtpBookFd UpdateInternalTxnStep1()
@@ -203,9 +209,9 @@ public class ProcessBookFD extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering BookFD.UpdateDetailTxn -->4");
 		List lTbDbtpFixedDepositNQResult=lTbDbtpFixedDepositNQ.getResultList();
 		int lTbDbtpFixedDepositNQResultLen = lTbDbtpFixedDepositNQResult.size();
-		if(lTbDbtpFixedDepositNQResultLen > 1 ) 
+		if(lTbDbtpFixedDepositNQResultLen != 1 ) 
 		{
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");    
+			LOG.debug("[FrameworkServices] => No single record returned  ....");    
 			//Transaction is incorrect
 		} else {
 			lTbDbtpFixedDeposit = (tbDbtpBookFd) lTbDbtpFixedDepositNQResult.get(0);
@@ -226,7 +232,8 @@ public class ProcessBookFD extends ExternalServicesRouter {
 		} catch (Exception ex) {
 	    LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());                            
 	    lStatus = false;
-	    this.gEntityManager.getTransaction().rollback();
+	    if (this.gEntityManager.getTransaction().isActive())
+	        this.gEntityManager.getTransaction().rollback();
 	    this.gEntityManager.close();
 		}   
         LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");                    

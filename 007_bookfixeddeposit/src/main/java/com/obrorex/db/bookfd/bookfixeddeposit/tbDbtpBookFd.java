@@ -107,6 +107,9 @@ public class tbDbtpBookFd implements  Serializable {
     public void setAttachNominee(String attachNominee) {
         this.attachNominee = attachNominee;
     }
+    public String getTxnStage() {
+        return txnStage;
+    }
     public void setTxnStage(String txnStage) {
         this.txnStage = txnStage;
     }

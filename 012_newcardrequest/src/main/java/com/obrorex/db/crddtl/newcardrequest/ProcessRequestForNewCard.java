@@ -62,7 +62,7 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
             lUpdateJson.put("trnRefNo",gRefNo);
             lUpdateJson.put("txnStage","OTP_V");
             
-            UpdateInternalTxn(lUpdateJson); 
+            lStatus = UpdateInternalTxn(lUpdateJson); 
             LOG.debug("[FrameworkServices] =>In else 3");
             
             JSONObject lReqJson = new JSONObject();
@@ -92,8 +92,9 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
                 lUpdateJson = new JSONObject();
                 lUpdateJson.put("trnRefNo",gRefNo);
                 lUpdateJson.put("txnStage","FAILED");
-                UpdateInternalTxn(lUpdateJson);   
-                lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+                Boolean lFailed = UpdateInternalTxn(lUpdateJson);   
+                if (lFailed)
+                    lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
                 buildResponse(pMessage,"failure","msg","","","");
             } 
         }
@@ -121,10 +122,10 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
         
         LOG.info("Amount " + lNodeJSON.getString("amount"));
         
-         if(lNodeJSON.getString("amount") != null){
+         if(lNodeJSON.getString("amount").isEmpty()){
          gRefNo = lUtils.CreateTxnMaster(pMessage,lNodeJSON.getString("customerId"),new BigDecimal(0),"RNC");
          }else{
-        if(lNodeJSON.getString("amount") == null){
+        if(!lNodeJSON.getString("amount").isEmpty()){
         gRefNo = lUtils.CreateTxnMaster(pMessage,lNodeJSON.getString("customerId"),new BigDecimal(lNodeJSON.getString("amount")),"RNC");
        }
        }
@@ -174,14 +175,18 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
         return lReturnStatus;
     }
     
-    public void UpdateInternalTxn(JSONObject lReqJson) {
+    public Boolean UpdateInternalTxn(JSONObject lReqJson) {
         
        if (lReqJson.has("trnRefNo")){
            gRefNo = lReqJson.getString("trnRefNo");
        }
         
         tbDbtpCardReq lTbDbtpApyDet = UpdateInternalTxnStep1();
-        if (lReqJson.has("txnStage")){
+        // A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+        String lStage = lTbDbtpApyDet.getTxnStage();
+        Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+                && (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+        if (lReqJson.has("txnStage") && lStageOk){
             lTbDbtpApyDet.setTxnStage(lReqJson.getString("txnStage")); 
             if(lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")){
                 Utils lUtils = new Utils();
@@ -189,7 +194,7 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
             }
         }
               
-        UpdateInternalTxnStep2(lTbDbtpApyDet);
+        return UpdateInternalTxnStep2(lTbDbtpApyDet) && lStageOk;
     }
     
     public tbDbtpCardReq UpdateInternalTxnStep1() {
@@ -208,8 +213,8 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
                 LOG.info("[FrameworkServices] =>Entering RNC.UpdateDetailTxn -->4");
                 List lTbDbtpApyDetNQResult = lTbDbtpApyDetNQ.getResultList();
                 int lTbDbtpApyDetNQResultLen = lTbDbtpApyDetNQResult.size();
-                if (lTbDbtpApyDetNQResultLen > 1){
-                    LOG.debug("[FrameworkServices] => More than one record returned  ....");	
+                if (lTbDbtpApyDetNQResultLen != 1){
+                    LOG.debug("[FrameworkServices] => No single record returned  ....");	
                 }else{
                     // Changes to the managed entity are committed in UpdateInternalTxnStep2
                     lTbDbtpApyDet = (tbDbtpCardReq)lTbDbtpApyDetNQResult.get(0);
@@ -229,7 +234,8 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
             } catch(Exception ex) {
                     LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());	
                     lStatus = false;
-                    gEntityManager.getTransaction().rollback();
+                    if (gEntityManager.getTransaction().isActive())
+                        gEntityManager.getTransaction().rollback();
                     gEntityManager.close();
 
             }

@@ -56,7 +56,7 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 				LOG.debug("[FrameworkServices] =>In else 2");
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "OTP_V");
-				UpdateInternalTxn(pMessage, lUpdateJson);
+				lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 				LOG.debug("[FrameworkServices] =>In else 3");
 				JSONObject lReqJson= new JSONObject();
 				lReqJson=gFDTopupInitialReq.getJSONObject("req");
@@ -80,8 +80,9 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 					lUpdateJson = new JSONObject();
 					lUpdateJson.put("trnRefNo", gRefNo);
 					lUpdateJson.put("txnStage", "FAILED");
-					UpdateInternalTxn(pMessage, lUpdateJson);
-					lUtils.UpdateTxnMaster(pMessage,gRefNo,"F");
+					Boolean lFailed = UpdateInternalTxn(pMessage, lUpdateJson);
+					if (lFailed)
+						lUtils.UpdateTxnMaster(pMessage,gRefNo,"F");
 					buildResponse(pMessage, "failure", "msg", "", "","");
 				}
 			}
@@ -90,6 +91,8 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 				lStatus = lProcessFDTopupExt.ProcessCustom(gRefNo, pMessage,
 						pContext);
 			}catch(Exception e ){
+				LOG.error("[FrameworkServices] => FDTopup.ProcessCustom failed", e);
+				buildResponse(pMessage, "failure", "msg", "", "","");
 			}
 	}
 
@@ -131,7 +134,7 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 		return lReturnStatus;
 	}
 
-	public void UpdateInternalTxn(final Message pMessage, JSONObject lReqJson){
+	public Boolean UpdateInternalTxn(final Message pMessage, JSONObject lReqJson){
 		if (((IntfMasterDtls) ((Map) InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()))
 				.get(pMessage.getHeader().getInterfaceId())).getDgTxnLogRequired().equals("Y")) {
 			tbDbtpTopupFd ltbDbtpTopupFd;
@@ -139,15 +142,20 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 				gRefNo = lReqJson.getString("trnRefNo");
 			}
 			ltbDbtpTopupFd = UpdateInternalTxnStep1();
-			if (lReqJson.has("txnStage")) {
+			// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+			String lStage = ltbDbtpTopupFd.getTxnStage();
+			Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+					&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+			if (lReqJson.has("txnStage") && lStageOk) {
 				ltbDbtpTopupFd.setTxnStage(lReqJson.getString("txnStage"));
 				if(lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")){
 					Utils lUtils = new Utils();
 					ltbDbtpTopupFd.setAuthenticationTs(lUtils.CreateTxnDate());
 				}
 			}
-			UpdateInternalTxnStep2(ltbDbtpTopupFd);
+			return UpdateInternalTxnStep2(ltbDbtpTopupFd) && lStageOk;
 		}
+		return true;
 	}
 
 	public tbDbtpTopupFd UpdateInternalTxnStep1() {
@@ -162,8 +170,8 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering FDTopup.UpdateDetailTxn -->4");
 		List<tbDbtpTopupFd> ltbDbtpTopupFdNQResult = ltbDbtpTopupFdNQ.getResultList();
 		int ltbDbtpTopupFdNQResultLen = ltbDbtpTopupFdNQResult.size();
-		if (ltbDbtpTopupFdNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (ltbDbtpTopupFdNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			ltbDbtpTopupFd = ltbDbtpTopupFdNQResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -179,7 +187,8 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

@@ -50,6 +50,8 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 			String lAction = (String) this.gRDInstallmentInitialReq.get("action");
 			if (lAction.equalsIgnoreCase("Confirm")) {
 				lStatus = CreateInternalTxn(pMessage, pContext);
+				if (!lStatus)
+					buildResponse(pMessage, "failure", "msg", "", "", "");
 			}
 		} else {
 			LOG.debug("[FrameworkServices] =>In else 1");
@@ -58,7 +60,7 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 			lUpdateJson.put("trnRefNo", gRefNo);
 
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
 			lReqJson = gRDInstallmentInitialReq.getJSONObject("req");
@@ -82,8 +84,8 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 			} else {
 				LOG.debug("[FrameworkServices] =>In else 8");
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(lUpdateJson);
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				if (UpdateInternalTxn(lUpdateJson))
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage, "failure", "msg", "", "", "");
 			}
 		}
@@ -91,7 +93,8 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 		// functions
 		try {
 			ProcessRDInstallmentExt pRDInstallmentExt = new ProcessRDInstallmentExt();
-			pRDInstallmentExt.ProcessCustom(gRefNo, pMessage, pContext);
+			if (lStatus)
+				pRDInstallmentExt.ProcessCustom(gRefNo, pMessage, pContext);
 		} catch (Exception e) {
 		}
 
@@ -167,20 +170,26 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 		return lReturnStatus;
 	}
 
-	void UpdateInternalTxn(JSONObject lUpdateJson) {
+	Boolean UpdateInternalTxn(JSONObject lUpdateJson) {
 		if (lUpdateJson.has("trnRefNo"))
 			gRefNo = lUpdateJson.getString("trnRefNo");
 
 		tbDbtpDeprdInst ltbDbtpDeprdInst = UpdateInternalTxnStep1();
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpDeprdInst.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 
 		if (lUpdateJson.has("txnStage")) {
-			ltbDbtpDeprdInst.setTxnStage(lUpdateJson.getString("txnStage"));
+			if (lStageOk)
+				ltbDbtpDeprdInst.setTxnStage(lUpdateJson.getString("txnStage"));
 			if (lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
 				Utils lUtils = new Utils();
 				ltbDbtpDeprdInst.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
-			UpdateInternalTxnStep2(ltbDbtpDeprdInst);
+			return UpdateInternalTxnStep2(ltbDbtpDeprdInst) && lStageOk;
 		}
+		return true;
 	}
 
 	private tbDbtpDeprdInst UpdateInternalTxnStep1() {
@@ -197,8 +206,8 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 		@SuppressWarnings("rawtypes")
 		List lResult = lQuery.getResultList();
 		int lResultSize = lResult.size();
-		if (lResultSize > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (lResultSize != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			ltbDbtpDeprdInst = (tbDbtpDeprdInst) lResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -215,7 +224,8 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] => Exception  ...."
 					+ ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 
 		}

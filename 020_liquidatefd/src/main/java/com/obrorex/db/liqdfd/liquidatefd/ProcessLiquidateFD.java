@@ -67,7 +67,7 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
             LOG.debug( "[FrameworkServices] =>In else 2" );            
             lUpdateJson.put( "trnRefNo",  gRefNo );
             lUpdateJson.put( "txnStage", "OTP_V" ) ;
-            UpdateInternalTxn( pMessage, lUpdateJson );
+            lStatus = UpdateInternalTxn( pMessage, lUpdateJson );
             LOG.debug( "[FrameworkServices] =>In else 3" );
             JSONObject lReqJson = new JSONObject();
             lReqJson = gLiquiFDInitialReq.getJSONObject("req") ;
@@ -95,8 +95,8 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
                 lUpdateJson = new JSONObject();
                 lUpdateJson.put( "trnRefNo", gRefNo );
                 lUpdateJson.put( "txnStage", "FAILED" );
-                UpdateInternalTxn( pMessage, lUpdateJson );
-                lUtils.UpdateTxnMaster(pMessage, gRefNo, "F" ) ;
+                if ( UpdateInternalTxn( pMessage, lUpdateJson ) )
+                    lUtils.UpdateTxnMaster(pMessage, gRefNo, "F" ) ;
                 buildResponse( pMessage, "failure", "msg", "", "", "" );
             }
         }
@@ -141,7 +141,7 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
                 lTbDbtpLiquiFD.setInterestRate(new BigDecimal(lNodeJSON.getString("interestRate")));
                 lTbDbtpLiquiFD.setCreditAccountNo(lNodeJSON.getString("creditAccountNo"));
                 lTbDbtpLiquiFD.setTxnStage("INIT");
-                lTbDbtpLiquiFD.setMaturityAmount(new BigDecimal(lNodeJSON.getInt("maturityAmount")));
+                lTbDbtpLiquiFD.setMaturityAmount(new BigDecimal(lNodeJSON.get("maturityAmount").toString()));
                 lTbDbtpLiquiFD.setAuthenticationType(lNodeJSON.getString("authenticationType"));
                 lTbDbtpLiquiFD.setAuthenticationTarget(lNodeJSON.getString("authenticationTarget"));
 
@@ -152,7 +152,7 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
         return lReturnStatus;
     }
 
-    public void UpdateInternalTxn( Message pMessage, JSONObject lReqJson )
+    public Boolean UpdateInternalTxn( Message pMessage, JSONObject lReqJson )
     {
         if ( ( ( IntfMasterDtls ) ( ( Map ) InterfaceMasterService.getInterfaceMasterMap().get( pMessage.getHeader().getAppId() ) ).get( pMessage.getHeader().getInterfaceId() ) ).getDgTxnLogRequired().equals( "Y" ) )
         {
@@ -161,7 +161,11 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
                 gRefNo = lReqJson.getString("trnRefNo") ;
             }
             tbDbtpLiquidateFd lTbDbtpFixedDeposit = UpdateInternalTxnStep1();
-            if ( lReqJson.has( "txnStage" ) )
+            // A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+            String lStage = lTbDbtpFixedDeposit.getTxnStage();
+            Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+                    && (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+            if ( lReqJson.has( "txnStage" ) && lStageOk )
             {
                 lTbDbtpFixedDeposit.setTxnStage(lReqJson.getString("txnStage") );                
                 if ( lReqJson.getString("txnStage").equalsIgnoreCase( "OTP_V" ) )
@@ -170,8 +174,9 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
                     lTbDbtpFixedDeposit.setAuthenticationTs(lUtils.CreateTxnDate());
                 }                                
             }
-            UpdateInternalTxnStep2( lTbDbtpFixedDeposit );
+            return UpdateInternalTxnStep2( lTbDbtpFixedDeposit ) && lStageOk;
         }
+        return true;
     }
 
     public tbDbtpLiquidateFd UpdateInternalTxnStep1()
@@ -190,9 +195,9 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
 
         List lTbDbtpFixedDepositNQResult = lTbDbtpFixedDepositNQ.getResultList();
         int lTbDbtpFixedDepositNQResultLen = lTbDbtpFixedDepositNQResult.size();
-        if ( lTbDbtpFixedDepositNQResultLen > 1 )
+        if ( lTbDbtpFixedDepositNQResultLen != 1 )
         {
-            LOG.debug( "[FrameworkServices] => More than one record returned  ...." );
+            LOG.debug( "[FrameworkServices] => No single record returned  ...." );
         }
         else
         {

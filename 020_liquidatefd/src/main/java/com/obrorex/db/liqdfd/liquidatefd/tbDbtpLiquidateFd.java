@@ -103,6 +103,9 @@ public class tbDbtpLiquidateFd implements  Serializable {
     public void setMaturityAmount(BigDecimal maturityAmount) {
         this.maturityAmount = maturityAmount;
     }
+    public String getTxnStage() {
+        return txnStage;
+    }
     public void setTxnStage(String txnStage) {
         this.txnStage = txnStage;
     }

@@ -67,7 +67,7 @@ public class LoanPayment extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo",gRefNo);
 			lUpdateJson.put("txnStage","OTP_V");
-		    UpdateInternalTxn(lUpdateJson);
+		    lStatus = UpdateInternalTxn(lUpdateJson);
 		    LOG.debug("[FrameworkServices] =>In else 3");
 		    
 		    //1.Initialize the original request
@@ -100,8 +100,9 @@ public class LoanPayment extends ExternalServicesRouter {
 			lUpdateJson= new JSONObject();
 			lUpdateJson.put("trnRefNo",gRefNo);
 			lUpdateJson.put("txnStage","FAILED");
-		    UpdateInternalTxn(lUpdateJson);
-		    lUtils.UpdateTxnMaster(pMessage,gRefNo,"F");
+		    Boolean lFailed = UpdateInternalTxn(lUpdateJson);
+		    if (lFailed)
+		    	lUtils.UpdateTxnMaster(pMessage,gRefNo,"F");
 			buildResponse(pMessage,"failure","msg","","","");		
 		}
 	}
@@ -174,7 +175,7 @@ private Boolean CreateInternalTxn(Message pMessage, SpringCamelContext pContext)
 		return lReturnStatus;
 	}
 
-	public void UpdateInternalTxn(JSONObject lReqJson)
+	public Boolean UpdateInternalTxn(JSONObject lReqJson)
 	{
 		if( lReqJson.has("trnRefNo") )
 		{
@@ -182,8 +183,12 @@ private Boolean CreateInternalTxn(Message pMessage, SpringCamelContext pContext)
 		}
 		// Load the loan payment details based on RefNo.
 		tbDbtpLoanPayment lTbDbtpLoanPayment = UpdateInternalTxnStep1();
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = lTbDbtpLoanPayment.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 		
-		if( lReqJson.has("txnStage") )
+		if( lReqJson.has("txnStage") && lStageOk)
 		{
 			lTbDbtpLoanPayment.setTxnStage(lReqJson.getString("txnStage"));
 			if(lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V"))
@@ -193,7 +198,7 @@ private Boolean CreateInternalTxn(Message pMessage, SpringCamelContext pContext)
 			}
 		}
 				// Update the record using the updated object
-		UpdateInternalTxnStep2(lTbDbtpLoanPayment);
+		return UpdateInternalTxnStep2(lTbDbtpLoanPayment) && lStageOk;
 		
 	}
 	public tbDbtpLoanPayment UpdateInternalTxnStep1()
@@ -212,9 +217,9 @@ private Boolean CreateInternalTxn(Message pMessage, SpringCamelContext pContext)
 	   List<tbDbtpLoanPayment> lTbDbtpLoanPaymentNQResult = lTbDbtpLoanPaymentNQ.getResultList();
 	   //Check the size of the list, if more than one only log it
 	   int lTbDbtpLoanPaymentNQResultLen = lTbDbtpLoanPaymentNQResult.size();
-	   if ( lTbDbtpLoanPaymentNQResultLen > 1 )
+	   if ( lTbDbtpLoanPaymentNQResultLen != 1 )
 	   {
-		   LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		   LOG.debug("[FrameworkServices] => No single record returned  ....");
 	   }
 	   else
 	   {
@@ -237,7 +242,8 @@ private Boolean CreateInternalTxn(Message pMessage, SpringCamelContext pContext)
 		{
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 	        lStatus = false;
-	        gEntityManager.getTransaction().rollback();
+	        if (gEntityManager.getTransaction().isActive())
+	        	gEntityManager.getTransaction().rollback();
 	        gEntityManager.close();
 		}
 		

@@ -49,7 +49,7 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo",gRefNo );
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
 			lReqJson = gPANFrom60InitialReq.getJSONObject("req");
@@ -78,8 +78,9 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo",gRefNo );
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(lUpdateJson);
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				Boolean lFailed = UpdateInternalTxn(lUpdateJson);
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage,"failure","msg","","","");
 			}
 		}
@@ -129,14 +130,18 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 		}
 		return lReturnStatus;
 	}
-	public void UpdateInternalTxn(JSONObject lReqJson)
+	public Boolean UpdateInternalTxn(JSONObject lReqJson)
 	{
 		if (lReqJson.has("trnRefNo"))
 		{
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 		tbDbtpPanform60Det ltbDbtpPanform60Det = UpdateInternalTxnStep1();
-		if (lReqJson.has("txnStage"))
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpPanform60Det.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		if (lReqJson.has("txnStage") && lStageOk)
 		{
 			ltbDbtpPanform60Det.setTxnStage(lReqJson.getString("txnStage"));
 			if(lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V"))
@@ -145,7 +150,7 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 				ltbDbtpPanform60Det.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
 		}
-		UpdateInternalTxnStep2(ltbDbtpPanform60Det);
+		return UpdateInternalTxnStep2(ltbDbtpPanform60Det) && lStageOk;
 	}
 	public tbDbtpPanform60Det UpdateInternalTxnStep1()
 	{
@@ -169,8 +174,8 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 
 		int lTbDbtpPanDetNQResultLen = lTbDbtpPanDetNQResult.size();
 
-		if  (lTbDbtpPanDetNQResultLen > 1){
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if  (lTbDbtpPanDetNQResultLen != 1){
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		}
 		else
 		{
@@ -191,7 +196,8 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 		catch(Exception ex){
 			LOG.debug("[FrameworkServices] => Exception  ...."+ex.getMessage());
 			lStatus=false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 
 		}
