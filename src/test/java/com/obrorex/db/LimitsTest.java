@@ -61,12 +61,20 @@ public class LimitsTest extends ServiceTestBase {
 	}
 
 	static String cash(String pAgent, String pType, String pAmount) {
+		return cash(pAgent, pType, pAmount, false);
+	}
+
+	static String cash(String pAgent, String pType, String pAmount, boolean pPersist) {
 		Message lMessage = new Message();
 		lMessage.getHeader().setAppId("mblbnk");
 		lMessage.getRequestObject().setRequestJson(new com.iexceed.obrorex.json.JSONObject("{\"RequestJson\":" + new JSONObject()
 				.put("customerId", pAgent).put("fromAccNo", "111").put("toAccNo", "222").put("txnAmt", pAmount).put("txnRefNo", "R")
 				.put("txnType", pType).put("benId", "") + "}"));
-		new CashLimitLogicService().checkLimit(lMessage);
+		if (pPersist) {
+			new CashLimitLogicService().persistLimit(lMessage);
+		} else {
+			new CashLimitLogicService().checkLimit(lMessage);
+		}
 		return code(new JSONObject(lMessage.getResponseObject().getResponseJson().toString()));
 	}
 
@@ -82,5 +90,11 @@ public class LimitsTest extends ServiceTestBase {
 		assertEquals("CASHIN-LMT-EXD", cash(lAgent, "CSWD", "400"));
 		assertEquals("AVAILABLE-LMT-EXD", cash(lAgent, "CSDP", "600"));
 		assertEquals("MAX-LMT-EXD", cash(lAgent + "X", "CSDP", "100"));
+		assertEquals("NO-DATA-FOUND", cash(lAgent + "Y", "CSWD", "100"));
+		// withdrawals of 200, then 100: the stored utilisation goes to -200, then adds up to -300
+		cash(lAgent, "CSWD", "200", true);
+		cash(lAgent, "CSWD", "100", true);
+		assertEquals("-300.00 -300.00", column("SELECT CAST(DAILY_TXN_UTIL_AMT AS VARCHAR) || ' ' || CAST(MONTHLY_TXN_UTIL_AMT AS VARCHAR)"
+				+ " FROM TB_DBTP_CUSTOMER_LMT_UTL_MAST WHERE CUSTOMER_ID = ?1", lAgent));
 	}
 }

@@ -119,8 +119,9 @@ public class CashLimitLogicService {
 				 result = objEntityManager.createNativeQuery("Select * from VW_AGENT_CASH_LIMIT where AGENT_ID = ?",vwAgentCashLimit.class);
 				 result.setParameter(1, txnHolder.getCustomerId());
 				
-				 lVwAgentCashLimit=(vwAgentCashLimit)result.getSingleResult();
-				 LOG.debug( "Size..."+lVwAgentCashLimit.getAgentId());
+				 List<?> lVwAgentCashLimitRows = result.getResultList();
+				 lVwAgentCashLimit = lVwAgentCashLimitRows.isEmpty() ? null : (vwAgentCashLimit) lVwAgentCashLimitRows.get(0);
+				 LOG.debug( "Size..."+lVwAgentCashLimitRows.size());
 		    	
 				 if(lVwAgentCashLimit == null){
 					txnHolder.setLimitStatus(false);
@@ -143,7 +144,7 @@ public class CashLimitLogicService {
 		}
 		catch (Exception e) {
 			LOG.error("Exception in View:: : ",e);
-			if (objEntityManager != null) {
+			if (objEntityManager != null && objEntityManager.getTransaction().isActive()) {
 				objEntityManager.getTransaction().rollback();
 			}
 			txnHolder.setLimitStatus(false); //Exception occurred
@@ -252,14 +253,21 @@ public class CashLimitLogicService {
 							//Condition for subtraction amount on the basis of transaction type
 							dailyAmt = custUtilMasterDb.get(j).getDailyTxnUtilAmt().subtract(txnHolder.getTxnAmt());
 						}
-						custUtilMaster.get(i).setDailyTxnUtilAmt(dailyAmt);
-						objEntityManager.merge(custUtilMaster.get(i));
+						// the stored row keeps its other values and takes the new daily amount
+						custUtilMasterDb.get(j).setMonthlyTxnUtilAmt(dailyAmt.subtract(custUtilMasterDb.get(j).getDailyTxnUtilAmt()).add(custUtilMasterDb.get(j).getMonthlyTxnUtilAmt()));
+						custUtilMasterDb.get(j).setDailyTxnUtilAmt(dailyAmt);
+						objEntityManager.merge(custUtilMasterDb.get(j));
 						persistFlag = false;
 						break;
 					}
 				}
 
 				if(persistFlag){
+					// a withdrawal starts the utilisation below zero, as updates subtract it
+					if(!txnHolder.getTxnType().equals("CSDP")){
+						custUtilMaster.get(i).setDailyTxnUtilAmt(txnHolder.getTxnAmt().negate());
+						custUtilMaster.get(i).setMonthlyTxnUtilAmt(txnHolder.getTxnAmt().negate());
+					}
 					objEntityManager.persist(custUtilMaster.get(i));
 				}
 			}
@@ -268,7 +276,7 @@ public class CashLimitLogicService {
 		 }
 		catch (Exception e) {
 			LOG.error("From limits ::upsertTxnRecord:: : ",e);
-			if (objEntityManager != null) {
+			if (objEntityManager != null && objEntityManager.getTransaction().isActive()) {
 				objEntityManager.getTransaction().rollback();
 			}
 			txnHolder.setLimitStatus(false); //Exception occurred

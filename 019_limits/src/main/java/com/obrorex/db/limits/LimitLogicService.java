@@ -230,7 +230,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 			LOG.info("Changes reverted. In case there are no error stack trace found above.");
 		} catch (Exception e) {
 			LOG.error("From limits ::revertLimitChanges:: : ", e);
-			if (entityManager != null)
+			if (entityManager != null && entityManager.getTransaction().isActive())
 				entityManager.getTransaction().rollback();
 
 			txnHolder.setLimitStatus(false);
@@ -547,7 +547,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 				entityManager.getTransaction().commit();
 			} catch (Exception e) {
 				LOG.error("From limits ::upsertTxnRecord:: : ", e);
-				if (entityManager != null)
+				if (entityManager != null && entityManager.getTransaction().isActive())
 					entityManager.getTransaction().rollback();
 				txnHolder.setLimitStatus(false);
 				txnHolder.setErrMsg("Server error. Please try again later.");
@@ -790,7 +790,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 
 			} catch (Exception e) {
 				LOG.error("From limits ::getBeneUtlDetails:: : ", e);
-				if (entityManager != null)
+				if (entityManager != null && entityManager.getTransaction().isActive())
 					entityManager.getTransaction().rollback();
 
 				txnHolder.setLimitStatus(false);
@@ -886,7 +886,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 
 			} catch (Exception e) {
 				LOG.error("From limits ::getBeneUtlDetails:: : ", e);
-				if (entityManager != null)
+				if (entityManager != null && entityManager.getTransaction().isActive())
 					entityManager.getTransaction().rollback();
 				
 
@@ -930,7 +930,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 
 			} catch (Exception e) {
 				LOG.error("From limits ::checkBeneCoolingPeriod:: : ", e);
-				if (entityManager != null)
+				if (entityManager != null && entityManager.getTransaction().isActive())
 					entityManager.getTransaction().rollback();
 
 				txnHolder.setLimitStatus(false);

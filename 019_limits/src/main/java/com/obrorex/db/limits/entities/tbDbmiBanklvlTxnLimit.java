@@ -28,14 +28,13 @@ import javax.persistence.TemporalType;
 @IdClass(value = tbDbmiBanklvlTxnLimit_PK.class)
 @NamedQueries({ // find all queries
 		// Select.ALL and Select.Parent return the whole table, and Select.PK takes the channelId
-		// as Param1 and the txnType as Param2. Query.BankLmt filters on txnType and the
-		// AUTH_STATUS column, and it names that column directly rather than through t.authStatus.
+		// as Param1 and the txnType as Param2. Query.BankLmt filters on txnType and authStatus.
 		@NamedQuery(name = "txnlim.Entity.tbDbmiBanklvlTxnLimit.Select.ALL", query = " SELECT t FROM com.obrorex.db.limits.entities.tbDbmiBanklvlTxnLimit t ")
 		// find by primary key queries
 		,@NamedQuery(name = "txnlim.Entity.tbDbmiBanklvlTxnLimit.Select.PK", query = " SELECT t FROM com.obrorex.db.limits.entities.tbDbmiBanklvlTxnLimit t  WHERE t.channelId= :Param1 AND  t.txnType= :Param2")
 		// getParent queries
 		,@NamedQuery(name = "txnlim.Entity.tbDbmiBanklvlTxnLimit.Select.Parent", query = " SELECT t FROM com.obrorex.db.limits.entities.tbDbmiBanklvlTxnLimit t ")
-		,@NamedQuery(name = "txnlim.Entity.tbDbmiBanklvlTxnLimit.Query.BankLmt", query = " SELECT t FROM com.obrorex.db.limits.entities.tbDbmiBanklvlTxnLimit t WHERE t.txnType = :txnType AND AUTH_STATUS = :authStatus")
+		,@NamedQuery(name = "txnlim.Entity.tbDbmiBanklvlTxnLimit.Query.BankLmt", query = " SELECT t FROM com.obrorex.db.limits.entities.tbDbmiBanklvlTxnLimit t WHERE t.txnType = :txnType AND t.authStatus = :authStatus")
 })	
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class tbDbmiBanklvlTxnLimit implements Serializable {
