@@ -67,17 +67,21 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void bookRecurringDeposit() {
-		assertSuccess(confirmAndValidate("bookrd__BookRecurringDeposit", "{'action':'Confirm','depositDtls':{'customerId':'C1','debitAccountNo':'111',"
+		JSONObject lDone = confirmAndValidate("bookrd__BookRecurringDeposit", "{'action':'Confirm','depositDtls':{'customerId':'C1','debitAccountNo':'111',"
 				+ "'branchCd':'619','branchName':'Main','city':'X','state':'Y','installmentAmount':'1000','interestType':'Q','numOfMonths':'12',"
 				+ "'numOfYears':'1','dueDay':'5','frequencyUnit':'M','maturityType':'R','creditAccountNo':'222','maturityAmount':'12700',"
 				+ "'seniorCitizen':'N','attachNominee':'N','authenticationTarget':'SMS','interestRate':'7.0','authenticationType':'OTP'}}",
-				"TB_DBTP_BOOK_RD"));
+				"TB_DBTP_BOOK_RD");
+		assertSuccess(lDone);
+		assertSecondStepRefused("bookrd__BookRecurringDeposit", "trnRefNo", lDone, "TB_DBTP_BOOK_RD", "");
 	}
 
 	@Test
 	public void chequeBookRequest() {
-		assertSuccess(confirmAndValidate("nchqbk__ChequeBookRequest", "{'action':'Confirm','chequeBookReq':{'custId':'C1','accountNo':'1234567890',"
-				+ "'noOfChqLeaf':'25','authenticationType':'OTP'}}", "TB_DBTP_CHEQUEBOOK_REQUEST"));
+		JSONObject lDone = confirmAndValidate("nchqbk__ChequeBookRequest", "{'action':'Confirm','chequeBookReq':{'custId':'C1','accountNo':'1234567890',"
+				+ "'noOfChqLeaf':'25','authenticationType':'OTP'}}", "TB_DBTP_CHEQUEBOOK_REQUEST");
+		assertSuccess(lDone);
+		assertSecondStepRefused("nchqbk__ChequeBookRequest", "trnRefNo", lDone, "TB_DBTP_CHEQUEBOOK_REQUEST", "");
 	}
 
 	@Test
@@ -190,18 +194,22 @@ public class OtpFormServicesTest extends ServiceTestBase {
 	@Test
 	public void nomineeAddEditDelete() {
 		for (String lAction : new String[] { "Add", "Edit", "Delete" }) {
-			assertSuccess(confirmAndValidate("nomimt__NomineeSummary", "{'action':'" + lAction + "','nomineeDtls':{'customerid':'C1','nomineeId':'N1',"
+			JSONObject lDone = confirmAndValidate("nomimt__NomineeSummary", "{'action':'" + lAction + "','nomineeDtls':{'customerid':'C1','nomineeId':'N1',"
 					+ "'nomineeName':'B','nomineeAddress':'X','nomineeRelation':'F','nomineeDob':'1990-01-31','nomineePhno':'999',"
 					+ "'nomineeEmlid':'a@b.c','guardianName':'G','guardianAddress':'Y','percOfNomination':'100','authenticationTarget':'SMS',"
-					+ "'authenticationType':'OTP'}}", "TB_DBTP_NOMINEE"));
+					+ "'authenticationType':'OTP'}}", "TB_DBTP_NOMINEE");
+			assertSuccess(lDone);
+			assertSecondStepRefused("nomimt__NomineeSummary", "trnRefNo", lDone, "TB_DBTP_NOMINEE", "");
 		}
 	}
 
 	@Test
 	public void overdraftOnFd() {
-		assertSuccess(confirmAndValidate("ovdrfd__OverdraftFD", "{'action':'Confirm','ODonFDDtls':{'customerId':'C1','accountNo':'111',"
+		JSONObject lDone = confirmAndValidate("ovdrfd__OverdraftFD", "{'action':'Confirm','ODonFDDtls':{'customerId':'C1','accountNo':'111',"
 				+ "'accountBrn':'619','accountCcy':'INR','tdAccountNo':'333','tdAccountBrn':'619','tdAccountCcy':'INR','odPerc':'80',"
-				+ "'authenticationType':'OTP'}}", "TB_DBTP_ODONFD_DET"));
+				+ "'authenticationType':'OTP'}}", "TB_DBTP_ODONFD_DET");
+		assertSuccess(lDone);
+		assertSecondStepRefused("ovdrfd__OverdraftFD", "trnRefNo", lDone, "TB_DBTP_ODONFD_DET", "");
 	}
 
 	@Test
@@ -216,18 +224,22 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void lockerForm() {
-		assertSuccess(confirmAndValidate("reqsdl__LockerFormIFace", "{'action':'Confirm','SDLDtls':{'customerId':'C1','branchName':'Main',"
+		JSONObject lDone = confirmAndValidate("reqsdl__LockerFormIFace", "{'action':'Confirm','SDLDtls':{'customerId':'C1','branchName':'Main',"
 				+ "'brnCode':'619','lockerSize':'S','lockerId':'L1','accountNoForRent':'111','modeOfOperation':'S','nameOfHirer':'A',"
 				+ "'addressOfHirer':'X','nomineeName':'B','nomineeDob':'1990-01-31','nomineeRelation':'F','nomineeAddress':'Y',"
-				+ "'nomineeContactNo':'999','authenticationType':'OTP'}}", "TB_DBTP_SDL_DET"));
+				+ "'nomineeContactNo':'999','authenticationType':'OTP'}}", "TB_DBTP_SDL_DET");
+		assertSuccess(lDone);
+		assertSecondStepRefused("reqsdl__LockerFormIFace", "trnRefNo", lDone, "TB_DBTP_SDL_DET", "");
 	}
 
 	@Test
 	public void payLockerRent() {
-		assertSuccess(confirmAndValidate("sdlrnt__PayRentIFace", "{'action':'Confirm','RentForSDLDtls':{'customerId':'C1','totalAmount':'1100',"
+		JSONObject lDone = confirmAndValidate("sdlrnt__PayRentIFace", "{'action':'Confirm','RentForSDLDtls':{'customerId':'C1','totalAmount':'1100',"
 				+ "'branchName':'Main','brnCode':'619','lockerId':'L1','accountNo':'111','rentAmount':'1000','penlRate':'1','penlAmount':'100',"
 				+ "'remarks':'r','accountCCY':'INR','rentDueDate':'2024-01-05','paidDate':'2024-01-06','authenticationType':'OTP'}}",
-				"TB_DBTP_RENT_SDL"));
+				"TB_DBTP_RENT_SDL");
+		assertSuccess(lDone);
+		assertSecondStepRefused("sdlrnt__PayRentIFace", "trnRefNo", lDone, "TB_DBTP_RENT_SDL", "");
 	}
 
 	static final String SI = "{'ACTION':'%1$s','StandingInstructionReq':{'ACTION':'%1$s','CUSTOMER_ID':'C1','FROM_ACCOUNT_NO':'111',"
@@ -251,8 +263,10 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void stopCheque() {
-		assertSuccess(confirmAndValidate("cbstcq__StopCheque", "{'action':'Confirm','chequeDtls':{'custId':'C1','accountNo':'111',"
-				+ "'startChequeNumber':'100001','endChequeNumber':'100005','reason':'lost','authenticationType':'OTP'}}", "TB_DBTP_STOP_CHEQUE"));
+		JSONObject lDone = confirmAndValidate("cbstcq__StopCheque", "{'action':'Confirm','chequeDtls':{'custId':'C1','accountNo':'111',"
+				+ "'startChequeNumber':'100001','endChequeNumber':'100005','reason':'lost','authenticationType':'OTP'}}", "TB_DBTP_STOP_CHEQUE");
+		assertSuccess(lDone);
+		assertSecondStepRefused("cbstcq__StopCheque", "txnRefNo", lDone, "TB_DBTP_STOP_CHEQUE", "");
 	}
 
 	@Test
@@ -262,15 +276,18 @@ public class OtpFormServicesTest extends ServiceTestBase {
 				+ "'taxInterest':'50','taxFee':'30','taxOther':'20','challanGenDate':'2024/03/05','challanExpiryDate':'2024/03/20',"
 				+ "'taxPaymentDate':'2024/03/06','taxPaymentStatus':'P','aadhaarNo':'1234','authenticationType':'OTP'}}", "TB_DBTP_TAX_PAYMENT");
 		assertSuccess(lDone);
+		assertSecondStepRefused("taxpay__TaxPayment", "trnRefNo", lDone, "TB_DBTP_TAX_PAYMENT", "");
 		String lDates = "SELECT CAST(CHALLAN_EXP_DATE AS VARCHAR) || ' ' || CAST(TAX_PAYMENT_DATE AS VARCHAR) FROM TB_DBTP_TAX_PAYMENT WHERE TXN_REF_NO = ?1";
 		assertEquals("2024-03-20 2024-03-06", column(lDates, lDone.getString("txnRefNo")));
 	}
 
 	@Test
 	public void tdsForm15GH() {
-		assertSuccess(confirmAndValidate("tfdfrm__TDSForm15GH", "{'action':'Confirm','TDSForm15GHDtls':{'customerId':'C1','accountNo':'111',"
+		JSONObject lDone = confirmAndValidate("tfdfrm__TDSForm15GH", "{'action':'Confirm','TDSForm15GHDtls':{'customerId':'C1','accountNo':'111',"
 				+ "'panNo':'ABCDE1234F','status':'I','assessedUnderITAct':'N','latestAssessmentYear':'2023','estimatedIncByDep':'1000',"
 				+ "'totalInc':'200000','noOfFormsFiled':'1','aggregateAmount':'1000','dob':'1990-01-31','authenticationType':'OTP'}}",
-				"TB_DBTP_TDSFORM15GH_DET"));
+				"TB_DBTP_TDSFORM15GH_DET");
+		assertSuccess(lDone);
+		assertSecondStepRefused("tfdfrm__TDSForm15GH", "trnRefNo", lDone, "TB_DBTP_TDSFORM15GH_DET", "");
 	}
 }

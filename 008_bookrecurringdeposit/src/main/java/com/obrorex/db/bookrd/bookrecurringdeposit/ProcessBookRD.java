@@ -60,7 +60,7 @@ public class ProcessBookRD extends ExternalServicesRouter {
             LOG.debug("[FrameworkServices] =>In else 2");
             lUpdateJson.put("trnRefNo", gRefNo);
             lUpdateJson.put("txnStage", "OTP_V");
-            UpdateInternalTxn(lUpdateJson);
+            lStatus = UpdateInternalTxn(lUpdateJson);
             LOG.debug("[FrameworkServices] =>In else 3");
             lReqJson = gBookRDInitialReq.getJSONObject("req");
             LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
@@ -85,8 +85,9 @@ public class ProcessBookRD extends ExternalServicesRouter {
                 lUpdateJson = new JSONObject();
                 lUpdateJson.put("trnRefNo", gRefNo);
                 lUpdateJson.put("txnStage", "FAILED");
-                UpdateInternalTxn(lUpdateJson);
-                lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+                Boolean lFailed = UpdateInternalTxn(lUpdateJson);
+                if (lFailed)
+                	lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
                 buildResponse(pMessage, "failure", "msg", "", "", "");
             }
         }
@@ -96,6 +97,8 @@ public class ProcessBookRD extends ExternalServicesRouter {
             ProcessBookRDExt lProcessBookFDExt = new ProcessBookRDExt();
             lStatus = lProcessBookFDExt.ProcessCustom(gRefNo, pMessage, pContext);
         } catch (Exception e) {
+            LOG.error("[FrameworkServices] => BookRD.ProcessCustom failed", e);
+            buildResponse(pMessage, "failure", "msg", "", "", "");
         }
     }
 
@@ -149,12 +152,16 @@ public class ProcessBookRD extends ExternalServicesRouter {
         return lReturnStatus;
     }
 
-    public void UpdateInternalTxn(JSONObject lReqJson) {
+    public Boolean UpdateInternalTxn(JSONObject lReqJson) {
         if (lReqJson.has("trnRefNo")) {
             gRefNo = lReqJson.getString("trnRefNo");
         }
         tbDbtpBookRd lTbDbtpFixedDeposit = UpdateInternalTxnStep1();
-        if (lReqJson.has("txnStage")) {
+        // A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+        String lStage = lTbDbtpFixedDeposit.getTxnStage();
+        Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+        		&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+        if (lReqJson.has("txnStage") && lStageOk) {
             lTbDbtpFixedDeposit.setTxnStage(lReqJson.getString("txnStage"));
             if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
                 Utils lUtils = new Utils();
@@ -162,7 +169,7 @@ public class ProcessBookRD extends ExternalServicesRouter {
             }
         }
 
-        UpdateInternalTxnStep2(lTbDbtpFixedDeposit);
+        return UpdateInternalTxnStep2(lTbDbtpFixedDeposit) && lStageOk;
     }
 
     public tbDbtpBookRd UpdateInternalTxnStep1() {
@@ -178,8 +185,8 @@ public class ProcessBookRD extends ExternalServicesRouter {
         List lTbDbtpRecurringDepositNQResult = lTbDbtpRecurringDepositNQ.getResultList();
         int lTbDbtpRecurringDepositNQResultLen = lTbDbtpRecurringDepositNQResult.size();
 
-        if (lTbDbtpRecurringDepositNQResultLen > 1) {
-            LOG.debug("[FrameworkServices] => More than one record returned  ....");
+        if (lTbDbtpRecurringDepositNQResultLen != 1) {
+            LOG.debug("[FrameworkServices] => No single record returned  ....");
         } else {
             //Take the managed record and open a transaction for the update
             lTbDbtpRecurringDeposit = (tbDbtpBookRd) lTbDbtpRecurringDepositNQResult.get(0);
@@ -196,7 +203,8 @@ public class ProcessBookRD extends ExternalServicesRouter {
         } catch (Exception ex) {
             LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
             lStatus = false;
-            gEntityManager.getTransaction().rollback();
+            if (gEntityManager.getTransaction().isActive())
+            	gEntityManager.getTransaction().rollback();
             gEntityManager.close();
         }
         LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

@@ -183,7 +183,7 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 		if (lUpdateJson.has("txnStage")) {
 			if (lStageOk)
 				ltbDbtpDeprdInst.setTxnStage(lUpdateJson.getString("txnStage"));
-			if (lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
+			if (lStageOk && lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
 				Utils lUtils = new Utils();
 				ltbDbtpDeprdInst.setAuthenticationTs(lUtils.CreateTxnDate());
 			}

@@ -57,6 +57,8 @@ public class ManageNominee extends ExternalServicesRouter {
 			String lAction = (String) gNomineeInitialReq.get("action");
 			if (!lAction.equals("Query")) {
 				lStatus = CreateInternalTxn(pMessage,pContext);
+				if (!lStatus)
+					buildResponse(pMessage, "failure", "msg", "", "", "");
 			}
 		} else {
 			LOG.debug("[FrameworkServices] =>In else 1");
@@ -65,7 +67,7 @@ public class ManageNominee extends ExternalServicesRouter {
 			//Setting the refno
 			lUpdateJson.put("trnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(pMessage, lUpdateJson);
+			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
@@ -95,17 +97,21 @@ public class ManageNominee extends ExternalServicesRouter {
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
 				//Marking this transaction as failed
-				UpdateInternalTxn(pMessage, lUpdateJson);
+				Boolean lFailed = UpdateInternalTxn(pMessage, lUpdateJson);
 	  	        //Marking this transaction as failed
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage,"failure","msg","","","");
 			}
 		}
 		try {
 		ManageNomineeExt lProcessNomineeExt = new ManageNomineeExt();
-		lStatus = lProcessNomineeExt.ProcessCustom(gRefNo, pMessage, pContext);
+		if (lStatus)
+			lStatus = lProcessNomineeExt.ProcessCustom(gRefNo, pMessage, pContext);
 		}
 		catch (Exception e) {
+			LOG.error("[FrameworkServices] => Nominee.ProcessCustom failed", e);
+			buildResponse(pMessage, "failure", "msg", "", "", "");
 		   }
 	}
 	
@@ -157,7 +163,7 @@ public class ManageNominee extends ExternalServicesRouter {
 		return lReturnStatus; 
 	}
 
-	public void UpdateInternalTxn(Message pMessage, JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(Message pMessage, JSONObject lReqJson) {
 		//To check if logging for this service is enabled or not
 		if ((((IntfMasterDtls)((Map)InterfaceMasterService
 				.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()))
@@ -167,15 +173,20 @@ public class ManageNominee extends ExternalServicesRouter {
 				gRefNo = (String) lReqJson.getString("trnRefNo");
 			}
 			tbDbtpNominee ltbDbtpNominee = UpdateInternalTxnStep1();
-			if (lReqJson.has("txnStage")) {
+			// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+			String lStage = ltbDbtpNominee.getTxnStage();
+			Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+					&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+			if (lReqJson.has("txnStage") && lStageOk) {
 				ltbDbtpNominee.setTxnStage(lReqJson.getString("txnStage"));
 				if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
 					Utils lUtils = new Utils();
 					ltbDbtpNominee.setAuthenticationTs(lUtils.CreateTxnDate());
 				}
 			}
-			UpdateInternalTxnStep2(ltbDbtpNominee);
+			return UpdateInternalTxnStep2(ltbDbtpNominee) && lStageOk;
 		}
+		return true;
 	}
 
 	public tbDbtpNominee UpdateInternalTxnStep1() {
@@ -190,8 +201,8 @@ public class ManageNominee extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering Nominee.UpdateDetailTxn -->4");
 		List<tbDbtpNominee> ltbDbtpNomineeNQResult = ltbDbtpNomineeNQ.getResultList();
     	int ltbDbtpNomineeNQResultLen = ltbDbtpNomineeNQResult.size();
-    	if (ltbDbtpNomineeNQResultLen > 1){
-    		LOG.debug("[FrameworkServices] => More than one record returned  ....");
+    	if (ltbDbtpNomineeNQResultLen != 1){
+    		LOG.debug("[FrameworkServices] => No single record returned  ....");
     	}
     	else{
     		ltbDbtpNominee = ltbDbtpNomineeNQResult.get(0);
@@ -208,7 +219,8 @@ public class ManageNominee extends ExternalServicesRouter {
 	    } catch (Exception ex) {
 	    	LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-	    	gEntityManager.getTransaction().rollback();
+	    	if (gEntityManager.getTransaction().isActive())
+	    		gEntityManager.getTransaction().rollback();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");
 		gEntityManager.close();

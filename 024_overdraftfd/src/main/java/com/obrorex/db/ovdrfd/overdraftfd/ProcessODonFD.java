@@ -60,7 +60,7 @@ public class ProcessODonFD extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(pMessage, lUpdateJson);
+			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 
 			JSONObject lReqJson = new JSONObject();
@@ -89,9 +89,10 @@ public class ProcessODonFD extends ExternalServicesRouter {
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(pMessage, lUpdateJson);
+				Boolean lFailed = UpdateInternalTxn(pMessage, lUpdateJson);
 
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage, "failure", "msg",  "", "", "");
 			}
 		}
@@ -99,7 +100,8 @@ public class ProcessODonFD extends ExternalServicesRouter {
 			ProcessODonFDExt lProcessODonFDExt = new ProcessODonFDExt();
 			lStatus = lProcessODonFDExt.ProcessCustom(gRefNo, pMessage,pContext);
 		}catch (Exception e){     
-			// failures in the custom extension step are ignored
+			LOG.error("[FrameworkServices] => ODonFD.ProcessCustom failed", e);
+			buildResponse(pMessage, "failure", "msg", "", "", "");
 		}
 
 	}
@@ -143,7 +145,7 @@ public class ProcessODonFD extends ExternalServicesRouter {
 		return  lReturnStatus;
 	}
 
-	public void UpdateInternalTxn( Message pMessage,
+	public Boolean UpdateInternalTxn( Message pMessage,
 			JSONObject lReqJson){
 
 			if (((Map<String, IntfMasterDtls>)InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y")) {
@@ -152,16 +154,21 @@ public class ProcessODonFD extends ExternalServicesRouter {
 				}
 				
 				tbDbtpOdonfdDet ltbDbtpOdonfdDet = UpdateInternalTxnStep1();
-				if(lReqJson.has("txnStage")) {
+				// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+				String lStage = ltbDbtpOdonfdDet.getTxnStage();
+				Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+						&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+				if(lReqJson.has("txnStage") && lStageOk) {
 					ltbDbtpOdonfdDet.setTxnStage(lReqJson.getString("txnStage"));
 					if((lReqJson.getString("txnStage")).equalsIgnoreCase("OTP_V")){
 						Utils lUtils = new Utils();
 						ltbDbtpOdonfdDet.setAuthenticationTs(lUtils.CreateTxnDate());//Auth Date Time= Current Date and Time.
 					}
 				} 	
-				UpdateInternalTxnStep2(ltbDbtpOdonfdDet);
+				return UpdateInternalTxnStep2(ltbDbtpOdonfdDet) && lStageOk;
 
 			}  
+			return true;
 	}
 	public tbDbtpOdonfdDet UpdateInternalTxnStep1()
 	{
@@ -177,8 +184,8 @@ public class ProcessODonFD extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering ODonFD.UpdateDetailTxn -->4");
 		List<?> ltbDbtpOdonfdDetNQResult = ltbDbtpOdonfdDetNQ.getResultList();
 		int ltbDbtpOdonfdDetNQResultLen = ltbDbtpOdonfdDetNQResult.size();
-		if (ltbDbtpOdonfdDetNQResultLen > 1 ) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (ltbDbtpOdonfdDetNQResultLen != 1 ) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			ltbDbtpOdonfdDet = (tbDbtpOdonfdDet) ltbDbtpOdonfdDetNQResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -200,7 +207,8 @@ public class ProcessODonFD extends ExternalServicesRouter {
 		catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

@@ -1,5 +1,7 @@
 package com.obrorex.db.rdsumm.rdsummary;
 
+import com.obrorex.db.common.Constants;
+import com.obrorex.db.common.ErrorHandler;
 import com.iexceed.obrorex.iface.ExternalServicesRouter;
 import com.iexceed.obrorex.json.JSONException;
 import com.iexceed.obrorex.json.JSONObject;
@@ -75,6 +77,8 @@ public class ProcessRDSummary extends ExternalServicesRouter{
 			}				
 				
     	}catch(Exception e) {
+    		LOG.error("[FrameworkServices] =>RDSumm failed", e);
+    		ErrorHandler.setErrorResponse(pMessage, "RD summary failed", Constants.FAILED);
     	}
 	
     }

@@ -56,7 +56,7 @@ public class ProcessLockerForm extends ExternalServicesRouter
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo",gRefNo);
 			lUpdateJson.put("txnStage","OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
 			lReqJson = gLockerFormInitialReq.getJSONObject("req");
@@ -81,8 +81,9 @@ public class ProcessLockerForm extends ExternalServicesRouter
 			{
 				LOG.debug("[FrameworkServices] =>In else 8");
 				lUpdateJson.put("txnStage","FAILED");
-				UpdateInternalTxn(lUpdateJson);
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				Boolean lFailed = UpdateInternalTxn(lUpdateJson);
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage, "failure", "msg", "", "", "");
 			}
         }
@@ -145,21 +146,27 @@ public class ProcessLockerForm extends ExternalServicesRouter
         return lReturnStatus;
     }
 
-    void UpdateInternalTxn(JSONObject lUpdateJson) {
+    Boolean UpdateInternalTxn(JSONObject lUpdateJson) {
 
 		if (lUpdateJson.has("trnRefNo"))
 			gRefNo = lUpdateJson.getString("trnRefNo");
         tbDbtpSdlDet ltbDbtpSdlDet = UpdateInternalTxnStep1();
+        // A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+        String lStage = ltbDbtpSdlDet.getTxnStage();
+        Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+                && (!lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 		if (lUpdateJson.has("txnStage"))
 		{
-			ltbDbtpSdlDet.setTxnStage(lUpdateJson.getString("txnStage"));
-			if(lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V"))
+			if (lStageOk)
+				ltbDbtpSdlDet.setTxnStage(lUpdateJson.getString("txnStage"));
+			if(lStageOk && lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V"))
 			{
 				Utils lUtils = new Utils();
 				ltbDbtpSdlDet.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
-			UpdateInternalTxnStep2(ltbDbtpSdlDet);				
+			return UpdateInternalTxnStep2(ltbDbtpSdlDet) && lStageOk;				
 		}						
+		return true;
     }
 
     
@@ -176,8 +183,8 @@ public class ProcessLockerForm extends ExternalServicesRouter
         LOG.info("[FrameworkServices] =>Entering LockerForm.UpdateDetailTxn -->4");
         List lResult = lQuery.getResultList();
         int lResultSize = lResult.size();
-        if (lResultSize > 1) {
-            LOG.debug("[FrameworkServices] => More than one record returned  ....");
+        if (lResultSize != 1) {
+            LOG.debug("[FrameworkServices] => No single record returned  ....");
         } else {
             ltbDbtpSdlDet = (tbDbtpSdlDet) lResult.get(0);
             gEntityManager.getTransaction().begin();
@@ -196,7 +203,8 @@ public class ProcessLockerForm extends ExternalServicesRouter
             LOG.debug("[FrameworkServices] => Exception  ...." +
                 ex.getMessage());
             lStatus =  false;
-            gEntityManager.getTransaction().rollback();
+            if (gEntityManager.getTransaction().isActive())
+                gEntityManager.getTransaction().rollback();
         }
 
         LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

@@ -57,7 +57,7 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
 			lReqJson = gLockerRentInitialReq.getJSONObject("req");
@@ -78,8 +78,9 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 			} else {
 				LOG.debug("[FrameworkServices] =>In else 8");
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(lUpdateJson);
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				Boolean lFailed = UpdateInternalTxn(lUpdateJson);
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage, "failure","msg","","","");
 			}
 		}
@@ -153,25 +154,30 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 		return lReturnStatus;
 	}
 
-	void UpdateInternalTxn(JSONObject lUpdateJson)  {
+	Boolean UpdateInternalTxn(JSONObject lUpdateJson)  {
 		
 		if (lUpdateJson.has("trnRefNo")) {
 			gRefNo = lUpdateJson.getString("trnRefNo");
 		}
 
 		tbDbtpRentSdl ltbDbtpRentSdl = UpdateInternalTxnStep1();
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpRentSdl.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 		
 		if(lUpdateJson.has("txnStage")) {
 		
-			ltbDbtpRentSdl.setTxnStage(lUpdateJson.getString("txnStage"));
-			if(lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V")){
+			if (lStageOk)
+				ltbDbtpRentSdl.setTxnStage(lUpdateJson.getString("txnStage"));
+			if(lStageOk && lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V")){
 				Utils lUtils = new Utils();
 				ltbDbtpRentSdl.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
 		
-			UpdateInternalTxnStep2(ltbDbtpRentSdl);
+			return UpdateInternalTxnStep2(ltbDbtpRentSdl) && lStageOk;
 		}
-		
+		return true;
 		
 	}
 
@@ -190,8 +196,8 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering LockerRent.UpdateDetailTxn -->4");
 		List lResult = lQuery.getResultList();
 		int lResultSize = lResult.size();
-		if (lResultSize > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (lResultSize != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			ltbDbtpRentSdl = (tbDbtpRentSdl) lResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -209,7 +215,8 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] => Exception  ...."
 					+ ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

@@ -48,7 +48,8 @@ public class StopCheque extends ExternalServicesRouter  {
 										StopChequeExt lStopCheckExt=new StopChequeExt();
 										lStatus = lStopCheckExt.ProcessCustom(gRefNo,pMessage, pContext);
 									}catch(Exception e){
-										LOG.debug("[FrameworkServices] => Exception  ...." +e.getMessage());
+										LOG.error("[FrameworkServices] => Exception  ....", e);
+										buildResponse(pMessage, "failure", "msg", "", "", "");
 									}
 								};
 			}
@@ -62,7 +63,7 @@ public class StopCheque extends ExternalServicesRouter  {
 	
 			lUpdateJson.put("txnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 	
 			JSONObject lReqJson = new JSONObject();
@@ -102,10 +103,11 @@ public class StopCheque extends ExternalServicesRouter  {
 					lUpdateJson = new JSONObject();
 					lUpdateJson.put("txnRefNo", gRefNo);
 					lUpdateJson.put("txnStage", "FAILED");
-					UpdateInternalTxn(lUpdateJson);
+					Boolean lFailed = UpdateInternalTxn(lUpdateJson);
 	
 					buildResponse(pMessage, "failure", "msg", "", "", "");
-					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+					if (lFailed)
+						lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 					pMessage.getResponseObject().setResponseJson(gfinalResp);
 				}
 			}
@@ -152,15 +154,19 @@ public class StopCheque extends ExternalServicesRouter  {
 		return lReturnStatus;
 	}
 
-	public void UpdateInternalTxn(JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
 
 	
 		if (lReqJson.has("txnRefNo")) {
 			gRefNo = (String) lReqJson.getString("txnRefNo");
 		}
 		tbDbtpStopCheque ltbDbtpStopCheck = UpdateInternalTxnStep1();
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpStopCheck.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 
-		if (lReqJson.has("txnStage")) {
+		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpStopCheck.setTxnStage((String) lReqJson.getString("txnStage"));
 
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
@@ -170,7 +176,7 @@ public class StopCheque extends ExternalServicesRouter  {
 			}
 
 		}
-		UpdateInternalTxnStep2(ltbDbtpStopCheck);
+		return UpdateInternalTxnStep2(ltbDbtpStopCheck) && lStageOk;
 
 	}
 
@@ -196,9 +202,9 @@ public class StopCheque extends ExternalServicesRouter  {
 
 		int ltbDbtpCheckStopNQResultLen = ltbDbtpCheckStopNQResult.size();
 
-		if (ltbDbtpCheckStopNQResultLen > 1) {
+		if (ltbDbtpCheckStopNQResultLen != 1) {
 
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 
 		} else {
 
@@ -226,7 +232,8 @@ public class StopCheque extends ExternalServicesRouter  {
 
 			lStatus = false;
 
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

@@ -50,6 +50,8 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 			//// - Confirm Payment Request
 			if (lAction.equals("Confirm")) {
 				lStatus = CreateInternalTxn(pMessage, pContext);
+				if (!lStatus)
+					buildResponse(pMessage, "failure", "msg", "", "", "");
 			}
 		}
 		else {
@@ -60,7 +62,7 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			//// - Dynamic Interface Call;
 			JSONObject lReqJson = new JSONObject();
@@ -89,8 +91,9 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(lUpdateJson);
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				Boolean lFailed = UpdateInternalTxn(lUpdateJson);
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage, "failure", "msg", "", "", "");
 			}
 		}
@@ -98,8 +101,11 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 		
 		try {
 			ProcessTaxPaymentExt lProcessLiquiRDExt = new ProcessTaxPaymentExt();
-			lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
+			if (lStatus)
+				lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
 		} catch (Exception e) {
+			LOG.error("[FrameworkServices] => TaxPayment.ProcessCustom failed", e);
+			buildResponse(pMessage, "failure", "msg", "", "", "");
 		}
 	}
 
@@ -167,14 +173,18 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 
 	
 	//// - Update Tax Payment Transaction
-	public void UpdateInternalTxn(JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
 		tbDbtpTaxPayment ltbDbtpTaxPayment;
 		if (lReqJson.has("trnRefNo")) {
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 		ltbDbtpTaxPayment = UpdateInternalTxnStep1();
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpTaxPayment.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 
-		if (lReqJson.has("txnStage")) {
+		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpTaxPayment.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
 				Utils lUtils = new Utils();
@@ -182,7 +192,7 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 			}
 		}
 
-		UpdateInternalTxnStep2(ltbDbtpTaxPayment);
+		return UpdateInternalTxnStep2(ltbDbtpTaxPayment) && lStageOk;
 	}
 
 	public tbDbtpTaxPayment UpdateInternalTxnStep1() {
@@ -198,8 +208,8 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 		List ltbDbtpTaxPaymentNQResult = ltbDbtpTaxPaymentNQ.getResultList();
 		int ltbDbtpTaxPaymentNQResultLen = ltbDbtpTaxPaymentNQResult.size();
 
-		if (ltbDbtpTaxPaymentNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (ltbDbtpTaxPaymentNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			ltbDbtpTaxPayment = (tbDbtpTaxPayment) ltbDbtpTaxPaymentNQResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -217,7 +227,8 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

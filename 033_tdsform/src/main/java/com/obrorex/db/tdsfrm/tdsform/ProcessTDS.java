@@ -53,7 +53,9 @@ public class ProcessTDS extends ExternalServicesRouter {
 			String lAction = (String) gTDSInitialReq.get("action");
 
 			if (lAction.equals("Confirm")) {
-			lStatus = CreateInternalTxn(pMessage, pContext);}
+			lStatus = CreateInternalTxn(pMessage, pContext);
+			if (!lStatus)
+				buildResponse(pMessage, "failure", "msg", "", "", "");}
 				
 			}
 			 else {
@@ -68,7 +70,7 @@ public class ProcessTDS extends ExternalServicesRouter {
 
 			lUpdateJson.put("txnStage", "OTP_V");
 
-			UpdateInternalTxn(lUpdateJson);
+			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			JSONObject lReqJson = new JSONObject();
 
@@ -103,8 +105,9 @@ public class ProcessTDS extends ExternalServicesRouter {
 
 					lUpdateJson.put("txnStage", "FAILED");
 
-					UpdateInternalTxn(lUpdateJson);
-					lUtils.UpdateTxnMaster(pMessage,gRefNo,"F");
+					Boolean lFailed = UpdateInternalTxn(lUpdateJson);
+					if (lFailed)
+						lUtils.UpdateTxnMaster(pMessage,gRefNo,"F");
 					buildResponse(pMessage, "failure", "msg", "", "", "");
 
 			}
@@ -117,9 +120,12 @@ public class ProcessTDS extends ExternalServicesRouter {
 			
 			lProcessTDSExt = new ProcessTDSExt();
 
-			lStatus = lProcessTDSExt.ProcessCustom(gRefNo, pMessage, pContext);
+			if (lStatus)
+				lStatus = lProcessTDSExt.ProcessCustom(gRefNo, pMessage, pContext);
 
 		} catch (Exception e) {
+			LOG.error("[FrameworkServices] => TDS.ProcessCustom failed", e);
+			buildResponse(pMessage, "failure", "msg", "", "", "");
 		}
 
 	}
@@ -188,14 +194,18 @@ public class ProcessTDS extends ExternalServicesRouter {
 
 	}
 
-	public void UpdateInternalTxn(JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
 
 		if (lReqJson.has("trnRefNo")) {
 
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 		tbDbtpTdsform15ghDet ltbDbtpTdsform15ghDet = UpdateInternalTxnStep1();
-		if (lReqJson.has("txnStage")) {
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpTdsform15ghDet.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		if (lReqJson.has("txnStage") && lStageOk) {
 
 			ltbDbtpTdsform15ghDet.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
@@ -206,7 +216,7 @@ public class ProcessTDS extends ExternalServicesRouter {
 			}
 		}
 
-		UpdateInternalTxnStep2(ltbDbtpTdsform15ghDet);
+		return UpdateInternalTxnStep2(ltbDbtpTdsform15ghDet) && lStageOk;
 
 	}
 
@@ -228,8 +238,8 @@ public class ProcessTDS extends ExternalServicesRouter {
 		List lTbDbtpApyDetNQResult = ltbDbtpTdsform15ghDetNQ.getResultList();
 		int lTbDbtpApyDetNQResultLen = lTbDbtpApyDetNQResult.size();
 
-		if (lTbDbtpApyDetNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (lTbDbtpApyDetNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 
 		} else {
 			ltbDbtpTdsform15ghDet = (tbDbtpTdsform15ghDet) lTbDbtpApyDetNQResult.get(0);
@@ -257,7 +267,8 @@ public class ProcessTDS extends ExternalServicesRouter {
 		catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 		}
 
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

@@ -53,7 +53,7 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 			LOG.debug("[FrameworkServices] =>In else 2");
 			lUpdateJson.put("trnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_V");
-			UpdateInternalTxn(pMessage, lUpdateJson);
+			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 
 			JSONObject lReqJson = new JSONObject();
@@ -83,8 +83,9 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
-				UpdateInternalTxn(pMessage, lUpdateJson);
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+				Boolean lFailed = UpdateInternalTxn(pMessage, lUpdateJson);
+				if (lFailed)
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
 				buildResponse(pMessage, "failure", "msg", "", "", lData);
 			}
 		}
@@ -96,6 +97,7 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 
 				} catch (Exception e) {
 					LOG.error("Error in processing:" + e);
+					buildResponse(pMessage, "failure", "msg", "", "", new JSONObject());
 				}
 			}
 		}
@@ -134,14 +136,18 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 	 * @param pMessage
 	 * @param lReqJson
 	 */
-	public void UpdateInternalTxn(Message pMessage, JSONObject lReqJson) {
+	public Boolean UpdateInternalTxn(Message pMessage, JSONObject lReqJson) {
 		if (lReqJson.has("trnRefNo")) {
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 
 		tbDbtpChequebookRequest ltbDbtpChequebookRequest = UpdateInternalTxnStep1();
+		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+		String lStage = ltbDbtpChequebookRequest.getTxnStage();
+		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
 		LOG.info("After UpdateInternalTxnStep1" + ltbDbtpChequebookRequest);
-		if (lReqJson.has("txnStage")) {
+		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpChequebookRequest.setTxnStage(lReqJson.getString("txnStage"));
 
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
@@ -149,7 +155,7 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 				ltbDbtpChequebookRequest.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
 		}
-		UpdateInternalTxnStep2(ltbDbtpChequebookRequest);
+		return UpdateInternalTxnStep2(ltbDbtpChequebookRequest) && lStageOk;
 	}
 
 	/**
@@ -171,8 +177,8 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 		List ltbDbtpChequebookRequestNQResult = ltbDbtpChequebookRequestNQ.getResultList();
 		int ltbDbtpChequebookRequestNQResultLen = ltbDbtpChequebookRequestNQResult.size();
 
-		if (ltbDbtpChequebookRequestNQResultLen > 1) {
-			LOG.debug("[FrameworkServices] => More than one record returned  ....");
+		if (ltbDbtpChequebookRequestNQResultLen != 1) {
+			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
 			ltbDbtpChequebookRequest = (tbDbtpChequebookRequest) ltbDbtpChequebookRequestNQResult.get(0);
 			gEntityManager.getTransaction().begin();
@@ -183,13 +189,14 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 
 	public Boolean UpdateInternalTxnStep2(tbDbtpChequebookRequest pDbtpChequebookRequest) { 
 		Boolean lStatus = true;
-		gEntityManager.merge(pDbtpChequebookRequest);
 		try {
+			gEntityManager.merge(pDbtpChequebookRequest);
 			gEntityManager.getTransaction().commit();
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
 			lStatus = false;
-			gEntityManager.getTransaction().rollback();
+			if (gEntityManager.getTransaction().isActive())
+				gEntityManager.getTransaction().rollback();
 			gEntityManager.close();
 		}
 		LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");
