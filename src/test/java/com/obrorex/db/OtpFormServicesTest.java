@@ -146,10 +146,12 @@ public class OtpFormServicesTest extends ServiceTestBase {
 
 	@Test
 	public void demandDraft() {
-		assertSuccess(confirmAndValidate("dmddft__DemandDraft", "{'action':'Confirm','demandDraftDtls':{'customerId':'C1','amount':'500',"
+		JSONObject lDone = confirmAndValidate("dmddft__DemandDraft", "{'action':'Confirm','demandDraftDtls':{'customerId':'C1','amount':'500',"
 				+ "'debitAccountNo':'111','payableBank':'B','payableBranchName':'Main','inFavourOf':'X','creditAccountNo':'222',"
 				+ "'payableBranchState':'S','payableBranchCity':'C','frequency':'O','frequencyUnit':1,'authenticationTarget':'SMS',"
-				+ "'authenticationType':'OTP'}}", "TB_DBTP_DEMAND_DRAFT"));
+				+ "'authenticationType':'OTP'}}", "TB_DBTP_DEMAND_DRAFT");
+		assertSuccess(lDone);
+		assertSecondStepRefused("dmddft__DemandDraft", "trnRefNo", lDone, "TB_DBTP_DEMAND_DRAFT", "");
 	}
 
 	@Test

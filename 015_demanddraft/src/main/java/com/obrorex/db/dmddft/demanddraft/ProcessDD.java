@@ -68,7 +68,7 @@ public class ProcessDD extends ExternalServicesRouter
 
             lUpdateJson.put("trnRefNo", gRefNo);
             lUpdateJson.put("txnStage", "OTP_V");
-            this.UpdateInternalTxn(lUpdateJson);
+            lStatus = this.UpdateInternalTxn(lUpdateJson);
             
             
             
@@ -110,8 +110,9 @@ public class ProcessDD extends ExternalServicesRouter
             	lUpdateJson = new JSONObject();
             	lUpdateJson.put("trnRefNo", gRefNo);
                 lUpdateJson.put("txnStage", "FAILED");              
-            	this.UpdateInternalTxn(lUpdateJson);
-            	lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+            	Boolean lFailed = this.UpdateInternalTxn(lUpdateJson);
+            	if (lFailed)
+            		lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
             	this.buildResponse(pMessage, "failure", "msg", "", "", "");
             }
         }
@@ -171,13 +172,17 @@ public class ProcessDD extends ExternalServicesRouter
         return lReturnStatus;
     }
     
-    public void UpdateInternalTxn(JSONObject pBookDDInitialReq)
+    public Boolean UpdateInternalTxn(JSONObject pBookDDInitialReq)
     {
         if (pBookDDInitialReq.has("trnRefNo"))
             gRefNo = pBookDDInitialReq.getString("trnRefNo");
   
         final tbDbtpDemandDraft lTbDbtpDemandDraft = this.UpdateInternalTxnStep1();
-        if (pBookDDInitialReq.has("txnStage"))
+        // A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
+        String lStage = lTbDbtpDemandDraft.getTxnStage();
+        Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
+                && (!pBookDDInitialReq.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+        if (pBookDDInitialReq.has("txnStage") && lStageOk)
         {
             lTbDbtpDemandDraft.setTxnStage(pBookDDInitialReq.getString("txnStage"));
             if (pBookDDInitialReq.getString("txnStage").equalsIgnoreCase("OTP_V"))
@@ -187,7 +192,7 @@ public class ProcessDD extends ExternalServicesRouter
             }
         }
         
-        this.UpdateInternalTxnStep2(lTbDbtpDemandDraft);
+        return this.UpdateInternalTxnStep2(lTbDbtpDemandDraft) && lStageOk;
     }
     
     public tbDbtpDemandDraft UpdateInternalTxnStep1()
@@ -203,9 +208,9 @@ public class ProcessDD extends ExternalServicesRouter
         LOG.info("[FrameworkServices] =>Entering DemandDraft.UpdateDetailTxn -->4");
         final List lTbDbtpDemandDraftNQResult = lTbDbtpDemandDraftNQ.getResultList();
         final int lTbDbtpDemandDraftNQResultLen = lTbDbtpDemandDraftNQResult.size();
-        if (lTbDbtpDemandDraftNQResultLen>1)
+        if (lTbDbtpDemandDraftNQResultLen != 1)
         {
-            LOG.debug("[FrameworkServices] => More than one record returned  ....");
+            LOG.debug("[FrameworkServices] => No single record returned  ....");
         }
         else
         {
@@ -225,7 +230,8 @@ public class ProcessDD extends ExternalServicesRouter
         }catch (Exception ex){
             LOG.debug("[FrameworkServices] => Exception  ...."+ex.getMessage());
             lStatus = false;
-            gEntityManager.getTransaction().rollback();
+            if (gEntityManager.getTransaction().isActive())
+            	gEntityManager.getTransaction().rollback();
             gEntityManager.close();
         }
         LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");
