@@ -87,7 +87,7 @@ public class ProcessBookRD extends ExternalServicesRouter {
                 lUpdateJson.put("txnStage", "FAILED");
                 Boolean lFailed = UpdateInternalTxn(lUpdateJson);
                 if (lFailed)
-                	lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+                    lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
                 buildResponse(pMessage, "failure", "msg", "", "", "");
             }
         }
@@ -160,7 +160,7 @@ public class ProcessBookRD extends ExternalServicesRouter {
         // A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
         String lStage = lTbDbtpFixedDeposit.getTxnStage();
         Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-        		&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+                && (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
         if (lReqJson.has("txnStage") && lStageOk) {
             lTbDbtpFixedDeposit.setTxnStage(lReqJson.getString("txnStage"));
             if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
@@ -204,7 +204,7 @@ public class ProcessBookRD extends ExternalServicesRouter {
             LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());
             lStatus = false;
             if (gEntityManager.getTransaction().isActive())
-            	gEntityManager.getTransaction().rollback();
+                gEntityManager.getTransaction().rollback();
             gEntityManager.close();
         }
         LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");

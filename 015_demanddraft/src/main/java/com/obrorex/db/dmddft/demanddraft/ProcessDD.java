@@ -112,7 +112,7 @@ public class ProcessDD extends ExternalServicesRouter
                 lUpdateJson.put("txnStage", "FAILED");              
             	Boolean lFailed = this.UpdateInternalTxn(lUpdateJson);
             	if (lFailed)
-            		lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
+                    lUtils.UpdateTxnMaster(pMessage, gRefNo, "F");
             	this.buildResponse(pMessage, "failure", "msg", "", "", "");
             }
         }
@@ -231,7 +231,7 @@ public class ProcessDD extends ExternalServicesRouter
             LOG.debug("[FrameworkServices] => Exception  ...."+ex.getMessage());
             lStatus = false;
             if (gEntityManager.getTransaction().isActive())
-            	gEntityManager.getTransaction().rollback();
+                gEntityManager.getTransaction().rollback();
             gEntityManager.close();
         }
         LOG.debug("[FrameworkServices] => Exiting PostTxn 1 ....");
