@@ -393,6 +393,16 @@ public JSONObject loadAppConfig() throws JSONException{
 
 		}
 		
+		/**
+		 * Whether a detail row at pStoredStage may move to pNewStage: a COMPLETED or FAILED row
+		 * keeps its stage, and OTP_V only follows OTP_S, the OTP sent.
+		 */
+		public static Boolean isStageChangeAllowed(String pStoredStage, String pNewStage)
+		{
+			return !Constants.COMPLETED.equals(pStoredStage) && !Constants.FAILED.equals(pStoredStage)
+					&& (!Constants.OTPVERIFIED.equalsIgnoreCase(pNewStage) || Constants.OTPSENT.equals(pStoredStage));
+		}
+
 		public Date CreateTxnDate()
 		{
 			

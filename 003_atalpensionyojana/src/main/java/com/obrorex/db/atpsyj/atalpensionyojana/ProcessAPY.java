@@ -142,10 +142,7 @@ public class ProcessAPY extends ExternalServicesRouter{
 		if (lReqJson.has("trnRefNo"))
 			gRefNo = lReqJson.getString("trnRefNo");
 		tbDbtpApyDet lTbDbtpApyDet = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = lTbDbtpApyDet.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpApyDet.getTxnStage(), lReqJson.getString("txnStage"));
 		if (lReqJson.has("txnStage") && lStageOk) {
 			lTbDbtpApyDet.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {

@@ -219,10 +219,7 @@ public class ManageBiller extends ExternalServicesRouter {
 		if (lReqJson.has("txnRefNo"))
 			gRefNo = lReqJson.getString("txnRefNo");
 		tbDbtpManageBiller ltbDbtpManageBiller = this.UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpManageBiller.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpManageBiller.getTxnStage(), lReqJson.getString("txnStage"));
 
 		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpManageBiller.setTxnStage(lReqJson.getString("txnStage"));

@@ -153,10 +153,7 @@ public class BillPay extends ExternalServicesRouter{
 		tbDbtpBillPay lTbDbtpBillPay = UpdateInternalTxnStep1(pReqJson);
 		
 		LOG.info("[FrameworkServices] =>Entering BillPay.UpdateInternalTxn -->2"  + pReqJson.has("txnStage"));
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = lTbDbtpBillPay.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!pReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpBillPay.getTxnStage(), pReqJson.getString("txnStage"));
 		if(pReqJson.has("txnStage") && lStageOk){
 			lTbDbtpBillPay.setTxnStage(pReqJson.getString("txnStage"));
 			if(pReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")){

@@ -169,10 +169,7 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 		tbDbtpByDet lTbDbtpByDet = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = lTbDbtpByDet.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpByDet.getTxnStage(), lReqJson.getString("txnStage"));
 
 		if (lReqJson.has("txnStage") && lStageOk) {
 			lTbDbtpByDet.setTxnStage(lReqJson.getString("txnStage"));

@@ -140,10 +140,7 @@ public class CardOperations extends ExternalServicesRouter {
 		}
 				
 		tbDbtpCardOperations ltbDbtpCashTxn = UpdateInternalTxnStep1(pMessage,lReqJson);
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpCashTxn.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpCashTxn.getTxnStage(), lReqJson.getString("txnStage"));
 		if(lReqJson.has("txnStage") && lStageOk){
 			ltbDbtpCashTxn.setTxnStage(lReqJson.getString("txnStage"));
 			LOG.info("[FrameworkServices] =>Entering CardOperations.UpdateInternalTxn -->77 "+lReqJson.getString("txnStage"));

@@ -150,10 +150,7 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 		if (lReqJson.has("trnRefNo"))
 			gRefNo = lReqJson.getString("trnRefNo");
 		tbDbtpDbtDet ltbDbtpDbtDet = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpDbtDet.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpDbtDet.getTxnStage(), lReqJson.getString("txnStage"));
 		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpDbtDet.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {

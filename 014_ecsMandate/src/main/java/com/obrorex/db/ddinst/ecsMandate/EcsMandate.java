@@ -273,10 +273,7 @@ public class EcsMandate extends ExternalServicesRouter {
 		}
 
 		tbDbtpEcsMandate ltbDbtpEcsMandate = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpEcsMandate.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpEcsMandate.getTxnStage(), lReqJson.getString("txnStage"));
 		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpEcsMandate.setTxnStage(lReqJson.getString("txnStage"));
 

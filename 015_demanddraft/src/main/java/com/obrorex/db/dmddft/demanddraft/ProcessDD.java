@@ -178,10 +178,7 @@ public class ProcessDD extends ExternalServicesRouter
             gRefNo = pBookDDInitialReq.getString("trnRefNo");
   
         final tbDbtpDemandDraft lTbDbtpDemandDraft = this.UpdateInternalTxnStep1();
-        // A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-        String lStage = lTbDbtpDemandDraft.getTxnStage();
-        Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-                && (!pBookDDInitialReq.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+        Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpDemandDraft.getTxnStage(), pBookDDInitialReq.getString("txnStage"));
         if (pBookDDInitialReq.has("txnStage") && lStageOk)
         {
             lTbDbtpDemandDraft.setTxnStage(pBookDDInitialReq.getString("txnStage"));

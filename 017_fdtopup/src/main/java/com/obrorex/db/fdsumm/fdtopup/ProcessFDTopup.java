@@ -142,10 +142,7 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 				gRefNo = lReqJson.getString("trnRefNo");
 			}
 			ltbDbtpTopupFd = UpdateInternalTxnStep1();
-			// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-			String lStage = ltbDbtpTopupFd.getTxnStage();
-			Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-					&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+			Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpTopupFd.getTxnStage(), lReqJson.getString("txnStage"));
 			if (lReqJson.has("txnStage") && lStageOk) {
 				ltbDbtpTopupFd.setTxnStage(lReqJson.getString("txnStage"));
 				if(lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")){

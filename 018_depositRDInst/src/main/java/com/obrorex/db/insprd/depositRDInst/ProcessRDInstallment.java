@@ -175,10 +175,7 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 			gRefNo = lUpdateJson.getString("trnRefNo");
 
 		tbDbtpDeprdInst ltbDbtpDeprdInst = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpDeprdInst.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpDeprdInst.getTxnStage(), lUpdateJson.getString("txnStage"));
 
 		if (lUpdateJson.has("txnStage")) {
 			if (lStageOk)

@@ -161,10 +161,7 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
                 gRefNo = lReqJson.getString("trnRefNo") ;
             }
             tbDbtpLiquidateFd lTbDbtpFixedDeposit = UpdateInternalTxnStep1();
-            // A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-            String lStage = lTbDbtpFixedDeposit.getTxnStage();
-            Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-                    && (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+            Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpFixedDeposit.getTxnStage(), lReqJson.getString("txnStage"));
             if ( lReqJson.has( "txnStage" ) && lStageOk )
             {
                 lTbDbtpFixedDeposit.setTxnStage(lReqJson.getString("txnStage") );                

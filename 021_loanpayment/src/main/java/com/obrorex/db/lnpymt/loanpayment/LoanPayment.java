@@ -183,10 +183,7 @@ private Boolean CreateInternalTxn(Message pMessage, SpringCamelContext pContext)
 		}
 		// Load the loan payment details based on RefNo.
 		tbDbtpLoanPayment lTbDbtpLoanPayment = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = lTbDbtpLoanPayment.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpLoanPayment.getTxnStage(), lReqJson.getString("txnStage"));
 		
 		if( lReqJson.has("txnStage") && lStageOk)
 		{

@@ -173,10 +173,7 @@ public class ManageNominee extends ExternalServicesRouter {
 				gRefNo = (String) lReqJson.getString("trnRefNo");
 			}
 			tbDbtpNominee ltbDbtpNominee = UpdateInternalTxnStep1();
-			// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-			String lStage = ltbDbtpNominee.getTxnStage();
-			Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-					&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+			Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpNominee.getTxnStage(), lReqJson.getString("txnStage"));
 			if (lReqJson.has("txnStage") && lStageOk) {
 				ltbDbtpNominee.setTxnStage(lReqJson.getString("txnStage"));
 				if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {

@@ -154,10 +154,7 @@ public class ProcessODonFD extends ExternalServicesRouter {
 				}
 				
 				tbDbtpOdonfdDet ltbDbtpOdonfdDet = UpdateInternalTxnStep1();
-				// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-				String lStage = ltbDbtpOdonfdDet.getTxnStage();
-				Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-						&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+				Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpOdonfdDet.getTxnStage(), lReqJson.getString("txnStage"));
 				if(lReqJson.has("txnStage") && lStageOk) {
 					ltbDbtpOdonfdDet.setTxnStage(lReqJson.getString("txnStage"));
 					if((lReqJson.getString("txnStage")).equalsIgnoreCase("OTP_V")){

@@ -137,10 +137,7 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 		tbDbtpPanform60Det ltbDbtpPanform60Det = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpPanform60Det.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpPanform60Det.getTxnStage(), lReqJson.getString("txnStage"));
 		if (lReqJson.has("txnStage") && lStageOk)
 		{
 			ltbDbtpPanform60Det.setTxnStage(lReqJson.getString("txnStage"));

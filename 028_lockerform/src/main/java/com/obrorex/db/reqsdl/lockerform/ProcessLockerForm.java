@@ -151,10 +151,7 @@ public class ProcessLockerForm extends ExternalServicesRouter
 		if (lUpdateJson.has("trnRefNo"))
 			gRefNo = lUpdateJson.getString("trnRefNo");
         tbDbtpSdlDet ltbDbtpSdlDet = UpdateInternalTxnStep1();
-        // A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-        String lStage = ltbDbtpSdlDet.getTxnStage();
-        Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-                && (!lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+        Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpSdlDet.getTxnStage(), lUpdateJson.getString("txnStage"));
 		if (lUpdateJson.has("txnStage"))
 		{
 			if (lStageOk)

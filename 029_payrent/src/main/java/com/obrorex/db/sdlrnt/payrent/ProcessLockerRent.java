@@ -161,10 +161,7 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 		}
 
 		tbDbtpRentSdl ltbDbtpRentSdl = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpRentSdl.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lUpdateJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpRentSdl.getTxnStage(), lUpdateJson.getString("txnStage"));
 		
 		if(lUpdateJson.has("txnStage")) {
 		

@@ -309,10 +309,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 			this.txnRefNo = lReqJson.getString("trnRefNo");
 		}
 		tbDbtpStandingInstruction ltbDbtpStandingInstruction = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpStandingInstruction.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpStandingInstruction.getTxnStage(), lReqJson.getString("txnStage"));
 
 		if (lReqJson.has("txnStage") && lStageOk)
 		{

@@ -161,10 +161,7 @@ public class StopCheque extends ExternalServicesRouter  {
 			gRefNo = (String) lReqJson.getString("txnRefNo");
 		}
 		tbDbtpStopCheque ltbDbtpStopCheck = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpStopCheck.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpStopCheck.getTxnStage(), lReqJson.getString("txnStage"));
 
 		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpStopCheck.setTxnStage((String) lReqJson.getString("txnStage"));

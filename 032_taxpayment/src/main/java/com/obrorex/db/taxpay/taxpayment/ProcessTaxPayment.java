@@ -179,10 +179,7 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 		ltbDbtpTaxPayment = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpTaxPayment.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpTaxPayment.getTxnStage(), lReqJson.getString("txnStage"));
 
 		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpTaxPayment.setTxnStage(lReqJson.getString("txnStage"));

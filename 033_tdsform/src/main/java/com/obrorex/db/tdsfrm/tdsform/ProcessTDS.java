@@ -201,10 +201,7 @@ public class ProcessTDS extends ExternalServicesRouter {
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 		tbDbtpTdsform15ghDet ltbDbtpTdsform15ghDet = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpTdsform15ghDet.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpTdsform15ghDet.getTxnStage(), lReqJson.getString("txnStage"));
 		if (lReqJson.has("txnStage") && lStageOk) {
 
 			ltbDbtpTdsform15ghDet.setTxnStage(lReqJson.getString("txnStage"));

@@ -142,10 +142,7 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 		}
 
 		tbDbtpChequebookRequest ltbDbtpChequebookRequest = UpdateInternalTxnStep1();
-		// A COMPLETED or FAILED row keeps its stage, and OTP_V only follows OTP_S, the OTP sent
-		String lStage = ltbDbtpChequebookRequest.getTxnStage();
-		Boolean lStageOk = !"COMPLETED".equals(lStage) && !"FAILED".equals(lStage)
-				&& (!lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V") || "OTP_S".equals(lStage));
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpChequebookRequest.getTxnStage(), lReqJson.getString("txnStage"));
 		LOG.info("After UpdateInternalTxnStep1" + ltbDbtpChequebookRequest);
 		if (lReqJson.has("txnStage") && lStageOk) {
 			ltbDbtpChequebookRequest.setTxnStage(lReqJson.getString("txnStage"));
