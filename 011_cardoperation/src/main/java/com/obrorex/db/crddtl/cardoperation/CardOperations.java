@@ -71,9 +71,11 @@ public class CardOperations extends ExternalServicesRouter {
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "COMPLETED");
 				lUpdateJson.put("customerId", gCardOperationsInitialReq.getString("customerId"));						
-				UpdateInternalTxn(pMessage, lUpdateJson);
-				lUtils.UpdateTxnMaster(pMessage, gRefNo, "S");
-				buildResponse(pMessage, "success", "destroy", "","SUC-001", "");
+				if (UpdateInternalTxn(pMessage, lUpdateJson)) {
+					lUtils.UpdateTxnMaster(pMessage, gRefNo, "S");
+					buildResponse(pMessage, "success", "destroy", "","SUC-001", "");
+				} else
+					buildResponse(pMessage, "failure", "disp", "","", "");
 			}else {
 				LOG.debug("[FrameworkServices] =>In else 8");
 				lUpdateJson = new JSONObject();

@@ -225,9 +225,10 @@ public class CardOperationsExt {
 			lUpdateJson.put("txnStage", "OTP_S");
 			lUpdateJson.put("customerId", lDebitDetails.getString("customerId"));						
 			LOG.info("[FrameworkServices] =>lUpdateJson : " + lUpdateJson);
-			lDebitCardOperations.UpdateInternalTxn(pMessage, lUpdateJson);
-			
-			lDebitCardOperations.buildResponse(pMessage, "success", "app", "","", lData); 							
+			if (lDebitCardOperations.UpdateInternalTxn(pMessage, lUpdateJson))
+				lDebitCardOperations.buildResponse(pMessage, "success", "app", "","", lData); 							
+			else
+				lDebitCardOperations.buildResponse(pMessage, "failure", "disp", "","", "");
 		}
 	}else {
 			pMessage.getRequestObject().setRequestJson(finalReq);			
