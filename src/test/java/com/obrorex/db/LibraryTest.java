@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.springframework.context.support.GenericApplicationContext;
 
-/** The public calls of the shared library (001_db). */
+/** The public calls of the shared library (com.obrorex.db.common, com.obrorex.db.appParams). */
 public class LibraryTest extends ServiceTestBase {
 
 	static Message message(String pInterfaceId, String pRequest) {
