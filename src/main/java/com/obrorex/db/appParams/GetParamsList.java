@@ -22,7 +22,7 @@ public class GetParamsList {
 	private static EntityManager gEntityManager = null;
 
 	private static GetParamsList gGetParamsList = null;
-	private static HashMap<String, String> getResult = new HashMap<String, String>();
+	private static HashMap<String, String> gParamsMap = new HashMap<String, String>();
 
 	private GetParamsList() {
 
@@ -41,18 +41,18 @@ public class GetParamsList {
 		String lparamsVal = "";
 		// The key must match the one built in populateParamsHashMap; for appId "A1" and code
 		// "TIMEOUT" it is "A1|TIMEOUT".
-		String salt = appId + "|" + paramCode;
+		String lKey = appId + "|" + paramCode;
 		// The cache is filled from the database on first use
-		if (getResult.isEmpty()) {
+		if (gParamsMap.isEmpty()) {
 			// Returns "" when the table has no rows, and null when the key is absent from a filled
 			// cache.
 			if (GetParamsList.populateParamsHashMap()) {
-				lparamsVal = getResult.get(salt);
+				lparamsVal = gParamsMap.get(lKey);
 			}
 		} else {
 			// Once any row is cached the database is not read again, so rows changed later are not
 			// seen by this process.
-			lparamsVal = getResult.get(salt);
+			lparamsVal = gParamsMap.get(lKey);
 		}
 		return lparamsVal;
 	}
@@ -60,11 +60,11 @@ public class GetParamsList {
 	private static boolean populateParamsHashMap() {
 		List<tbAgmiAppParams> lgetDataFromDB = getDataFromDB();
 		if (lgetDataFromDB != null && !lgetDataFromDB.isEmpty()) {
-			String salt = "";
+			String lKey = "";
 			for (int i = 0; i < lgetDataFromDB.size(); i++) {
-				salt = lgetDataFromDB.get(i).getAppId() + "|" + lgetDataFromDB.get(i).getAppParamCode();
+				lKey = lgetDataFromDB.get(i).getAppId() + "|" + lgetDataFromDB.get(i).getAppParamCode();
 				// A later row with the same key overwrites an earlier one.
-				getResult.put(salt, lgetDataFromDB.get(i).getAppParamValue());
+				gParamsMap.put(lKey, lgetDataFromDB.get(i).getAppParamValue());
 			}
 			return true;
 		}
@@ -83,7 +83,7 @@ public class GetParamsList {
 		Query ltbAgmiAppParamsNQ = gEntityManager.createNamedQuery("Custom.com.tbAgmiAppParams.Select.ALL");
 		LOG.info("[FrameworkServices] =>Entering AccountStatement.UpdateDetailTxn -->3");
 		LOG.info("[FrameworkServices] =>Entering AccountStatement.UpdateDetailTxn -->4");
-		ltbAgmiAppParamsNQResult = (List<tbAgmiAppParams>) ltbAgmiAppParamsNQ.getResultList();
+		ltbAgmiAppParamsNQResult = ltbAgmiAppParamsNQ.getResultList();
 		return ltbAgmiAppParamsNQResult;
 	}
 

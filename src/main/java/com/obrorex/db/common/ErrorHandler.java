@@ -11,9 +11,8 @@ public class ErrorHandler {
 	 * without a null check.
 	 */
 	public static String getErrorDesc(String errCode){
-		HashMap<String, String> errorMap = new HashMap<String, String>();
 		// The map is rebuilt on every call.
-		errorMap=fillErrorMap();
+		HashMap<String, String> errorMap = fillErrorMap();
 		String errDesc="";
 		if(errorMap.containsKey(errCode)){
 				errDesc=errorMap.get(errCode);

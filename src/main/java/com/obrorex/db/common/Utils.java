@@ -582,17 +582,15 @@ public JSONObject loadAppConfig() throws JSONException{
 		 * the key or if the entry has no "value".
 		 */
 		public JSONObject retrieveFromSession(Message pMessage,String pKey) {
-			JSONObject lResponseObj = new JSONObject();
-			JSONArray lResponseArray = new JSONArray();
 			JSONObject lJsonObj = new JSONObject();
 			JSONArray lJsonArray = new JSONArray();
 			lJsonObj.put("key", pKey);
 			lJsonArray.put(0, lJsonObj);
 			
 			SessionStorageService lSessionStorageService = new SessionStorageService();
-			lResponseArray = lSessionStorageService.getSessionStorage(pMessage, lJsonArray);
+			JSONArray lResponseArray = lSessionStorageService.getSessionStorage(pMessage, lJsonArray);
 			String lJsonValue = lResponseArray.getJSONObject(0).getString("value");
-			lResponseObj = new JSONObject(lJsonValue);
+			JSONObject lResponseObj = new JSONObject(lJsonValue);
 			
 			return lResponseObj;
 		}
@@ -622,10 +620,9 @@ public JSONObject loadAppConfig() throws JSONException{
 		 public Boolean callHttpClient(Message pMessage, String mop, SpringCamelContext pContext) throws ParseException {
 			 Boolean lStatus = false;
 			 LOG.debug("In Calling HTTP Client...."+pMessage+"MOP"+mop);
-			 String pUrl="";
+			 String lUrl="";
 			 HttpClient client;
 			 String req="";
-			 String service=mop;
 			 JSONObject request=pMessage.getRequestObject().getRequestJson();
 			 // Both header fields must be present, or getString throws. They are removed from the
 			 // JSON body and sent as HTTP headers instead. This also alters the caller's request
@@ -645,8 +642,8 @@ public JSONObject loadAppConfig() throws JSONException{
 				// If no endpoint can be resolved, the call returns false without sending anything.
 				try
 					{ 
-					pUrl = createEndpointURI(pMessage,pContext);
-					LOG.debug("End Point URL ...."+pUrl);
+					lUrl = createEndpointURI(pMessage,pContext);
+					LOG.debug("End Point URL ...."+lUrl);
 					
 			 		}
 					catch(Exception e){
@@ -655,7 +652,7 @@ public JSONObject loadAppConfig() throws JSONException{
 						return false;
 					}
 				 
-				 HttpEntityEnclosingRequestBase reqPost=new HttpPost(pUrl);
+				 HttpEntityEnclosingRequestBase reqPost=new HttpPost(lUrl);
 				 reqPost.setHeader("Content-Type", "application/json");
 				 reqPost.setHeader("Accept", "application/json");
 				 reqPost.setHeader("usrtk", usrtk);
