@@ -20,7 +20,6 @@ import org.apache.commons.httpclient.URIException;
 
 public class ProcessAccountStatement extends ExternalServicesRouter {
 
-	JSONObject gFinalResp = new JSONObject();
 	private JSONObject gAccountStatementInitialReq = new JSONObject();
 
 	private EntityManager gEntityManager = null;
@@ -36,11 +35,9 @@ public class ProcessAccountStatement extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering AccountStatement -->1");
 		// Save Table JSON for further use
 		this.gAccountStatementInitialReq = pMessage.getRequestObject().getRequestJson();
-		Boolean lStatus = true;
 		ProcessAccountStatementExt lProcessAccountStatementExt = new ProcessAccountStatementExt();
-		lStatus = this.CreateInternalTxn(pMessage, pContext);
+		Boolean lStatus = this.CreateInternalTxn(pMessage, pContext);
 		if (lStatus) {
-			JSONObject lReqObject = new JSONObject();
 			if (this.gAccountStatementInitialReq.has("accStmtMaster")) {
 				try {
 					lProcessAccountStatementExt.ProcessCustom(pMessage, this.gAccountStatementInitialReq.getJSONObject("accStmtMaster"), this.gRefNo);
@@ -60,10 +57,10 @@ public class ProcessAccountStatement extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering AccountStatement.CreateInternalTransaction -->11 " + this.gRefNo);
 		if (lRequestJSON.has("accStmtMaster")) {
 			JSONObject lNodeJSON = lRequestJSON.getJSONObject("accStmtMaster");
-			String pTxnType = "ACCSTMT_MASTER";
+			String lTxnType = "ACCSTMT_MASTER";
 			pMessage.getHeader().setUserId(lNodeJSON.getString("customerId"));
 			this.gRefNo = lUtils.CreateTxnMaster(pMessage, lNodeJSON.getString("customerId"), new BigDecimal(0),
-					pTxnType);
+					lTxnType);
 			tbDbtpAccstmtMaster lTbDbtpAccstmtMaster = new tbDbtpAccstmtMaster();
 			lTbDbtpAccstmtMaster.setTxnRefNo(this.gRefNo);
 			lTbDbtpAccstmtMaster.setAccountNo(lNodeJSON.getString("accountNo"));
@@ -82,16 +79,16 @@ public class ProcessAccountStatement extends ExternalServicesRouter {
 		if (lReqJson.has("trnRefNo"))
 			this.gRefNo = lReqJson.getString("trnRefNo");
 
-		tbDbtpAccstmtMaster ltbDbtpCashTxn = this.UpdateInternalTxnStep1();
+		tbDbtpAccstmtMaster ltbDbtpAccstmtMaster = this.UpdateInternalTxnStep1();
 		if (lReqJson.has("txnStage")) {
-			ltbDbtpCashTxn.setTxnStage(lReqJson.getString("txnStage"));
+			ltbDbtpAccstmtMaster.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("Completed")) {
 				Utils lUtils = new Utils();
-				ltbDbtpCashTxn.setAuthenticationTs(lUtils.CreateTxnDate());
+				ltbDbtpAccstmtMaster.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
 
 		}
-		this.UpdateInternalTxnStep2(ltbDbtpCashTxn);
+		this.UpdateInternalTxnStep2(ltbDbtpAccstmtMaster);
 
 	}
 
@@ -122,10 +119,10 @@ public class ProcessAccountStatement extends ExternalServicesRouter {
 		return lTbDbtpAccstmtMaster;
 	}
 
-	public Boolean UpdateInternalTxnStep2(tbDbtpAccstmtMaster ptbDbtpCashTxn) {
+	public Boolean UpdateInternalTxnStep2(tbDbtpAccstmtMaster ptbDbtpAccstmtMaster) {
 		Boolean lStatus = true;
 		try {
-			this.gEntityManager.merge(ptbDbtpCashTxn);
+			this.gEntityManager.merge(ptbDbtpAccstmtMaster);
 			this.gEntityManager.getTransaction().commit();
 		} catch (Exception ex) {
 			LOG.debug("[FrameworkServices] => Exception  ...." + ex.getMessage());

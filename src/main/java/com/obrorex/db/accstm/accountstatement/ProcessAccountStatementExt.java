@@ -18,15 +18,12 @@ public class ProcessAccountStatementExt {
 
 	JSONObject gFinalResp = new JSONObject();
 
-	public void ProcessCustom(Message pMessage, JSONObject lActionObj, String pRefNo) {
-		JSONObject lParseJson = new JSONObject();
-		JSONObject lISORequest = new JSONObject();
+	public void ProcessCustom(Message pMessage, JSONObject pActionObj, String pRefNo) {
 		Boolean lStatusISO = false;
 		ProcessAccountStatement lProcessAccountStatement = new ProcessAccountStatement();
 
 		// Build ISO Request
-		lISORequest = BuildISORequest(pMessage, lActionObj);
-		JSONObject lRespJson = new JSONObject();
+		JSONObject lISORequest = BuildISORequest(pMessage, pActionObj);
 		pMessage.getHeader().setInterfaceId("cbacst__CBS_ONLINESTATEMENT");
 		pMessage.getRequestObject().setRequestJson(lISORequest);
 		Utils lutils = new Utils();
@@ -38,7 +35,6 @@ public class ProcessAccountStatementExt {
 
 		JSONObject lUpdateObj = new JSONObject();
 		if (lStatusISO) {
-			JSONObject lFinalResp = new JSONObject();
 			// Get ISO Respose
 			JSONObject lRespObj = pMessage.getResponseObject().getResponseJson();
 			if (lRespObj.has("125") && !lRespObj.getString("125").isEmpty()) {
@@ -52,7 +48,7 @@ public class ProcessAccountStatementExt {
 					LOG.error("Error in processing:-" + e);
 				}
 				// Parse response by getting results from response object
-				lFinalResp = BuildResponse(pMessage, pRefNo);
+				BuildResponse(pMessage, pRefNo);
 			}
 		} else {
 			lUpdateObj.put("txnStage", "Failure");
@@ -62,7 +58,7 @@ public class ProcessAccountStatementExt {
 	}
 
 	// Buidl ISO Request
-	public JSONObject BuildISORequest(Message pMessage, JSONObject lActionObj) {
+	public JSONObject BuildISORequest(Message pMessage, JSONObject pActionObj) {
 		JSONObject lReqObject = pMessage.getRequestObject().getRequestJson();
 		JSONObject lreqObj = lReqObject.getJSONObject("accStmtMaster");
 		JSONObject lIsoRequest = new JSONObject();
@@ -88,9 +84,8 @@ public class ProcessAccountStatementExt {
 		}
 
 		// Get Date & Time
-		String lDate = null;
 		String lDateTime = df.format(lcurrDate);
-		lDate = dfa.format(lcurrDate);
+		String lDate = dfa.format(lcurrDate);
 
 		// Build ISO 102 Field using Account & branch Id
 
@@ -99,10 +94,8 @@ public class ProcessAccountStatementExt {
 
 		String BranchId = "619        ";
 		String lField102 = BranchId + firstFour + lAccNo;
-		String lFromDate = null;
-		String lToDate = null;
-		lFromDate = dfa.format(lFromDt);
-		lToDate = dfa.format(lcurrDate);
+		String lFromDate = dfa.format(lFromDt);
+		String lToDate = dfa.format(lcurrDate);
 
 		String lLowAmount = null;
 		String lHighAmount = null;
@@ -145,9 +138,9 @@ public class ProcessAccountStatementExt {
 		String lField125 = lFromDate + lToDate + lLowAmount + lHighAmount + lBeginChequeNum + lEndChequeNum
 				+ lNumberofRecords + lSortingOrder + CreditDebit;
 
-		if (lActionObj.has("NextReqRequired") && lActionObj.getString("NextReqRequired").equalsIgnoreCase("Y")
-				&& lActionObj.has("lastRecord")) {
-			lField125 = lField125 + lActionObj.getString("lastRecord");
+		if (pActionObj.has("NextReqRequired") && pActionObj.getString("NextReqRequired").equalsIgnoreCase("Y")
+				&& pActionObj.has("lastRecord")) {
+			lField125 = lField125 + pActionObj.getString("lastRecord");
 		}
 		lIsoRequest.put("type", "1200");
 		lIsoRequest.put("header", "1200");
@@ -191,14 +184,14 @@ public class ProcessAccountStatementExt {
 			Field127 = lRequiredObj.getString("127");
 		}
 
-		String Field128 = Field125 + Field126 + Field127;
+		String lAllRecords = Field125 + Field126 + Field127;
 
 		// Split into fixed-length records of 147 characters
 		JSONArray lRecords = new JSONArray();
-		int len = Field128.length();
+		int len = lAllRecords.length();
 		int i = 0, j = 0, k = 147;
 		while (len >= 147) {
-			lRecords.put(i, Field128.substring(j, k));
+			lRecords.put(i, lAllRecords.substring(j, k));
 			i++;
 			j = j + 147;
 			k = k + 147;
@@ -226,18 +219,18 @@ public class ProcessAccountStatementExt {
 		for (i = 0; i < lRecords.length(); i++) {
 			JSONObject lRespObj = new JSONObject();
 			lRec = lRecords.get(i).toString();
-			lTxnDate = (lRec.substring(0, 8));
-			lTxnId = (lRec.substring(8, 17));
-			lTxnSlNo = (lRec.substring(17, 21));
-			lTxnType = (lRec.substring(21, 22));
-			lTxnSubType = (lRec.substring(22, 24));
-			lIndicator = (lRec.substring(24, 25));
-			lTxnvalueDate = (lRec.substring(25, 33));
-			lAmount = (lRec.substring(33, 50));
-			lTxnDetailRemarks = (lRec.substring(50, 100));
-			lTxnDatetime = (lRec.substring(100, 114));
-			lInstrumentNo = (lRec.substring(114, 130));
-			lBalaneLeft = (lRec.substring(130, 147));
+			lTxnDate = lRec.substring(0, 8);
+			lTxnId = lRec.substring(8, 17);
+			lTxnSlNo = lRec.substring(17, 21);
+			lTxnType = lRec.substring(21, 22);
+			lTxnSubType = lRec.substring(22, 24);
+			lIndicator = lRec.substring(24, 25);
+			lTxnvalueDate = lRec.substring(25, 33);
+			lAmount = lRec.substring(33, 50);
+			lTxnDetailRemarks = lRec.substring(50, 100);
+			lTxnDatetime = lRec.substring(100, 114);
+			lInstrumentNo = lRec.substring(114, 130);
+			lBalaneLeft = lRec.substring(130, 147);
 
 			lRespObj.put("trnId", lTxnId.trim());
 			lRespObj.put("trnDescription", lTxnDetailRemarks.trim());

@@ -9,36 +9,30 @@ import java.util.Date;
 
 public class ProcessMiniSatementExt {
 
-	public Boolean ProcessCustom(Message pMessage, JSONObject lReqObject)
+	public Boolean ProcessCustom(Message pMessage, JSONObject pReqObject)
 	{
-		JSONObject lRespObject = new JSONObject();
-		JSONObject lISORequest = new JSONObject();
-		Boolean lStatusISO = false;
+		JSONObject lISORequest = BuildISORequest(pMessage);
 		
-		lISORequest = BuildISORequest(pMessage);
-		
-		lRespObject = new JSONObject();
 		pMessage.getHeader().setInterfaceId("cbacst__CBS_ONLINESTATEMENT");
 		pMessage.getRequestObject().setRequestJson(lISORequest);
 		
 		Utils lutils = new Utils();
-		lStatusISO = lutils.handleRequest(pMessage);
+		Boolean lStatusISO = lutils.handleRequest(pMessage);
 		
 		return lStatusISO;
 	}
 	
-	private JSONObject BuildISORequest(Message fMessage)
+	private JSONObject BuildISORequest(Message pMessage)
 	{
-		JSONObject lReqObject = fMessage.getRequestObject().getRequestJson();
+		JSONObject lReqObject = pMessage.getRequestObject().getRequestJson();
 		JSONObject lreqObj = lReqObject.getJSONObject("miniStmtMaster");
 		JSONObject lIsoRequest = new JSONObject();
 		
 	      SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 	      SimpleDateFormat dfa = new SimpleDateFormat("yyyyMMdd");
 	      Date lcurrDate = new Date();
-	      String lDate = null ;
 	      String lDateTime = df.format(lcurrDate);
-	      lDate =   dfa.format(lcurrDate);
+	      String lDate = dfa.format(lcurrDate);
 	      
 	      String lAccNo = lreqObj.getString("accountNo");
 	     

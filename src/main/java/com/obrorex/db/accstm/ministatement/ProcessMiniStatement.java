@@ -49,8 +49,7 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 				lStatus = lProcessMiniStatementExt.ProcessCustom(pMessage,
 						lReqObject);
 			} catch (Exception e) {
-				LOG.error(new StringBuilder("Error in processing:").append(e)
-						.toString());
+				LOG.error("Error in processing:" + e);
 				lStatus = false;
 			}
 		}
@@ -60,11 +59,10 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 			lUpdateObj.put("txnStage", "Completed");
 			UpdateInternalTxn(lUpdateObj);
 
-			JSONObject lFinalResp = new JSONObject();
 			JSONObject lRespObj = pMessage.getResponseObject()
 					.getResponseJson();
 			if (lRespObj.has("125") && !lRespObj.getString("125").isEmpty()) {
-				lFinalResp = BuildResponseForMiniStatement(pMessage);
+				BuildResponseForMiniStatement(pMessage);
 			}
 
 		} else {
@@ -83,17 +81,16 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 		// Create the txn based on the request
 		Utils lUtils = new Utils();
 		
-		LOG.info(new StringBuilder(
-				"[FrameworkServices] =>Entering MiniStatement.CreateInternalTransaction -->11 ")
-				.append(gRefNo).toString());
+		LOG.info("[FrameworkServices] =>Entering MiniStatement.CreateInternalTransaction -->11 "
+				+ gRefNo);
 
 		if (lRequestJSON.has("miniStmtMaster")) {
 			JSONObject lNodeJSON = lRequestJSON.getJSONObject("miniStmtMaster");
-			String pTxnType = "ACCSTMT_MASTER";
+			String lTxnType = "ACCSTMT_MASTER";
 			pMessage.getHeader().setUserId(lNodeJSON.getString("customerId"));
 			gRefNo = lUtils.CreateTxnMaster(pMessage,
 					lNodeJSON.getString("customerId"), new BigDecimal(0),
-					pTxnType);
+					lTxnType);
 			tbDbtpAccstmtMaster lTbDbtpAccstmtMaster = new tbDbtpAccstmtMaster();
 			lTbDbtpAccstmtMaster.setTxnRefNo(gRefNo);
 			lTbDbtpAccstmtMaster.setAccountNo(lNodeJSON
@@ -113,24 +110,23 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
 
-		tbDbtpAccstmtMaster ltbDbtpCashTxn = UpdateInternalTxnStep1();
+		tbDbtpAccstmtMaster ltbDbtpAccstmtMaster = UpdateInternalTxnStep1();
 
 		if (lReqJson.has("txnStage")) {
-			ltbDbtpCashTxn.setTxnStage(lReqJson.getString("txnStage"));
+			ltbDbtpAccstmtMaster.setTxnStage(lReqJson.getString("txnStage"));
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("Completed")) {
 				Utils lUtils = new Utils();
-				ltbDbtpCashTxn.setAuthenticationTs(lUtils.CreateTxnDate());
+				ltbDbtpAccstmtMaster.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
 		}
 
-		UpdateInternalTxnStep2(ltbDbtpCashTxn);
+		UpdateInternalTxnStep2(ltbDbtpAccstmtMaster);
 
 	}
 
 	public tbDbtpAccstmtMaster UpdateInternalTxnStep1() {
-		LOG.info(new StringBuilder(
-				"[FrameworkServices] =>Entering MiniStatement.UpdateDetailTxn -->1")
-				.append(gRefNo).toString());
+		LOG.info("[FrameworkServices] =>Entering MiniStatement.UpdateDetailTxn -->1"
+				+ gRefNo);
 		Utils lUtils = new Utils();
 		gEntityManager = lUtils.getEntityManager();
 		tbDbtpAccstmtMaster lTbDbtpAccstmtMaster = new tbDbtpAccstmtMaster();
@@ -159,16 +155,15 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 		return lTbDbtpAccstmtMaster;
 	}
 
-	public Boolean UpdateInternalTxnStep2(tbDbtpAccstmtMaster ptbDbtpCashTxn) {
+	public Boolean UpdateInternalTxnStep2(tbDbtpAccstmtMaster ptbDbtpAccstmtMaster) {
 		Boolean lStatus = true;
 
 		try {
-			gEntityManager.merge(ptbDbtpCashTxn);
+			gEntityManager.merge(ptbDbtpAccstmtMaster);
 			gEntityManager.getTransaction().commit();
 		} catch (Exception ex) {
-			LOG.debug(new StringBuilder(
-					"[FrameworkServices] => Exception  ....").append(
-					ex.getMessage()).toString());
+			LOG.debug("[FrameworkServices] => Exception  ...."
+					+ ex.getMessage());
 			lStatus = false;
 			if (gEntityManager.getTransaction().isActive())
 				gEntityManager.getTransaction().rollback();
@@ -183,15 +178,14 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 		JSONObject lFinalResp = new JSONObject();
 		String Field125 = pMessage.getResponseObject().getResponseJson()
 				.getString("125");
-		String Field128 = Field125;
 		JSONArray lRecords = new JSONArray();
-		int len = Field128.length();
+		int len = Field125.length();
 		int i = 0;
 		int j = 0;
 		int k = 87;
 		// Split field 125 into fixed-width records of 87 characters
 		while (len >= 87) {
-			lRecords.put(i, Field128.substring(j, k));
+			lRecords.put(i, Field125.substring(j, k));
 			i++;
 			j += 87;
 			k += 87;
@@ -235,8 +229,7 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 
 		JSONObject lMiniStmtMaster = new JSONObject();
 		lMiniStmtMaster.put("miniStmtMaster", lFinalResp);
-		LOG.info(new StringBuilder("Final Response:").append(lFinalResp)
-				.toString());
+		LOG.info("Final Response:" + lFinalResp);
 		pMessage.getResponseObject().setResponseJson(lMiniStmtMaster);
 		return lFinalResp;
 	}
