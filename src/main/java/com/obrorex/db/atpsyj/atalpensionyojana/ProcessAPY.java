@@ -27,14 +27,13 @@ public class ProcessAPY extends ExternalServicesRouter{
 	private JSONObject gAPYInitialReq = new JSONObject();
 	private EntityManager gEntityManager = null;
 	private String gRefNo = null;
-	private Date lDOB;
+	private Date gDOB;
 	
 
 	public void serviceRequestDispatcher(Message pMessage, SpringCamelContext pContext) throws ExternalServicesRouterException, InvalidPayloadException, ClassNotFoundException, URIException, JSONException {
 		gAPYInitialReq = pMessage.getRequestObject().getRequestJson();
 		LOG.debug("[FrameworkServices] =>APY Request json is -:" + pMessage.getResponseObject().getResponseJson());
 		Boolean lStatus = true;
-		JSONObject lRequestJSON = new JSONObject();
 		JSONObject lUpdateJson = new JSONObject();
 		LOG.debug("[FrameworkServices] =>APY Request json is -:"+pMessage.getResponseObject().getResponseJson());
 
@@ -56,8 +55,7 @@ public class ProcessAPY extends ExternalServicesRouter{
 			lUpdateJson.put("txnStage", "OTP_V");
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gAPYInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gAPYInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gAPYInitialReq.getString("interfaceId"));
@@ -85,9 +83,9 @@ public class ProcessAPY extends ExternalServicesRouter{
 		}
 		
 		try {
-			ProcessAPYExt lProcessLiquiRDExt = new ProcessAPYExt();
+			ProcessAPYExt lProcessAPYExt = new ProcessAPYExt();
 			if (lStatus)
-				lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
+				lStatus = lProcessAPYExt.ProcessCustom(gRefNo, pMessage, pContext);
 		} catch (Exception e) {
 			LOG.error("[FrameworkServices] => APY.ProcessCustom failed", e);
 			buildResponse(pMessage, "failure", "msg", "", "", "");
@@ -116,12 +114,12 @@ public class ProcessAPY extends ExternalServicesRouter{
 			lTbDbtpApyDet.setNomineeName(lNodeJSON.getString("nomineeName"));
 			lTbDbtpApyDet.setNomineeRel(lNodeJSON.getString("nomineeRelation"));
 			try {
-				lDOB = new SimpleDateFormat("yyyy/MM/dd").parse(lNodeJSON.getString("dobOfNominee"));
+				gDOB = new SimpleDateFormat("yyyy/MM/dd").parse(lNodeJSON.getString("dobOfNominee"));
 			} catch (ParseException pe) {
 				LOG.info("In Exception "+ lNodeJSON.getString("dobOfNominee"));
 			}
-			lTbDbtpApyDet.setDobOfNominee(lDOB);
-			LOG.debug("DOB Value" +lDOB);
+			lTbDbtpApyDet.setDobOfNominee(gDOB);
+			LOG.debug("DOB Value" +gDOB);
 			lTbDbtpApyDet.setGuardianName(lNodeJSON.getString("guardianName"));
 			lTbDbtpApyDet.setBeneficiaryOfSss(lNodeJSON.getString("benOfSSS"));
 			lTbDbtpApyDet.setBeneficiaryTaxPayer(lNodeJSON.getString("taxPayer"));
@@ -195,15 +193,14 @@ public class ProcessAPY extends ExternalServicesRouter{
 	public JSONObject buildResponse(Message pMessage, String pStatus , String pAction,String pExtMsg, String pIntMsgCd,Object pData)
 	{
 		JSONObject lResponse = new JSONObject();
-		JSONObject lTbDbtpApyDet = new JSONObject();
-		lTbDbtpApyDet.put("txnRefNo", gRefNo);
-		lTbDbtpApyDet.put("status", pStatus);
-		lTbDbtpApyDet.put("respCd", pAction);
-		lTbDbtpApyDet.put("extMsg", pExtMsg);
-		lTbDbtpApyDet.put("intMsgCd", pIntMsgCd);
-		lTbDbtpApyDet.put("data", pData);
-		ProcessAPYExt lAPYExt = new ProcessAPYExt();
-		lResponse.put("APYDtls", lTbDbtpApyDet);
+		JSONObject lAPYDtls = new JSONObject();
+		lAPYDtls.put("txnRefNo", gRefNo);
+		lAPYDtls.put("status", pStatus);
+		lAPYDtls.put("respCd", pAction);
+		lAPYDtls.put("extMsg", pExtMsg);
+		lAPYDtls.put("intMsgCd", pIntMsgCd);
+		lAPYDtls.put("data", pData);
+		lResponse.put("APYDtls", lAPYDtls);
 
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		return lResponse;

@@ -23,7 +23,7 @@ public class ProcessAPYExt {
 		JSONObject lRequestJSON = new JSONObject();
 		JSONObject lUpdateJson = new JSONObject();
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
-		ProcessAPY lProcessCash = new ProcessAPY();
+		ProcessAPY lProcessAPY = new ProcessAPY();
 		gRefNo = pTrnRefNo;
 		
 
@@ -33,10 +33,9 @@ public class ProcessAPYExt {
 			if (lAction.equals("Confirm")) {
 				LOG.info("[FrameworkServices] =>Entering APY.processCustom -->3");
 				if (lProceed) {
-					JSONObject lDepositDtls = (JSONObject) gInitialReq.get("APYDtls");
-						if (lDepositDtls.has("authenticationType") && lDepositDtls.getString("authenticationType").equals("OTP")) {
+					JSONObject lAPYDtls = (JSONObject) gInitialReq.get("APYDtls");
+						if (lAPYDtls.has("authenticationType") && lAPYDtls.getString("authenticationType").equals("OTP")) {
 							// Generate an OTP for the transaction and return its reference number
-							lRequestJSON = new JSONObject();
 							lRequestJSON.put("action", "Generate");
 							JSONObject lIsoRequest = new JSONObject();
 							JSONObject lPayloadJson = new JSONObject();
@@ -57,8 +56,8 @@ public class ProcessAPYExt {
 							lUpdateJson = new JSONObject();
 							lUpdateJson.put("trnRefNo",gRefNo);
 							lUpdateJson.put("txnStage","OTP_S");
-							lProcessCash.UpdateInternalTxn(lUpdateJson);
-							lProcessCash.buildResponse(pMessage, "success", "app", "", "", lData);
+							lProcessAPY.UpdateInternalTxn(lUpdateJson);
+							lProcessAPY.buildResponse(pMessage, "success", "app", "", "", lData);
 						}
 				} 
 				else
@@ -66,7 +65,7 @@ public class ProcessAPYExt {
 					lUpdateJson = new JSONObject();
 					lUpdateJson.put("trnRefNo",gRefNo);
 					lUpdateJson.put("txnStage","LimitCheck");
-					lProcessCash.buildResponse(pMessage,"failure", "msg","","",null);
+					lProcessAPY.buildResponse(pMessage,"failure", "msg","","",null);
 					lProceed = false;
 				}
 			} else if (lAction.equals("Query")) {
@@ -74,7 +73,7 @@ public class ProcessAPYExt {
 				JSONObject lDepositDtls = new JSONObject();
 				lDepositDtls.put("DepositDtls", new JSONObject());
 				lData.put("data", lDepositDtls);
-				lProcessCash.buildResponse(pMessage, "success", "app", "", "", lData);
+				lProcessAPY.buildResponse(pMessage, "success", "app", "", "", lData);
 			}
 		}
 		LOG.info("[FrameworkServices] =>Entering LiquiRD.processCustom -->");
