@@ -97,8 +97,7 @@ public class ManageBiller extends ExternalServicesRouter {
 
 			LOG.debug("[FrameworkServices] =>In else 3");
 
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gManageBillerInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gManageBillerInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gManageBillerInitialReq.getString("interfaceId"));
@@ -109,10 +108,9 @@ public class ManageBiller extends ExternalServicesRouter {
 
 			LOG.debug("[FrameworkServices] =>In else 5A");
 
-			ManageBillerExt lManageBillerExt = new ManageBillerExt();
 			LOG.debug("[FrameworkServices] =>In else 6" + lStatus);
 
-			JSONObject lresObj = new JSONObject();
+			JSONObject lresObj;
 
 			if (lStatus) {
 
@@ -135,8 +133,6 @@ public class ManageBiller extends ExternalServicesRouter {
 
 				LOG.debug("[FrameworkServices] =>In else 8");
 
-				lresObj = pMessage.getResponseObject().getResponseJson();
-
 				lUpdateJson = new JSONObject();
 				lUpdateJson.put("txnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "FAILED");
@@ -157,7 +153,7 @@ public class ManageBiller extends ExternalServicesRouter {
 		final String trnType = "BILLER";
 		Boolean lReturnStatus = true;
 		JSONObject lRequestJSON = gManageBillerInitialReq;
-		String lAction = ((String) gManageBillerInitialReq.get("action"));
+		String lAction = (String) gManageBillerInitialReq.get("action");
 
 		Utils lUtils = new Utils();
 
@@ -242,24 +238,24 @@ public class ManageBiller extends ExternalServicesRouter {
 
 		LOG.info("[FrameworkServices] =>Entering ManageBillerInstructions.UpdateDetailTxn -->2");
 
-		Query ltbDbtpCheckStopNQ = gEntityManager
+		Query ltbDbtpManageBillerNQ = gEntityManager
 				.createNamedQuery("bilpay.MB.tbDbtpManageBiller.Select.PK");
 		LOG.info("[FrameworkServices] =>Entering ManageBillerInstructions.UpdateDetailTxn -->3");
-		ltbDbtpCheckStopNQ.setParameter("Param1", gRefNo);
+		ltbDbtpManageBillerNQ.setParameter("Param1", gRefNo);
 		LOG.info("[FrameworkServices] =>Entering ManageBillerInstructions.UpdateDetailTxn -->4");
-		List<tbDbtpManageBiller> ltbDbtpCheckStopNQResult = ltbDbtpCheckStopNQ.getResultList();
-		int ltbDbtpCheckStopNQResultLen = ltbDbtpCheckStopNQResult.size();
-		if (ltbDbtpCheckStopNQResultLen != 1) {
+		List<tbDbtpManageBiller> ltbDbtpManageBillerNQResult = ltbDbtpManageBillerNQ.getResultList();
+		int ltbDbtpManageBillerNQResultLen = ltbDbtpManageBillerNQResult.size();
+		if (ltbDbtpManageBillerNQResultLen != 1) {
 			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
-			lTbDbtpManageBiller = ltbDbtpCheckStopNQResult.get(0);
+			lTbDbtpManageBiller = ltbDbtpManageBillerNQResult.get(0);
 			gEntityManager.getTransaction().begin();
 		}
 		LOG.info("[FrameworkServices] =>Exiting ManageBiller.QueryTxn -->1");
 		return lTbDbtpManageBiller;
 	}
 
-	public Boolean UpdateInternalTxnStep2(tbDbtpManageBiller ptbDbtpCashTxn) {
+	public Boolean UpdateInternalTxnStep2(tbDbtpManageBiller ptbDbtpManageBiller) {
 		Boolean lStatus = true;
 
 		try {
@@ -286,15 +282,15 @@ public class ManageBiller extends ExternalServicesRouter {
 
 	public void buildResponse(Message pMessage, String pStatus, String pAction, String pExtMsg,
 			String pIntMsgCd, Object pData) {
-		JSONObject ltbManageBillerInst = new JSONObject();
-		ltbManageBillerInst.put("txnRefNo", gRefNo);
-		ltbManageBillerInst.put("status", pStatus);
-		ltbManageBillerInst.put("respCd", pAction);
-		ltbManageBillerInst.put("extMsg", pExtMsg);
-		ltbManageBillerInst.put("intMsgCd", pIntMsgCd);
-		ltbManageBillerInst.put("data", pData);
+		JSONObject lBillerDtls = new JSONObject();
+		lBillerDtls.put("txnRefNo", gRefNo);
+		lBillerDtls.put("status", pStatus);
+		lBillerDtls.put("respCd", pAction);
+		lBillerDtls.put("extMsg", pExtMsg);
+		lBillerDtls.put("intMsgCd", pIntMsgCd);
+		lBillerDtls.put("data", pData);
 
-		gfinalResp.put("billerDtls", ltbManageBillerInst);
+		gfinalResp.put("billerDtls", lBillerDtls);
 
 		ManageBillerExt lManageBillerExt = new ManageBillerExt();
 

@@ -27,8 +27,7 @@ public class ManageBillerExt {
 		LOG.info("[FrameworkServices] =>Entering ManageBillerInstructions.processCustom -->1");
 
 		Boolean lProceed = true;
-		JSONObject lRequestJSON = null;
-		lRequestJSON = new JSONObject();
+		JSONObject lRequestJSON = new JSONObject();
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
 		ManageBiller lManageBiller = new ManageBiller();
 		gRefNo = ptxnRefNo;
@@ -37,7 +36,7 @@ public class ManageBillerExt {
 
 			LOG.info("[FrameworkServices] =>Entering ManageBillerInstructions.processCustom -->2");
 
-			String lAction = ((String) gInitialReq.get("action"));
+			String lAction = (String) gInitialReq.get("action");
 
 			if (lAction.equals("Query")) {
 				JSONObject lData = new JSONObject();
@@ -50,7 +49,6 @@ public class ManageBillerExt {
 					if (lManageBillerDtls.has("authenticationType"))
 						if (lManageBillerDtls.getString("authenticationType").equals("OTP")) {
 
-							lRequestJSON = new JSONObject();
 							lRequestJSON.put("action", "Generate");
 
 							JSONObject lIsoRequest = new JSONObject();
