@@ -38,7 +38,6 @@ public class BillPay extends ExternalServicesRouter{
         LOG.debug("BillPay Request json is -:" + pMessage.getResponseObject().getResponseJson());
 
         Boolean lStatus = true;
-        JSONObject lResponse = new JSONObject();
 		JSONObject lUpdateJson = new JSONObject();
 	
 		LOG.debug("[FrameworkServices] =>BillPay Request json is -:" + pMessage.getResponseObject().getResponseJson());
@@ -65,8 +64,7 @@ public class BillPay extends ExternalServicesRouter{
 			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gBillPayInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gBillPayInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gBillPayInitialReq.getString("interfaceId"));
@@ -102,8 +100,8 @@ public class BillPay extends ExternalServicesRouter{
 			
 		}
 		try{
-			BillPayExt lProcessBookFDExt = new BillPayExt();
-			lStatus = lProcessBookFDExt.ProcessCustom(gRefNo, pMessage, pContext);
+			BillPayExt lBillPayExt = new BillPayExt();
+			lStatus = lBillPayExt.ProcessCustom(gRefNo, pMessage, pContext);
 		}catch(Exception e){ }
 	}
 	
@@ -119,8 +117,8 @@ public class BillPay extends ExternalServicesRouter{
 
 			JSONObject lNodeJSON = lRequestJSON.getJSONObject("BillPayDtls");
 			
-			String pTxnType = "Bill Pay";
-			gRefNo = lUtils.CreateTxnMaster(pMessage, lNodeJSON.getString("customerid"), new BigDecimal(0),pTxnType);
+			String lTxnType = "Bill Pay";
+			gRefNo = lUtils.CreateTxnMaster(pMessage, lNodeJSON.getString("customerid"), new BigDecimal(0),lTxnType);
 			
 			LOG.info("[FrameworkServices] =>Entering BillPay.CreateInternalTransaction -->111 " + gRefNo);
 			tbDbtpBillPay lTbDbtpBillPay = new tbDbtpBillPay();
@@ -131,7 +129,7 @@ public class BillPay extends ExternalServicesRouter{
 			lTbDbtpBillPay.setPaymentType(lNodeJSON.getString("paymentType"));
 			lTbDbtpBillPay.setOperatorName(lNodeJSON.getString("operatorName"));
 			lTbDbtpBillPay.setMobileNumber(lNodeJSON.getString("mobileNumber"));
-			lTbDbtpBillPay.setAmount(new Integer(lNodeJSON.getInt("amount")));
+			lTbDbtpBillPay.setAmount(lNodeJSON.getInt("amount"));
 			lTbDbtpBillPay.setNickname(lNodeJSON.getString("nickname"));
 			lTbDbtpBillPay.setSubscriberid(lNodeJSON.getString("subscriberid"));
 			lTbDbtpBillPay.setTxnStage("INIT");
@@ -222,16 +220,16 @@ public class BillPay extends ExternalServicesRouter{
 	
 	public JSONObject buildResponse(Message pMessage,String pStatus,String pAction,String pExtMsg,String pIntMsgCd,Object pData) {
 		JSONObject lResponse = new JSONObject();
-        JSONObject ltbBillPay = new JSONObject();
-        ltbBillPay.put("txnRefNo" ,gRefNo);
-        ltbBillPay.put("status" ,pStatus);
-        ltbBillPay.put("respCd" ,pAction);
-        ltbBillPay.put("extMsg" ,pExtMsg);
-        ltbBillPay.put("intMsgCd" ,pIntMsgCd);
-        ltbBillPay.put("data" ,pData);
+        JSONObject lBillPayDtls = new JSONObject();
+        lBillPayDtls.put("txnRefNo" ,gRefNo);
+        lBillPayDtls.put("status" ,pStatus);
+        lBillPayDtls.put("respCd" ,pAction);
+        lBillPayDtls.put("extMsg" ,pExtMsg);
+        lBillPayDtls.put("intMsgCd" ,pIntMsgCd);
+        lBillPayDtls.put("data" ,pData);
 		BillPayExt lBillPayExt = new BillPayExt();
-		ltbBillPay = lBillPayExt.buildResponse(ltbBillPay);
-        lResponse.put("BillPayDtls",ltbBillPay);
+		lBillPayDtls = lBillPayExt.buildResponse(lBillPayDtls);
+        lResponse.put("BillPayDtls",lBillPayDtls);
         pMessage.getResponseObject().setResponseJson(lResponse);
         return lResponse;
 	}

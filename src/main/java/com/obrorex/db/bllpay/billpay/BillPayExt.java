@@ -25,10 +25,9 @@ public class BillPayExt {
 		Boolean lProceed = true;
 		
 		JSONObject lRequestJSON = new JSONObject();
-		JSONObject lResponse = new JSONObject();
 				
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
-		BillPay lProcessCash = new BillPay();
+		BillPay lBillPay = new BillPay();
 		
 		gRefNo = pTrnRefNo;
 
@@ -40,7 +39,6 @@ public class BillPayExt {
 				if(lProceed){
 					JSONObject lPayDtls = (JSONObject)gInitialReq.get("BillPayDtls");
 					if(lPayDtls.has("authenticationType") && lPayDtls.getString("authenticationType").equals("OTP") ){
-						lRequestJSON = new JSONObject();
 						lRequestJSON.put("action","Generate");
 						JSONObject lIsoRequest = new JSONObject();
 						JSONObject lPayloadJson = new JSONObject();
@@ -71,15 +69,15 @@ public class BillPayExt {
 						lUpdateJson.put("customerid", lPayDtls.getString("customerid"));
 						lUpdateJson.put("txnStage","OTP_S");
 						LOG.info("lUpdateJson-->" + lUpdateJson);
-						lProcessCash.UpdateInternalTxn(pMessage, lUpdateJson);
-						lProcessCash.buildResponse(pMessage,"success","app","","",lData);
+						lBillPay.UpdateInternalTxn(pMessage, lUpdateJson);
+						lBillPay.buildResponse(pMessage,"success","app","","",lData);
 					}
 				}else{
 					//Update Internal Transaction Status to limit check failed
 					JSONObject lUpdateJson = new JSONObject();
 					lUpdateJson.put("trnRefNo", gRefNo);
 					lUpdateJson.put("txnStage",  "LimitCheck");
-					lProcessCash.buildResponse(pMessage,"failure","msg","","",null);
+					lBillPay.buildResponse(pMessage,"failure","msg","","",null);
 					lProceed = false;
 				}
 			}
@@ -89,8 +87,8 @@ public class BillPayExt {
 		return lProceed;
 		
 	}
-	public JSONObject buildResponse(JSONObject ltbBillPay) {
+	public JSONObject buildResponse(JSONObject pBillPayDtls) {
 		
-		return ltbBillPay;
+		return pBillPayDtls;
 	}
 }
