@@ -37,7 +37,6 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
 
         LOG.debug("[FrameworkServices] =>Bima Yojana Request json is -:" + pMessage.getResponseObject().getResponseJson());
         Boolean lStatus = true;
-        JSONObject lBookDDResponse = new JSONObject();
         JSONObject lUpdateJson = new JSONObject();
 
         LOG.debug("[FrameworkServices] =>Bima Yojana Request json is -:" + pMessage.getResponseObject().getResponseJson());
@@ -66,8 +65,7 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
 
 				LOG.debug("[FrameworkServices] =>In else 3");
 
-				JSONObject lReqJson = new JSONObject();
-				lReqJson = gBimaYojanaInitialReq.getJSONObject("req");
+				JSONObject lReqJson = gBimaYojanaInitialReq.getJSONObject("req");
 
 				LOG.debug("[FrameworkServices] =>In else 4"+ lReqJson);
 			
@@ -103,8 +101,8 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
         }
         
         try {
-        ProcessBimaYojanaExt lProcessBookDDExt = new ProcessBimaYojanaExt();
-        lStatus = lProcessBookDDExt.ProcessCustom(gRefNo, pMessage, pContext);
+        ProcessBimaYojanaExt lProcessBimaYojanaExt = new ProcessBimaYojanaExt();
+        lStatus = lProcessBimaYojanaExt.ProcessCustom(gRefNo, pMessage, pContext);
         } catch (Exception e) {
             LOG.error("[FrameworkServices] => Bima Yojana.ProcessCustom failed", e);
             buildResponse(pMessage, "failure", "msg", "", "", "");
@@ -231,19 +229,18 @@ public class ProcessBimaYojana extends ExternalServicesRouter {
 
 	public JSONObject buildResponse(Message pMessage, String pStatus, String pAction, String pExtMsg, String pIntMsgCd, Object pData) {
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbBookDD = new JSONObject();
+		JSONObject lBYDtls = new JSONObject();
 
-		ltbBookDD.put("txnRefNo", gRefNo);
-		ltbBookDD.put("status", pStatus);
-		ltbBookDD.put("respCd", pAction);
-		ltbBookDD.put("extMsg", pExtMsg);
-		ltbBookDD.put("intMsgCd", pIntMsgCd);
-		ltbBookDD.put("data", pData);
+		lBYDtls.put("txnRefNo", gRefNo);
+		lBYDtls.put("status", pStatus);
+		lBYDtls.put("respCd", pAction);
+		lBYDtls.put("extMsg", pExtMsg);
+		lBYDtls.put("intMsgCd", pIntMsgCd);
+		lBYDtls.put("data", pData);
 		
-		LOG.debug("Final Response value : " + ltbBookDD);
+		LOG.debug("Final Response value : " + lBYDtls);
 
-		ProcessBimaYojanaExt lProcessBimaYojanaExt = new ProcessBimaYojanaExt();
-		lResponse.put("BYDtls", ltbBookDD);
+		lResponse.put("BYDtls", lBYDtls);
 		pMessage.getResponseObject().setResponseJson(lResponse);
 
 		return lResponse;

@@ -23,9 +23,8 @@ public class ProcessBimaYojanaExt {
 		LOG.info("[FrameworkServices] =>Entering Bima Yojana.processCustom -->1");
         Boolean lProceed = true;
         JSONObject lRequestJSON = new JSONObject();
-        JSONObject lOTPResponse  = new JSONObject();
         gInitialReq = pMessage.getRequestObject().getRequestJson();
-        ProcessBimaYojana lProcessCash = new ProcessBimaYojana();
+        ProcessBimaYojana lProcessBimaYojana = new ProcessBimaYojana();
         gRefNo = pTrnRefNo;
         if(gInitialReq.has("action")) {
         LOG.info("[FrameworkServices] =>Entering Bima Yojana.processCustom -->2");
@@ -33,10 +32,9 @@ public class ProcessBimaYojanaExt {
         if (lAction.equals("Confirm")) {
 	        LOG.info("[FrameworkServices] =>Entering Bima Yojana.processCustom -->3");
             if (lProceed) {
-                JSONObject lDemandDaftDtls  = (JSONObject) gInitialReq.get("BYDtls");
-				if(lDemandDaftDtls.has("authenticationType")){
-					if(lDemandDaftDtls.getString("authenticationType").equals("OTP")){
-						lRequestJSON = new JSONObject();
+                JSONObject lBYDtls  = (JSONObject) gInitialReq.get("BYDtls");
+				if(lBYDtls.has("authenticationType")){
+					if(lBYDtls.getString("authenticationType").equals("OTP")){
 						lRequestJSON.put("action", "Generate");
 						
 
@@ -52,9 +50,9 @@ public class ProcessBimaYojanaExt {
 				
 				pMessage.getRequestObject().setRequestJson(lRequestJSON);
 				
-				com.obrorex.db.otp.ProcessOTP lOtpProcess = new ProcessOTP();
+				ProcessOTP lOtpProcess = new ProcessOTP();
 				lOtpProcess.process(pMessage, pContext);
-				lOTPResponse = pMessage.getResponseObject().getResponseJson();
+				JSONObject lOTPResponse = pMessage.getResponseObject().getResponseJson();
 
 				LOG.info("[FrameworkServices] =>Entering Bima Yojana.test OTP-->"+ lOTPResponse );
 				JSONObject lData = new JSONObject();
@@ -62,18 +60,18 @@ public class ProcessBimaYojanaExt {
 				JSONObject lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", gRefNo);
 				lUpdateJson.put("txnStage", "OTP_S");
-				lProcessCash.UpdateInternalTxn(lUpdateJson);
+				lProcessBimaYojana.UpdateInternalTxn(lUpdateJson);
 				
 				
-			LOG.debug("Test1" + lProcessCash);
-			lProcessCash.buildResponse(pMessage,"success", "app" ,"","",lData);
+			LOG.debug("Test1" + lProcessBimaYojana);
+			lProcessBimaYojana.buildResponse(pMessage,"success", "app" ,"","",lData);
 					}
 				}
 	            } else {
                 JSONObject lUpdateJson = new JSONObject();
                 lUpdateJson.put("trnRefNo", gRefNo);
                 lUpdateJson.put("txnStage", "LimitCheck");
-    			lProcessCash.buildResponse(pMessage,"failure", "msg" ,"","",null);
+    			lProcessBimaYojana.buildResponse(pMessage,"failure", "msg" ,"","",null);
                 lProceed = false;
 
             }
@@ -83,9 +81,9 @@ public class ProcessBimaYojanaExt {
         return lProceed;
     }    
     
-    public JSONObject buildResponse(JSONObject ltbBookDD) {
+    public JSONObject buildResponse(JSONObject pBYDtls) {
 
-		return ltbBookDD;
+		return pBYDtls;
 	}
     
 
