@@ -38,7 +38,6 @@ public class ProcessBookFD extends ExternalServicesRouter {
         gBookFDInitialReq = pMessage.getRequestObject().getRequestJson();
         LOG.debug("[FrameworkServices] =>BookFD Request json is -:" + pMessage.getResponseObject().getResponseJson());
         Boolean lStatus = true;
-        JSONObject lResponse = new JSONObject();
    		JSONObject lUpdateJson = new JSONObject();
 
      	//Get the dgTxnLogRequired from the com.iexceed.obrorex.domain.service.InterfaceMasterService
@@ -58,7 +57,7 @@ public class ProcessBookFD extends ExternalServicesRouter {
         
 		else{
             LOG.debug("[FrameworkServices] =>In else 1");
-			this.gRefNo = (String) gBookFDInitialReq.getString("trnRefNo");
+			this.gRefNo = gBookFDInitialReq.getString("trnRefNo");
             LOG.debug("[FrameworkServices] =>In else 2");
 
             lUpdateJson.put("trnRefNo", this.gRefNo);
@@ -66,8 +65,7 @@ public class ProcessBookFD extends ExternalServicesRouter {
 
             lStatus = this.UpdateInternalTxn(pMessage, lUpdateJson);
             LOG.debug("[FrameworkServices] =>In else 3");
-            JSONObject lReqJson     = new JSONObject();
-            lReqJson    = this.gBookFDInitialReq.getJSONObject("req");
+            JSONObject lReqJson     = this.gBookFDInitialReq.getJSONObject("req");
             LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
             pMessage.getRequestObject().setRequestJson(lReqJson);
             pMessage.getHeader().setInterfaceId(this.gBookFDInitialReq.getString("interfaceId"));
@@ -123,32 +121,32 @@ public class ProcessBookFD extends ExternalServicesRouter {
         if(InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y") && lRequestJSON.has("depositDtls")){
 			JSONObject lNodeJSON = lRequestJSON.getJSONObject("depositDtls");
 			//Create reference number of transaction which is then used for tracking an transaction.
-            this.gRefNo  = lUtils.CreateTxnMaster(pMessage, ((JSONObject)lNodeJSON).getString("customerId"), new BigDecimal(lNodeJSON.getString("depositAmountt")), "DEPOSIT");
+            this.gRefNo  = lUtils.CreateTxnMaster(pMessage, lNodeJSON.getString("customerId"), new BigDecimal(lNodeJSON.getString("depositAmountt")), "DEPOSIT");
             LOG.info("[FrameworkServices] =>Entering BookFD.CreateInternalTransaction -->111 " + gRefNo);
             //Create Subclass Transaction for posting into subclass table
             tbDbtpBookFd lTbDbtpBookFD = new tbDbtpBookFd();
 			lTbDbtpBookFD.setTxnRefNo(this.gRefNo);
-            lTbDbtpBookFD.setInterestType(((JSONObject)lNodeJSON).getString("interestType"));
-            lTbDbtpBookFD.setDebitAccountNo(((JSONObject)lNodeJSON).getString("debitAccountNo"));
-            lTbDbtpBookFD.setMaturityType(((JSONObject)lNodeJSON).getString("maturityType"));
+            lTbDbtpBookFD.setInterestType(lNodeJSON.getString("interestType"));
+            lTbDbtpBookFD.setDebitAccountNo(lNodeJSON.getString("debitAccountNo"));
+            lTbDbtpBookFD.setMaturityType(lNodeJSON.getString("maturityType"));
             //List transaction details.
             lTbDbtpBookFD.setDepositAmount(new BigDecimal(lNodeJSON.getString("depositAmountt")));
-            lTbDbtpBookFD.setNumOfYears(new Integer(lNodeJSON.getInt("numOfYears")));
-            lTbDbtpBookFD.setNumOfMonths(new Integer(lNodeJSON.getInt("numOfMonths")));
-            lTbDbtpBookFD.setNumOfDays(new Integer(lNodeJSON.getInt("numOfDays")));
+            lTbDbtpBookFD.setNumOfYears(lNodeJSON.getInt("numOfYears"));
+            lTbDbtpBookFD.setNumOfMonths(lNodeJSON.getInt("numOfMonths"));
+            lTbDbtpBookFD.setNumOfDays(lNodeJSON.getInt("numOfDays"));
             lTbDbtpBookFD.setMaturityAmount(new BigDecimal(lNodeJSON.get("maturityAmount").toString()));
             //Add Dummy data
             lTbDbtpBookFD.setMaturityDate(lUtils.CreateTxnDate());
             //Add Dummy data
             lTbDbtpBookFD.setBookDate(lUtils.CreateTxnDate());
             
-            lTbDbtpBookFD.setCustomerId(((JSONObject)lNodeJSON).getString("customerId"));
-            lTbDbtpBookFD.setInterestRate(new BigDecimal(((JSONObject)lNodeJSON).getString("interestRate")));
-            lTbDbtpBookFD.setCreditAccountNo(((JSONObject)lNodeJSON).getString("creditAccountNo"));
-            lTbDbtpBookFD.setAttachNominee(((JSONObject)lNodeJSON).getString("attachNominee"));
+            lTbDbtpBookFD.setCustomerId(lNodeJSON.getString("customerId"));
+            lTbDbtpBookFD.setInterestRate(new BigDecimal(lNodeJSON.getString("interestRate")));
+            lTbDbtpBookFD.setCreditAccountNo(lNodeJSON.getString("creditAccountNo"));
+            lTbDbtpBookFD.setAttachNominee(lNodeJSON.getString("attachNominee"));
             lTbDbtpBookFD.setTxnStage("INIT");
-            lTbDbtpBookFD.setAuthenticationType(((JSONObject)lNodeJSON).getString("authenticationType"));
-            lTbDbtpBookFD.setAuthenticationTarget(((JSONObject)lNodeJSON).getString("authenticationTarget"));
+            lTbDbtpBookFD.setAuthenticationType(lNodeJSON.getString("authenticationType"));
+            lTbDbtpBookFD.setAuthenticationTarget(lNodeJSON.getString("authenticationTarget"));
 
             //Persist the book FD record
 		 	lReturnStatus = lUtils.PostTxn(lTbDbtpBookFD, "New");
@@ -217,7 +215,7 @@ public class ProcessBookFD extends ExternalServicesRouter {
 
 		LOG.info("[FrameworkServices] =>Exiting BookFD.QueryTxn -->1");
 
-    	return (lTbDbtpFixedDeposit);
+    	return lTbDbtpFixedDeposit;
     }
     
     public Boolean UpdateInternalTxnStep2(tbDbtpBookFd ptbDbtpFixedDeposit) 
@@ -243,19 +241,19 @@ public class ProcessBookFD extends ExternalServicesRouter {
 	{
         JSONObject lResponse    = new JSONObject();        
         
-		JSONObject ltbBookFD = new JSONObject();
+		JSONObject lDepositDtls = new JSONObject();
 		
-        ltbBookFD.put("txnRefNo", this.gRefNo);
-		ltbBookFD.put("status", pStatus);
-		ltbBookFD.put("respCd", pAction);
-		ltbBookFD.put("extMsg", pExtMsg);
-		ltbBookFD.put("intMsgCd", pIntMsgCd);
-		ltbBookFD.put("data", pData);		
+        lDepositDtls.put("txnRefNo", this.gRefNo);
+		lDepositDtls.put("status", pStatus);
+		lDepositDtls.put("respCd", pAction);
+		lDepositDtls.put("extMsg", pExtMsg);
+		lDepositDtls.put("intMsgCd", pIntMsgCd);
+		lDepositDtls.put("data", pData);		
 		
 		ProcessBookFDExt lProcessBookFdExt = new ProcessBookFDExt();
-		ltbBookFD = lProcessBookFdExt.buildResponse( ltbBookFD);
+		lDepositDtls = lProcessBookFdExt.buildResponse( lDepositDtls);
         
-        lResponse.put("depositDtls", ltbBookFD);
+        lResponse.put("depositDtls", lDepositDtls);
                
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		

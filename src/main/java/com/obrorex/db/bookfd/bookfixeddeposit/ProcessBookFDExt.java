@@ -24,10 +24,9 @@ public class ProcessBookFDExt {
         LOG.info("[FrameworkServices] =>Entering BookFD.processCustom -->1");
 		Boolean lProceed = true;
         JSONObject lRequestJSON = new JSONObject();
-        JSONObject lResponse     =   new JSONObject();        
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
 
-	ProcessBookFD   lProcessCash  = new ProcessBookFD();
+	ProcessBookFD   lProcessBookFD  = new ProcessBookFD();
         
         this.gRefNo     = pTrnRefNo;
         
@@ -44,8 +43,6 @@ public class ProcessBookFDExt {
                 if ( (lDepositDtls.has("authenticationType")) &&  
                      ( lDepositDtls.getString("authenticationType").equals("OTP")))
                 {
-                    lRequestJSON = new JSONObject();
-            
                     lRequestJSON.put("action", "Generate");
         
                     JSONObject lIsoRequest     = new JSONObject();
@@ -75,8 +72,8 @@ public class ProcessBookFDExt {
 					JSONObject lUpdateJson = new JSONObject();
             		lUpdateJson.put("trnRefNo", this.gRefNo);
             		lUpdateJson.put("txnStage", "OTP_S");
-            		lProcessCash.UpdateInternalTxn(pMessage, lUpdateJson);
-					lProcessCash.buildResponse( pMessage, "success", "app", "", "", lData);	
+            		lProcessBookFD.UpdateInternalTxn(pMessage, lUpdateJson);
+					lProcessBookFD.buildResponse( pMessage, "success", "app", "", "", lData);	
                 }
               }
               else
@@ -84,7 +81,7 @@ public class ProcessBookFDExt {
 				JSONObject lUpdateJson = new JSONObject();
 				lUpdateJson.put("trnRefNo", this.gRefNo);
 				lUpdateJson.put("txnStage", "LimitCheck");
-                lProcessCash.buildResponse( pMessage, "failure", "msg", "", "", null);	            
+                lProcessBookFD.buildResponse( pMessage, "failure", "msg", "", "", null);	            
             	lProceed= false;
               }               
             } 
@@ -98,9 +95,9 @@ public class ProcessBookFDExt {
 	}
 	
 	
-	public JSONObject buildResponse( JSONObject ltbBookFD) 
+	public JSONObject buildResponse( JSONObject pDepositDtls) 
 	{
-		return ltbBookFD;
+		return pDepositDtls;
 	}    
     
 }
