@@ -37,7 +37,6 @@ public class ProcessBookRD extends ExternalServicesRouter {
         LOG.debug("[FrameworkServices] =>BookRD Request json is -:" + pMessage.getResponseObject().getResponseJson());
 
         Boolean lStatus = true;
-        JSONObject lReqJson = new JSONObject();
         JSONObject lUpdateJson = new JSONObject();
         LOG.debug("[FrameworkServices] =>BookRD Request json is -:"+ pMessage);
         LOG.debug("[FrameworkServices] =>BookRD Request json is -:"+ pMessage.getRequestObject().getRequestJson());
@@ -62,7 +61,7 @@ public class ProcessBookRD extends ExternalServicesRouter {
             lUpdateJson.put("txnStage", "OTP_V");
             lStatus = UpdateInternalTxn(lUpdateJson);
             LOG.debug("[FrameworkServices] =>In else 3");
-            lReqJson = gBookRDInitialReq.getJSONObject("req");
+            JSONObject lReqJson = gBookRDInitialReq.getJSONObject("req");
             LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 
             //Overriding existing request to get it prepared as per iso request
@@ -94,8 +93,8 @@ public class ProcessBookRD extends ExternalServicesRouter {
 
         //Calling ProcessBookRDExt to handle any custom processing
         try {
-            ProcessBookRDExt lProcessBookFDExt = new ProcessBookRDExt();
-            lStatus = lProcessBookFDExt.ProcessCustom(gRefNo, pMessage, pContext);
+            ProcessBookRDExt lProcessBookRDExt = new ProcessBookRDExt();
+            lStatus = lProcessBookRDExt.ProcessCustom(gRefNo, pMessage, pContext);
         } catch (Exception e) {
             LOG.error("[FrameworkServices] => BookRD.ProcessCustom failed", e);
             buildResponse(pMessage, "failure", "msg", "", "", "");
@@ -156,17 +155,17 @@ public class ProcessBookRD extends ExternalServicesRouter {
         if (lReqJson.has("trnRefNo")) {
             gRefNo = lReqJson.getString("trnRefNo");
         }
-        tbDbtpBookRd lTbDbtpFixedDeposit = UpdateInternalTxnStep1();
-        Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpFixedDeposit.getTxnStage(), lReqJson.getString("txnStage"));
+        tbDbtpBookRd lTbDbtpRecurringDeposit = UpdateInternalTxnStep1();
+        Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpRecurringDeposit.getTxnStage(), lReqJson.getString("txnStage"));
         if (lReqJson.has("txnStage") && lStageOk) {
-            lTbDbtpFixedDeposit.setTxnStage(lReqJson.getString("txnStage"));
+            lTbDbtpRecurringDeposit.setTxnStage(lReqJson.getString("txnStage"));
             if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
                 Utils lUtils = new Utils();
-                lTbDbtpFixedDeposit.setAuthenticationTs(lUtils.CreateTxnDate());
+                lTbDbtpRecurringDeposit.setAuthenticationTs(lUtils.CreateTxnDate());
             }
         }
 
-        return UpdateInternalTxnStep2(lTbDbtpFixedDeposit) && lStageOk;
+        return UpdateInternalTxnStep2(lTbDbtpRecurringDeposit) && lStageOk;
     }
 
     public tbDbtpBookRd UpdateInternalTxnStep1() {
@@ -193,7 +192,7 @@ public class ProcessBookRD extends ExternalServicesRouter {
         return lTbDbtpRecurringDeposit;
     }
 
-    public Boolean UpdateInternalTxnStep2(tbDbtpBookRd ptbDbtpFixedDeposit) {
+    public Boolean UpdateInternalTxnStep2(tbDbtpBookRd ptbDbtpRecurringDeposit) {
         Boolean lStatus = true;
         try {
             gEntityManager.getTransaction().commit();
@@ -211,18 +210,18 @@ public class ProcessBookRD extends ExternalServicesRouter {
 
     public JSONObject buildResponse(Message pMessage, String pStatus, String pAction, String pExtMsg, String pIntMsgCd, Object pData) {
         JSONObject lResponse = new JSONObject();
-        JSONObject ltbBookRD = new JSONObject();
-        ltbBookRD.put("txnRefNo", gRefNo);
-        ltbBookRD.put("status", pStatus);
-        ltbBookRD.put("respCd", pAction);
-        ltbBookRD.put("extMsg", pExtMsg);
-        ltbBookRD.put("intMsgCd", pIntMsgCd);
-        ltbBookRD.put("data", pData);
+        JSONObject lDepositDtls = new JSONObject();
+        lDepositDtls.put("txnRefNo", gRefNo);
+        lDepositDtls.put("status", pStatus);
+        lDepositDtls.put("respCd", pAction);
+        lDepositDtls.put("extMsg", pExtMsg);
+        lDepositDtls.put("intMsgCd", pIntMsgCd);
+        lDepositDtls.put("data", pData);
 
         //Calling BookRD Ext to handle any custom processing of responses
-        ProcessBookRDExt lProcessBookFdExt = new ProcessBookRDExt();
-        ltbBookRD = lProcessBookFdExt.buildResponse(ltbBookRD);
-        lResponse.put("depositDtls", ltbBookRD);
+        ProcessBookRDExt lProcessBookRDExt = new ProcessBookRDExt();
+        lDepositDtls = lProcessBookRDExt.buildResponse(lDepositDtls);
+        lResponse.put("depositDtls", lDepositDtls);
         pMessage.getResponseObject().setResponseJson(lResponse);
 
         return lResponse;

@@ -26,11 +26,10 @@ public class ProcessBookRDExt {
         LOG.info("[FrameworkServices] =>Entering BookRD.processCustom -->1");
         Boolean lProceed = true;
         JSONObject lRequestJSON = new JSONObject();
-        JSONObject lResponse = new JSONObject();
 
         gInitialReq = pMessage.getRequestObject().getRequestJson();
 
-        ProcessBookRD lProcessCash = new ProcessBookRD();
+        ProcessBookRD lProcessBookRD = new ProcessBookRD();
         gRefNo = pTrnRefNo;
         if (gInitialReq.has("action")) {
             LOG.info("[FrameworkServices] =>Entering BookRD.processCustom -->2");
@@ -43,7 +42,6 @@ public class ProcessBookRDExt {
                         //Call generate OTP service
                         //Build Generate OTP Rrquest
 
-                        lRequestJSON = new JSONObject();
                         lRequestJSON.put("action", "Generate");
 
                         //Build OTP request
@@ -68,17 +66,17 @@ public class ProcessBookRDExt {
                         JSONObject lUpdateJson = new JSONObject();
                         lUpdateJson.put("trnRefNo", gRefNo);
                         lUpdateJson.put("txnStage", "OTP_S");
-                        lProcessCash.UpdateInternalTxn(lUpdateJson);
+                        lProcessBookRD.UpdateInternalTxn(lUpdateJson);
 
                         //Call response building 
-                        lProcessCash.buildResponse(pMessage, "success", "app", "", "", lData);
+                        lProcessBookRD.buildResponse(pMessage, "success", "app", "", "", lData);
                     }
                 } else {
                     //Update Status and Response into response object
                     JSONObject lUpdateJson = new JSONObject();
                     lUpdateJson.put("trnRefNo", gRefNo);
                     lUpdateJson.put("txnStage", "LimitCheck");
-                    lProcessCash.buildResponse(pMessage, "failure", "msg", "", "", null);
+                    lProcessBookRD.buildResponse(pMessage, "failure", "msg", "", "", null);
                     lProceed = false;
                 }
 
@@ -88,9 +86,9 @@ public class ProcessBookRDExt {
         return lProceed;
     }
 
-    public JSONObject buildResponse(JSONObject ltbBookRD) {
+    public JSONObject buildResponse(JSONObject pDepositDtls) {
         //Hook for custom processing of the response; returns it unchanged
-        return ltbBookRD;
+        return pDepositDtls;
     }
 
 }
