@@ -64,18 +64,18 @@ public class ChequeStatusEnquiry extends ExternalServicesRouter {
 		JSONObject lResponse = new JSONObject();
 
 		// Creating a JSON object for returning in response
-		JSONObject ltbChequeStatus = new JSONObject();
+		JSONObject lChequeStatusEnq = new JSONObject();
 		// gRefNo is never assigned in this class, so txnRefNo stays null unless set elsewhere.
-		ltbChequeStatus.put("txnRefNo", gRefNo);
-		ltbChequeStatus.put("status", pStatus);
-		ltbChequeStatus.put("respCd", pAction);
-		ltbChequeStatus.put("extMsg", pExtMsg);
-		ltbChequeStatus.put("intMsgCd", pIntMsgCd);
+		lChequeStatusEnq.put("txnRefNo", gRefNo);
+		lChequeStatusEnq.put("status", pStatus);
+		lChequeStatusEnq.put("respCd", pAction);
+		lChequeStatusEnq.put("extMsg", pExtMsg);
+		lChequeStatusEnq.put("intMsgCd", pIntMsgCd);
 
 		ChequeStatusEnquiryExt lProcessChequeStatusExt = new ChequeStatusEnquiryExt();
 
 		// The extension adds its own fields to the same object before it is wrapped.
-		lResponse.put("chequeStatusEnq", lProcessChequeStatusExt.buildResponseCustom(pMessage, ltbChequeStatus));
+		lResponse.put("chequeStatusEnq", lProcessChequeStatusExt.buildResponseCustom(pMessage, lChequeStatusEnq));
 
 		pMessage.getResponseObject().setResponseJson(lResponse);
 

@@ -11,16 +11,8 @@ public class ChequeStatusEnquiryExt {
 	private static final Logger LOG = LoggerFactory.getLoggerFactory()
 			.getFrameWorksLogger("com.iexceed.obrorex.rest", ChequeStatusEnquiryExt.class.toString());
 
-	public Boolean ProcessCustom(Message pMessage, JSONObject lReqObject) {
-		JSONObject lISOResponse = new JSONObject();
-
+	public Boolean ProcessCustom(Message pMessage, JSONObject pReqObject) {
 		JSONObject lISORequest = new JSONObject();
-
-		// ISO Status
-		Boolean lStatusISO = true;
-
-		// JSON hold ISO object
-		JSONObject lTempChqReqObj = new JSONObject();
 
 		// The interface id is set before the request body is swapped, so the message is routed
 		// under this id.
@@ -31,17 +23,17 @@ public class ChequeStatusEnquiryExt {
 		// Instantiate ISO
 		Utils lISOObj = new Utils();
 
-		lStatusISO = lISOObj.handleRequest(pMessage);
+		// ISO Status
+		Boolean lStatusISO = lISOObj.handleRequest(pMessage);
 		return lStatusISO;
 
 	}
 
 	public JSONObject buildResponseCustom(Message pMessage, JSONObject pData) {
-		// Same instance as pData, so the caller's object is modified in place.
-		JSONObject ltbChequeEnquiry = pData;
-		ltbChequeEnquiry.put("chequeStatusDetails", pMessage.getResponseObject().getResponseJson());
+		// pData itself is returned, so the caller's object is modified in place.
+		pData.put("chequeStatusDetails", pMessage.getResponseObject().getResponseJson());
 
-		return ltbChequeEnquiry;
+		return pData;
 
 	}
 }
