@@ -38,7 +38,7 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 
 		Boolean lStatus = true;
 		JSONObject lUpdateJson = new JSONObject();
-		ChequeBookRequestExt lProcessChequeStatusExt = new ChequeBookRequestExt();
+		ChequeBookRequestExt lChequeBookRequestExt = new ChequeBookRequestExt();
 
 		if (gChequeBookInitialReq.has("action")) {
 			String lAction = (String) gChequeBookInitialReq.get("action");
@@ -56,8 +56,7 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gChequeBookInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gChequeBookInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gChequeBookInitialReq.getString("interfaceId"));
@@ -93,7 +92,7 @@ public class ChequeBookRequest extends ExternalServicesRouter {
 			JSONObject lReqObject = new JSONObject();
 			if (gChequeBookInitialReq.has("chequeBookReq")) {
 				try {
-					lProcessChequeStatusExt.ProcessCustom(pMessage, lReqObject, gRefNo, pContext);
+					lChequeBookRequestExt.ProcessCustom(pMessage, lReqObject, gRefNo, pContext);
 
 				} catch (Exception e) {
 					LOG.error("Error in processing:" + e);

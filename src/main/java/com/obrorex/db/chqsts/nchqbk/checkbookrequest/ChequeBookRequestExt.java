@@ -20,12 +20,11 @@ public class ChequeBookRequestExt  {
 		/*
 		 * Service Logic
 		 */
-	public void ProcessCustom(Message pMessage,JSONObject lReqObject, String pTrnRefNo,SpringCamelContext pContext) {
+	public void ProcessCustom(Message pMessage,JSONObject pReqObject, String pTrnRefNo,SpringCamelContext pContext) {
 
 		LOG.info("[FrameworkServices] =>Entering chequeBookReq.processCustom -->1");
 		Boolean lProceed = true;
 		JSONObject lRequestJSON = new JSONObject(); 
-		JSONObject lResponseJSON = new JSONObject(); 		
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
 
 		ChequeBookRequest lChequeBookRequest = new ChequeBookRequest();
@@ -46,7 +45,6 @@ public class ChequeBookRequestExt  {
 					if(lchequeBookReq.has("authenticationType")){
 						if (lchequeBookReq.getString("authenticationType").equals("OTP")) { // OTP
 						
-							lRequestJSON = new JSONObject();
 							lRequestJSON.put("action", "Generate");
 							JSONObject lIsoRequest = new JSONObject();
 							JSONObject lPayloadJson = new JSONObject();
