@@ -34,7 +34,7 @@ public class CardOperations extends ExternalServicesRouter {
 		gCardOperationsInitialReq = pMessage.getRequestObject().getRequestJson();
 		Boolean lStatus = true;
 		JSONObject lUpdateJson = new JSONObject();
-		CardOperationsExt lCardOperations = new CardOperationsExt();
+		CardOperationsExt lCardOperationsExt = new CardOperationsExt();
 		LOG.debug("[FrameworkServices] =>Test :" + gCardOperationsInitialReq.toString());
 		if(gCardOperationsInitialReq.has("action")) {
 			String lAction = (String) gCardOperationsInitialReq.get("action");
@@ -56,8 +56,7 @@ public class CardOperations extends ExternalServicesRouter {
 			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gCardOperationsInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gCardOperationsInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4"+lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gCardOperationsInitialReq.getString("interfaceId"));
@@ -91,7 +90,7 @@ public class CardOperations extends ExternalServicesRouter {
 		try {
 			// the confirm's own work: OTP generation or the card inquiry
 			if (lStatus && gCardOperationsInitialReq.has("action"))
-				lCardOperations.processCustom(pMessage, pContext,gRefNo);
+				lCardOperationsExt.processCustom(pMessage, pContext,gRefNo);
 		}catch (Exception e) {
 			LOG.error("[FrameworkServices] =>Failed", e);
 			buildResponse(pMessage, "failure", "disp", "","", "");
@@ -141,19 +140,19 @@ public class CardOperations extends ExternalServicesRouter {
 			LOG.info("[FrameworkServices] =>Check 1 : "+gRefNo);
 		}
 				
-		tbDbtpCardOperations ltbDbtpCashTxn = UpdateInternalTxnStep1(pMessage,lReqJson);
-		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpCashTxn.getTxnStage(), lReqJson.getString("txnStage"));
+		tbDbtpCardOperations ltbDbtpDebitCardOperations = UpdateInternalTxnStep1(pMessage,lReqJson);
+		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpDebitCardOperations.getTxnStage(), lReqJson.getString("txnStage"));
 		if(lReqJson.has("txnStage") && lStageOk){
-			ltbDbtpCashTxn.setTxnStage(lReqJson.getString("txnStage"));
+			ltbDbtpDebitCardOperations.setTxnStage(lReqJson.getString("txnStage"));
 			LOG.info("[FrameworkServices] =>Entering CardOperations.UpdateInternalTxn -->77 "+lReqJson.getString("txnStage"));
 			if(lReqJson.getString("txnStage").equalsIgnoreCase("Completed")){
 				Utils lUtils = new Utils();
-				ltbDbtpCashTxn.setAuthenticationTs(lUtils.CreateTxnDate());
+				ltbDbtpDebitCardOperations.setAuthenticationTs(lUtils.CreateTxnDate());
 			}
 			
 		}
 		
-		Boolean lStatus= UpdateInternalTxnStep2(ltbDbtpCashTxn);
+		Boolean lStatus= UpdateInternalTxnStep2(ltbDbtpDebitCardOperations);
 		return lStatus && lStageOk;
 	}
 

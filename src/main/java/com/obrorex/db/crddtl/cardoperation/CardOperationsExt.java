@@ -21,17 +21,13 @@ public class CardOperationsExt {
 		
 		CardOperations lDebitCardOperations = new CardOperations();
 		
-		JSONObject lDebitReq = new JSONObject();
-
-		
-		lDebitReq = pMessage.getRequestObject().getRequestJson().getJSONObject("CardDtls");		
+		JSONObject lDebitReq = pMessage.getRequestObject().getRequestJson().getJSONObject("CardDtls");		
 		
 		LOG.debug("TEST l");
 		
 		JSONObject finalReq = new JSONObject();
 			
 		JSONObject lRequestBody = new JSONObject();
-		JSONObject lHeader = new JSONObject();
 
 		String lCardNo = null;
 		
@@ -233,8 +229,7 @@ public class CardOperationsExt {
 	}else {
 			pMessage.getRequestObject().setRequestJson(finalReq);			
 			pMessage.getHeader().setInterfaceId("");
-			Boolean lStatus = true;
-			lStatus = callExternalService(pMessage);
+			Boolean lStatus = callExternalService(pMessage);
 			if(lStatus) {
 			JSONObject lReply = pMessage.getResponseObject().getResponseJson();
 			JSONObject lResponse = lDebitCardOperations.buildResponse(pMessage, "success", "app", "","", "");
@@ -250,20 +245,17 @@ public class CardOperationsExt {
 	public Boolean callExternalService(Message pMessage) {
 
 		Utils lUtils = new Utils();
-		Boolean lStatus = true; 
-		lStatus= lUtils.handleRequest(pMessage);
+		Boolean lStatus = lUtils.handleRequest(pMessage);
 		LOG.info("External Service Call Status:-" + lStatus);
 		return lStatus;
 	}
 	
 	public JSONObject createExternalResponse(Message pMessage, JSONObject lResponse) {
 
-		JSONObject lRespObjInt = new JSONObject();
-		lRespObjInt = pMessage.getResponseObject().getResponseJson();		
+		JSONObject lRespObjInt = pMessage.getResponseObject().getResponseJson();		
 		if (lRespObjInt.has("Body")) {
 			
-			JSONObject lRespObj = new JSONObject();
-			lRespObj = lRespObjInt.getJSONObject("Body");
+			JSONObject lRespObj = lRespObjInt.getJSONObject("Body");
 			if(lRespObj.has("CardReIssuanceResponse"))
 			{
 				lResponse.remove("data");
@@ -298,8 +290,7 @@ public class CardOperationsExt {
 						
 			}else if(lRespObj.has("cardInquiryReturn"))
 			{
-			JSONObject initialResp = new JSONObject();
-			initialResp = lRespObj.getJSONObject("cardInquiryReturn");
+			JSONObject initialResp = lRespObj.getJSONObject("cardInquiryReturn");
 			if(initialResp.has("CardDetails")) {
 			
 			lResponse.put("cardInquiryReturn", initialResp);
