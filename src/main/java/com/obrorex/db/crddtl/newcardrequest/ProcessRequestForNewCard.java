@@ -10,7 +10,6 @@ import com.iexceed.obrorex.message.Message;
 import com.iexceed.obrorex.utils.ExternalServicesRouterException;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -26,7 +25,6 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
      private JSONObject  gRNCInitialReq = new JSONObject();
      private EntityManager gEntityManager = null;
      private  String gRefNo = null;
-     private Date lDOB;
     
     @Override
     public void serviceRequestDispatcher(Message pMessage,
@@ -41,7 +39,6 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
         LOG.debug("[FrameworkServices] =>RNC Request json is -:" + pMessage.getResponseObject().getResponseJson());
         
         Boolean lStatus = true;
-        JSONObject lMasterResponseJSON = new JSONObject();
         JSONObject lUpdateJson = new JSONObject();  
         LOG.debug("[FrameworkServices] =>RNC Request json is -:" + pMessage.getResponseObject().getResponseJson());
         LOG.debug("[FrameworkServices] =>RNC Request json is -:" + gRNCInitialReq);
@@ -65,8 +62,7 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
             lStatus = UpdateInternalTxn(lUpdateJson); 
             LOG.debug("[FrameworkServices] =>In else 3");
             
-            JSONObject lReqJson = new JSONObject();
-            lReqJson = gRNCInitialReq.getJSONObject("req");
+            JSONObject lReqJson = gRNCInitialReq.getJSONObject("req");
             
             LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
             
@@ -100,10 +96,8 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
         }
         try{
             // The extension step runs for every request, whatever the status
-            if(true){	
-		ProcessRequestForNewCardExt lProcessLiquiRDExt = new ProcessRequestForNewCardExt();
-                lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
-            }  
+		ProcessRequestForNewCardExt lProcessRequestForNewCardExt = new ProcessRequestForNewCardExt();
+                lStatus = lProcessRequestForNewCardExt.ProcessCustom(gRefNo, pMessage, pContext);
 
 	}catch(Exception e){  }
     }
@@ -132,43 +126,43 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
         
         LOG.info("[FrameworkServices] =>Entering RNC.CreateInternalTransaction -->111 " + gRefNo);
         
-        tbDbtpCardReq lTbDbtpApyDet = new tbDbtpCardReq();
+        tbDbtpCardReq lTbDbtpCardReq = new tbDbtpCardReq();
       
-        lTbDbtpApyDet.setTxnRefNo(gRefNo);
-        lTbDbtpApyDet.setCustomerId(lNodeJSON.getString("customerId"));
-        lTbDbtpApyDet.setProduct(lNodeJSON.getString("product"));
-        lTbDbtpApyDet.setCardType(lNodeJSON.getString("cardType"));
-        lTbDbtpApyDet.setAccountNo(lNodeJSON.getString("accountNo"));        
-        lTbDbtpApyDet.setAccountCcy(lNodeJSON.getString("accountCcy"));
-        lTbDbtpApyDet.setNameOnCard(lNodeJSON.getString("nameOnCard"));        
-        lTbDbtpApyDet.setNameOnCard(lNodeJSON.getString("nameOnCard"));        
-        lTbDbtpApyDet.setCustImage(lNodeJSON.getString("custImageBase64"));
+        lTbDbtpCardReq.setTxnRefNo(gRefNo);
+        lTbDbtpCardReq.setCustomerId(lNodeJSON.getString("customerId"));
+        lTbDbtpCardReq.setProduct(lNodeJSON.getString("product"));
+        lTbDbtpCardReq.setCardType(lNodeJSON.getString("cardType"));
+        lTbDbtpCardReq.setAccountNo(lNodeJSON.getString("accountNo"));        
+        lTbDbtpCardReq.setAccountCcy(lNodeJSON.getString("accountCcy"));
+        lTbDbtpCardReq.setNameOnCard(lNodeJSON.getString("nameOnCard"));        
+        lTbDbtpCardReq.setNameOnCard(lNodeJSON.getString("nameOnCard"));        
+        lTbDbtpCardReq.setCustImage(lNodeJSON.getString("custImageBase64"));
 
         LOG.info("test 1 " + gRefNo);
-        lTbDbtpApyDet.setCustName(lNodeJSON.getString("custName"));
-        lTbDbtpApyDet.setMobileNo(lNodeJSON.getString("mobileNo"));        
-        lTbDbtpApyDet.setEmailId(lNodeJSON.getString("emailId"));        
-        lTbDbtpApyDet.setAddress(lNodeJSON.getString("address"));
+        lTbDbtpCardReq.setCustName(lNodeJSON.getString("custName"));
+        lTbDbtpCardReq.setMobileNo(lNodeJSON.getString("mobileNo"));        
+        lTbDbtpCardReq.setEmailId(lNodeJSON.getString("emailId"));        
+        lTbDbtpCardReq.setAddress(lNodeJSON.getString("address"));
         
-        lTbDbtpApyDet.setAddressProofDoc(lNodeJSON.getString("addressProofDoc"));        
-        lTbDbtpApyDet.setAddressProofDocId(lNodeJSON.getString("addressProofDocID"));        
-        lTbDbtpApyDet.setIdProofDoc(lNodeJSON.getString("idProofDoc"));
-        lTbDbtpApyDet.setIdProofDocId(lNodeJSON.getString("idProofDocID"));
+        lTbDbtpCardReq.setAddressProofDoc(lNodeJSON.getString("addressProofDoc"));        
+        lTbDbtpCardReq.setAddressProofDocId(lNodeJSON.getString("addressProofDocID"));        
+        lTbDbtpCardReq.setIdProofDoc(lNodeJSON.getString("idProofDoc"));
+        lTbDbtpCardReq.setIdProofDocId(lNodeJSON.getString("idProofDocID"));
             
         if (lNodeJSON.getString("amount").equals(""))
-                lTbDbtpApyDet.setAmount(new BigDecimal(0));    
+                lTbDbtpCardReq.setAmount(new BigDecimal(0));    
             else
-                lTbDbtpApyDet.setAmount(new BigDecimal(lNodeJSON.getString("amount")));
+                lTbDbtpCardReq.setAmount(new BigDecimal(lNodeJSON.getString("amount")));
         
         
-        lTbDbtpApyDet.setValidity(lNodeJSON.getString("validity"));           
-        lTbDbtpApyDet.setCardReqDate(lUtils.CreateTxnDate());        
-        lTbDbtpApyDet.setApplicationDt(lUtils.CreateTxnDate());           
-        lTbDbtpApyDet.setAuthenticationType(lNodeJSON.getString("authenticationType"));
-        lTbDbtpApyDet.setTxnStage("INIT");      
-        lTbDbtpApyDet.setAuthenticationTs(lUtils.CreateTxnDate());
+        lTbDbtpCardReq.setValidity(lNodeJSON.getString("validity"));           
+        lTbDbtpCardReq.setCardReqDate(lUtils.CreateTxnDate());        
+        lTbDbtpCardReq.setApplicationDt(lUtils.CreateTxnDate());           
+        lTbDbtpCardReq.setAuthenticationType(lNodeJSON.getString("authenticationType"));
+        lTbDbtpCardReq.setTxnStage("INIT");      
+        lTbDbtpCardReq.setAuthenticationTs(lUtils.CreateTxnDate());
         LOG.info("test 2 ");
-        lReturnStatus = lUtils.PostTxn(lTbDbtpApyDet, "New");
+        lReturnStatus = lUtils.PostTxn(lTbDbtpCardReq, "New");
         
         LOG.info("[FrameworkServices] =>Entering RNC.CreateInternalTransaction -->1");
         }    
@@ -181,17 +175,17 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
            gRefNo = lReqJson.getString("trnRefNo");
        }
         
-        tbDbtpCardReq lTbDbtpApyDet = UpdateInternalTxnStep1();
-        Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpApyDet.getTxnStage(), lReqJson.getString("txnStage"));
+        tbDbtpCardReq lTbDbtpCardReq = UpdateInternalTxnStep1();
+        Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpCardReq.getTxnStage(), lReqJson.getString("txnStage"));
         if (lReqJson.has("txnStage") && lStageOk){
-            lTbDbtpApyDet.setTxnStage(lReqJson.getString("txnStage")); 
+            lTbDbtpCardReq.setTxnStage(lReqJson.getString("txnStage")); 
             if(lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")){
                 Utils lUtils = new Utils();
-                lTbDbtpApyDet.setAuthenticationTs(lUtils.CreateTxnDate());
+                lTbDbtpCardReq.setAuthenticationTs(lUtils.CreateTxnDate());
             }
         }
               
-        return UpdateInternalTxnStep2(lTbDbtpApyDet) && lStageOk;
+        return UpdateInternalTxnStep2(lTbDbtpCardReq) && lStageOk;
     }
     
     public tbDbtpCardReq UpdateInternalTxnStep1() {
@@ -199,30 +193,30 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
                 LOG.info("[FrameworkServices] =>Entering RNC.UpdateDetailTxn -->1"+ gRefNo);
                 Utils lUtils = new Utils();
                 gEntityManager = lUtils.getEntityManager();
-                tbDbtpCardReq lTbDbtpApyDet = new tbDbtpCardReq();
+                tbDbtpCardReq lTbDbtpCardReq = new tbDbtpCardReq();
                 LOG.info("[FrameworkServices] =>Entering RNC.UpdateDetailTxn -->2");
-                Query lTbDbtpApyDetNQ =  gEntityManager.createNamedQuery("crddtl.DB.tbDbtpCardReq.Select.PK");
+                Query lTbDbtpCardReqNQ =  gEntityManager.createNamedQuery("crddtl.DB.tbDbtpCardReq.Select.PK");
 
 
                 LOG.info("[FrameworkServices] =>Entering RNC.UpdateDetailTxn -->3");
-                lTbDbtpApyDetNQ.setParameter("Param1",gRefNo);
+                lTbDbtpCardReqNQ.setParameter("Param1",gRefNo);
 
                 LOG.info("[FrameworkServices] =>Entering RNC.UpdateDetailTxn -->4");
-                List lTbDbtpApyDetNQResult = lTbDbtpApyDetNQ.getResultList();
-                int lTbDbtpApyDetNQResultLen = lTbDbtpApyDetNQResult.size();
-                if (lTbDbtpApyDetNQResultLen != 1){
+                List lTbDbtpCardReqNQResult = lTbDbtpCardReqNQ.getResultList();
+                int lTbDbtpCardReqNQResultLen = lTbDbtpCardReqNQResult.size();
+                if (lTbDbtpCardReqNQResultLen != 1){
                     LOG.debug("[FrameworkServices] => No single record returned  ....");	
                 }else{
                     // Changes to the managed entity are committed in UpdateInternalTxnStep2
-                    lTbDbtpApyDet = (tbDbtpCardReq)lTbDbtpApyDetNQResult.get(0);
+                    lTbDbtpCardReq = (tbDbtpCardReq)lTbDbtpCardReqNQResult.get(0);
                     gEntityManager.getTransaction().begin();
                 }
                 LOG.info("[FrameworkServices] =>Exiting RNC.QueryTxn -->1");
 
-                return lTbDbtpApyDet;
+                return lTbDbtpCardReq;
     }
     
-    public Boolean UpdateInternalTxnStep2( tbDbtpCardReq lTbDbtpApyDet) {
+    public Boolean UpdateInternalTxnStep2( tbDbtpCardReq lTbDbtpCardReq) {
 
 
             Boolean lStatus = true;
@@ -250,18 +244,16 @@ public class ProcessRequestForNewCard extends ExternalServicesRouter{
                                     Object pData){
         
         JSONObject lResponse = new JSONObject();
-        JSONObject lTbDbtpApyDet = new JSONObject();
+        JSONObject lCardReqDtl = new JSONObject();
         
-        lTbDbtpApyDet.put("txnRefNo",gRefNo);
-        lTbDbtpApyDet.put("status",pStatus);
-        lTbDbtpApyDet.put("respCd",pAction);
-        lTbDbtpApyDet.put("extMsg",pExtMsg);
-        lTbDbtpApyDet.put("intMsgCd",pIntMsgCd);
-        lTbDbtpApyDet.put("data",pData);
+        lCardReqDtl.put("txnRefNo",gRefNo);
+        lCardReqDtl.put("status",pStatus);
+        lCardReqDtl.put("respCd",pAction);
+        lCardReqDtl.put("extMsg",pExtMsg);
+        lCardReqDtl.put("intMsgCd",pIntMsgCd);
+        lCardReqDtl.put("data",pData);
         
-        ProcessRequestForNewCardExt lProcessLiquiRDExt = new ProcessRequestForNewCardExt();
-        
-        lResponse.put("cardReqDtl",lTbDbtpApyDet);
+        lResponse.put("cardReqDtl",lCardReqDtl);
         pMessage.getResponseObject().setResponseJson(lResponse);
         return lResponse;
     }

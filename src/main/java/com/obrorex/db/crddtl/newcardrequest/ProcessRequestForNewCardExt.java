@@ -30,9 +30,8 @@ public class ProcessRequestForNewCardExt {
         LOG.info("[FrameworkServices] =>Entering RNC.processCustom -->1");
         Boolean lProceed = true;
         JSONObject lRequestJSON = new JSONObject();
-        JSONObject lOtherProcResp = new JSONObject();
         gInitialReq =  pMessage.getRequestObject().getRequestJson();
-        ProcessRequestForNewCard lProcessCash = new ProcessRequestForNewCard();
+        ProcessRequestForNewCard lProcessRequestForNewCard = new ProcessRequestForNewCard();
         gRefNo = pTrnRefNo;
 		
 	if( gInitialReq.has("action")){	
@@ -44,12 +43,10 @@ public class ProcessRequestForNewCardExt {
                 LOG.info("[FrameworkServices] =>Entering RNC.processCustom -->3");
 		if(lProceed){    
                     
-                    JSONObject lDepositDtls = (JSONObject)gInitialReq.get("cardReqDtl");
+                    JSONObject lCardReqDtl = (JSONObject)gInitialReq.get("cardReqDtl");
                     
-                    if(lDepositDtls.has("authenticationType")){
-                        if(lDepositDtls.getString("authenticationType").equals("OTP")){
-                            lRequestJSON = new JSONObject();
-
+                    if(lCardReqDtl.has("authenticationType")){
+                        if(lCardReqDtl.getString("authenticationType").equals("OTP")){
                             lRequestJSON.put("action","Generate");
 
                             JSONObject lISORequest =  new JSONObject();
@@ -76,8 +73,8 @@ public class ProcessRequestForNewCardExt {
                                 JSONObject lUpdateJson = new JSONObject();  
                                 lUpdateJson.put("trnRefNo",gRefNo);
                                 lUpdateJson.put("txnStage","OTP_S");
-                                lProcessCash.UpdateInternalTxn(lUpdateJson);                                 
-                                lProcessCash.buildResponse(pMessage, "success", "app", "", "", lData); 
+                                lProcessRequestForNewCard.UpdateInternalTxn(lUpdateJson);                                 
+                                lProcessRequestForNewCard.buildResponse(pMessage, "success", "app", "", "", lData); 
                         }
                     }
                 }else{
@@ -86,7 +83,7 @@ public class ProcessRequestForNewCardExt {
 					
                     lUpdateJson.put("trnRefNo",gRefNo);
                     lUpdateJson.put("txnStage","LimitCheck");
-                    lProcessCash.buildResponse(pMessage,"failure","msg","","",null);                    
+                    lProcessRequestForNewCard.buildResponse(pMessage,"failure","msg","","",null);                    
 
                     lProceed = false;
 		}
@@ -98,7 +95,7 @@ public class ProcessRequestForNewCardExt {
 
                 lData.put("data",lDepositDtls);
 				
-                lProcessCash.buildResponse(pMessage,"success","app","","",lData);                    
+                lProcessRequestForNewCard.buildResponse(pMessage,"success","app","","",lData);                    
                     
             }
         }
