@@ -10,7 +10,6 @@ import com.iexceed.obrorex.message.Message;
 import com.iexceed.obrorex.utils.ExternalServicesRouterException;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -24,10 +23,9 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 	private static final Logger LOG = LoggerFactory.getLoggerFactory().getFrameWorksLogger(
 			"com.iexceed.obrorex.rest", ProcessDBTLPG.class.toString());
 
-	private JSONObject gDBTLPGInitialReq = new JSONObject();;
+	private JSONObject gDBTLPGInitialReq = new JSONObject();
 	private EntityManager gEntityManager = null;
 	private String gRefNo = null;
-	private Date lDOB;
 
 	@Override
 	public void serviceRequestDispatcher(Message pMessage, SpringCamelContext pContext)
@@ -37,7 +35,6 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 		gDBTLPGInitialReq = pMessage.getRequestObject().getRequestJson();
 		LOG.debug("[FrameworkServices] =>DBTLPG Request json is -:" + pMessage.getResponseObject().getResponseJson());
 		Boolean lStatus = true;
-		JSONObject lReqJson = new JSONObject();
 		JSONObject lUpdateJson = new JSONObject();
 
 		LOG.debug("[FrameworkServices] =>DBTLPG Request json is -:" + pMessage.getResponseObject().getResponseJson());
@@ -59,9 +56,7 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 
-			JSONObject lReqJSON = new JSONObject();
-
-			lReqJSON = gDBTLPGInitialReq.getJSONObject("req");
+			JSONObject lReqJSON = gDBTLPGInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJSON);
 
 			pMessage.getRequestObject().setRequestJson(lReqJSON);
@@ -99,8 +94,8 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 
 		// Calling Extension Class - Start
 		try {
-			ProcessDBTLPGExt lProcessLiquiRDExt = new ProcessDBTLPGExt();
-			lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
+			ProcessDBTLPGExt lProcessDBTLPGExt = new ProcessDBTLPGExt();
+			lStatus = lProcessDBTLPGExt.ProcessCustom(gRefNo, pMessage, pContext);
 			// Calling Extension Class - End
 		} catch (Exception ex) {
 			LOG.error("[FrameworkServices] => DBTLPG.ProcessCustom failed", ex);
@@ -182,7 +177,7 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 		if (ltbDbtpDbtDetNQResultLen != 1) {
 			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
-			ltbDbtpDbtDet = ((tbDbtpDbtDet) ltbDbtpDbtDetNQResult.get(0));
+			ltbDbtpDbtDet = (tbDbtpDbtDet) ltbDbtpDbtDetNQResult.get(0);
 			gEntityManager.getTransaction().begin();
 		}
 		LOG.info("[FrameworkServices] =>Exiting DBTLPG.QueryTxn -->1");
@@ -209,17 +204,15 @@ public class ProcessDBTLPG extends ExternalServicesRouter {
 		JSONObject lResponse = new JSONObject();
 
 		// Build response details
-		JSONObject ltbDbtpDbtDet = new JSONObject();
-		ltbDbtpDbtDet.put("txnRefNo", gRefNo);
-		ltbDbtpDbtDet.put("status", pStatus);
-		ltbDbtpDbtDet.put("respCd", pAction);
-		ltbDbtpDbtDet.put("extMsg", pExtMsg);
-		ltbDbtpDbtDet.put("intMsgCd", pIntMsgCd);
-		ltbDbtpDbtDet.put("data", pData);
+		JSONObject lDBTDtls = new JSONObject();
+		lDBTDtls.put("txnRefNo", gRefNo);
+		lDBTDtls.put("status", pStatus);
+		lDBTDtls.put("respCd", pAction);
+		lDBTDtls.put("extMsg", pExtMsg);
+		lDBTDtls.put("intMsgCd", pIntMsgCd);
+		lDBTDtls.put("data", pData);
 
-		ProcessDBTLPGExt lProcessLiquiRDExt = new ProcessDBTLPGExt();
-
-		lResponse.put("DBTDtls", ltbDbtpDbtDet);
+		lResponse.put("DBTDtls", lDBTDtls);
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		return lResponse;
 	}

@@ -26,9 +26,8 @@ public class ProcessDBTLPGExt {
 		LOG.info("[FrameworkServices] =>Entering DBTLPG.processCustom -->1");
 		Boolean lProceed = true;
 		JSONObject lRequestJSON = new JSONObject();
-		JSONObject lReqJson = new JSONObject();
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
-		ProcessDBTLPG lProcessCash = new ProcessDBTLPG();
+		ProcessDBTLPG lProcessDBTLPG = new ProcessDBTLPG();
 		gRefNo = pTrnRefNo;
 
 		if (gInitialReq.has("action")) {
@@ -43,7 +42,6 @@ public class ProcessDBTLPGExt {
 					
 					if(lDBTDtls.has("authenticationType") && lDBTDtls.getString("authenticationType").equals("OTP")) {
 						//call OTP Generate
-						lRequestJSON = new JSONObject();
 						lRequestJSON.put("action", "Generate");
 						JSONObject lIsoRequest = new JSONObject();
 						JSONObject lPayloadJson = new JSONObject();
@@ -64,15 +62,15 @@ public class ProcessDBTLPGExt {
 						JSONObject lUpdateJson = new JSONObject();
 						lUpdateJson.put("trnRefNo", gRefNo);
 						lUpdateJson.put("txnStage", "OTP_S");
-						lProcessCash.UpdateInternalTxn(lUpdateJson);
-						lProcessCash.buildResponse(pMessage, "success", "app", "", "", lData);
+						lProcessDBTLPG.UpdateInternalTxn(lUpdateJson);
+						lProcessDBTLPG.buildResponse(pMessage, "success", "app", "", "", lData);
 					}
 
 				} else {
 					JSONObject lUpdateJson = new JSONObject();
 					lUpdateJson.put("trnRefNo", gRefNo);
 					lUpdateJson.put("txnStage", "LimitCheck");
-					lProcessCash.buildResponse(pMessage, "failure", "msg", "", "", null);
+					lProcessDBTLPG.buildResponse(pMessage, "failure", "msg", "", "", null);
 					lProceed = false;
 				}
 			}else if(lAction.equals("Query")) {
@@ -80,7 +78,7 @@ public class ProcessDBTLPGExt {
 				JSONObject lDBTDtls = new JSONObject();
 				lDBTDtls.put("DBTDtls",  new JSONObject());
 				lData.put("data", lDBTDtls);
-				lProcessCash.buildResponse(pMessage, "success", "app", "", "", lData);
+				lProcessDBTLPG.buildResponse(pMessage, "success", "app", "", "", lData);
 			}
 		}
 		LOG.info("[FrameworkServices] =>Entering LiquiRD.processCustom -->");
