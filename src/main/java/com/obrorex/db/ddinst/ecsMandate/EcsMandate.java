@@ -49,7 +49,6 @@ public class EcsMandate extends ExternalServicesRouter {
 		}
 
 		Boolean lStatus = true;
-		Boolean lStatus1 = false;
 		JSONObject lUpdateJson = new JSONObject();
 		LOG.debug("[FrameworkServices] =>EcsMandate Request json is -:" + pMessage);
 		LOG.debug("[FrameworkServices] =>EcsMandate Request json is -:" + pMessage.getRequestObject().getRequestJson());
@@ -71,7 +70,6 @@ public class EcsMandate extends ExternalServicesRouter {
 			if(gEcsManInitialReq.getString("ACTION").equals("V")) {
 				ViewECS viewEcs = new ViewECS();
 				viewEcs.getEcsMandate(pMessage, pContext);
-				JSONObject jsonObject = new JSONObject();
 				return;
 			}else {
 				
@@ -86,8 +84,8 @@ public class EcsMandate extends ExternalServicesRouter {
 					
 					
 					try {
-						EcsMandtaeExt lProcessSIExt = new EcsMandtaeExt();
-						processStatusFlag = lProcessSIExt.ProcessCustom(txnRefNo,pMessage,gCustomer360res, pContext);
+						EcsMandtaeExt lEcsMandateExt = new EcsMandtaeExt();
+						processStatusFlag = lEcsMandateExt.ProcessCustom(txnRefNo,pMessage,gCustomer360res, pContext);
 						LOG.debug("[FrameworkServices] =>EcsMandate processStatusFlag -:" + processStatusFlag);
 					
 					}catch(Exception e) {
@@ -115,8 +113,7 @@ public class EcsMandate extends ExternalServicesRouter {
 			lUpdateJson.put("txnStage", "OTP_V");
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson =new JSONObject();
-			lReqJson = gEcsManInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gEcsManInitialReq.getJSONObject("req");
 			
 			LOG.debug("[FrameworkServices] =>In else 4"+lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson );
@@ -124,17 +121,15 @@ public class EcsMandate extends ExternalServicesRouter {
 			
 			LOG.debug("[FrameworkServices] =>In else 5");
 			Utils lUtils = new Utils();
-			EcsMandtaeExt lProcessSIExt = new EcsMandtaeExt();
+			EcsMandtaeExt lEcsMandateExt = new EcsMandtaeExt();
 			LOG.debug("[FrameworkServices] =>In else 5A");
-			 lStatus = lStatus && lProcessSIExt.callExternalService(pMessage);
+			 lStatus = lStatus && lEcsMandateExt.callExternalService(pMessage);
 			LOG.debug("[FrameworkServices] =>In else 6" + lStatus);
 		
 		if(lStatus) {
 			LOG.debug("[FrameworkServices] =>In else 7");
 			lUpdateJson = new JSONObject();
-			JSONObject lBuildResp = new JSONObject();
-
-			lBuildResp = buildResponse(pMessage, true, "destroy", "", "SUC-001", "");
+			JSONObject lBuildResp = buildResponse(pMessage, true, "destroy", "", "SUC-001", "");
 
 			if (lBuildResp.getJSONObject("siTxnDtls").getBoolean("status")) {
 
@@ -164,9 +159,7 @@ public class EcsMandate extends ExternalServicesRouter {
 			lUpdateJson.put("txnStage", "FAILED");
 			Boolean lFailed = UpdateInternalTxn(lUpdateJson);
 
-			JSONObject lBuildResp = new JSONObject();
-
-			lBuildResp = buildResponse(pMessage, false, "disp", "", "", "");
+			JSONObject lBuildResp = buildResponse(pMessage, false, "disp", "", "", "");
 			if (lFailed)
 				lUtils.UpdateTxnMaster(pMessage,txnRefNo, "F");
 			pMessage.getResponseObject().setResponseJson(lBuildResp);
@@ -297,7 +290,7 @@ public class EcsMandate extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering ECS - UpdateInternalTxnStep1 -->1" + txnRefNo);
 		Utils lUtils = new Utils();
 		gEntityManager = lUtils.getEntityManager();
-		tbDbtpEcsMandate tbDbtpEcsMandate =  new tbDbtpEcsMandate();
+		tbDbtpEcsMandate ltbDbtpEcsMandate =  new tbDbtpEcsMandate();
 		LOG.info("[FrameworkServices] =>Entering ECS - UpdateInternalTxnStep1 -->2");
 		Query ltbDbtpEcsMandateQ = gEntityManager
 				.createNamedQuery("ddinst.ecsMandateDetails.tbDbtpEcsMandate.Select.PK");
@@ -312,12 +305,12 @@ public class EcsMandate extends ExternalServicesRouter {
 			// Handle no or multiple result
 			LOG.debug("[FrameworkServices] => No single record returned  ....");
 		} else {
-			tbDbtpEcsMandate = (tbDbtpEcsMandate) ltbDbtpEcsMandateQResult.get(0);
+			ltbDbtpEcsMandate = (tbDbtpEcsMandate) ltbDbtpEcsMandateQResult.get(0);
 			gEntityManager.getTransaction().begin();
 		}
 
 		LOG.info("[FrameworkServices] =>Exiting CashTransaction.QueryTxn -->1");
-		return tbDbtpEcsMandate;
+		return ltbDbtpEcsMandate;
 
 	}
 	public Boolean UpdateInternalTxnStep2(tbDbtpEcsMandate ltbDbtpEcsMandate) {
@@ -342,16 +335,16 @@ public class EcsMandate extends ExternalServicesRouter {
 			Object pData) {
 
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbECSTransaction = new JSONObject();
+		JSONObject lSiTxnDtls = new JSONObject();
 
-		ltbECSTransaction.put("trnRefNo", txnRefNo);
-		ltbECSTransaction.put("status", pStatus);
-		ltbECSTransaction.put("respCd", pAction);
-		ltbECSTransaction.put("extMsg", pExtMsg);
-		ltbECSTransaction.put("intMsgCd", pIntMsgCd);
-		ltbECSTransaction.put("data", pData);
+		lSiTxnDtls.put("trnRefNo", txnRefNo);
+		lSiTxnDtls.put("status", pStatus);
+		lSiTxnDtls.put("respCd", pAction);
+		lSiTxnDtls.put("extMsg", pExtMsg);
+		lSiTxnDtls.put("intMsgCd", pIntMsgCd);
+		lSiTxnDtls.put("data", pData);
 
-		lResponse.put("siTxnDtls", ltbECSTransaction);
+		lResponse.put("siTxnDtls", lSiTxnDtls);
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		return lResponse;
 	}

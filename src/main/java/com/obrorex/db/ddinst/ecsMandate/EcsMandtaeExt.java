@@ -48,7 +48,6 @@ public class EcsMandtaeExt  {
 			if (lECSDtls.getString("AUTHENTICATION_TYPE").equals("OTP")) {
 
 
-				lRequestJSON = new JSONObject();
 				lRequestJSON.put("action", "Generate");
 				JSONObject lIsoRequest = new JSONObject();
 
@@ -69,7 +68,7 @@ public class EcsMandtaeExt  {
 
 				LOG.info("[FrameworkServices] =>Entering EcsMandateExt.test OTP-->");
 				JSONObject lData = new JSONObject();
-				lData.put("OTPRefNo", lOTPResponse.getJSONObject("generateOTPResponse").get("RefNo")); ;
+				lData.put("OTPRefNo", lOTPResponse.getJSONObject("generateOTPResponse").get("RefNo"));
 
 				lUpdateJson.put("trnRefNo", gRefNo );
 				lUpdateJson.put("txnStage", "OTP_S");

@@ -29,7 +29,7 @@ public class ViewECS {
 	
 	public void getEcsMandate(Message pMessage, SpringCamelContext pContext) {
 		LOG.debug("Inside get ECS function");
-		ViewECSExt extServiceSI = new ViewECSExt();
+		ViewECSExt extServiceECS = new ViewECSExt();
 		try {
 			String iFaceName = pMessage.getHeader().getInterfaceId();
 			String status = "fail";
@@ -41,7 +41,7 @@ public class ViewECS {
 			// ProcessCustom returns false when FROM_ACCOUNT_NO is missing, and then has already
 			// put an error JSON into the response. In that case the response is not converted and
 			// is kept, and no master transaction or row is created below.
-			if (extServiceSI.ProcessCustom(pMessage, pContext)) {
+			if (extServiceECS.ProcessCustom(pMessage, pContext)) {
 				LOG.debug("Got response from iso service : " + isoResp);
 				convertIsoResponse(pMessage, iFaceName);
 				status = "success";
@@ -54,27 +54,24 @@ public class ViewECS {
 
 			LOG.debug("Converted response for obrorex : " + isoResp);
 			Utils lUtils = new Utils();
-			tbDbtpEcsMandate MasterObj = new tbDbtpEcsMandate();
-			String trnRefNo = "";
 			String lTxnType = "ECS_MASTER";
-			trnRefNo = lUtils.CreateTxnMaster(pMessage, req.getString("CUSTOMER_ID"),
+			String trnRefNo = lUtils.CreateTxnMaster(pMessage, req.getString("CUSTOMER_ID"),
 					new BigDecimal(0), lTxnType);
 			// Get master tb obj and upsert master tb
 			pMessage.getResponseObject().setResponseJson(isoResp);
 			LOG.debug("Got response from iso service : " + isoResp);
 			// The row is keyed by the reference from CreateTxnMaster, so the master table and this
 			// table share one reference number.
-			MasterObj = getMasterTbObj(req, trnRefNo);
+			tbDbtpEcsMandate MasterObj = getMasterTbObj(req, trnRefNo);
 			LOG.debug("Got master table object : " + MasterObj.toString());
 			if (lUtils.PostTxn(MasterObj, "New")) {
 				LOG.debug("Upserted master table record.");
 
-				JSONArray siDetails = new JSONArray();
 				// This requires an EcsMandateRes array, which conversion fills with the reply.
-				siDetails = pMessage.getResponseObject().getResponseJson().getJSONArray("EcsMandateRes");
-				LOG.debug("Detail array : " + siDetails.toString());
-				for (int i = 0; i < siDetails.length(); i++) {
-					LOG.debug("Upserting record : " + siDetails.getJSONObject(i));
+				JSONArray ecsDetails = pMessage.getResponseObject().getResponseJson().getJSONArray("EcsMandateRes");
+				LOG.debug("Detail array : " + ecsDetails.toString());
+				for (int i = 0; i < ecsDetails.length(); i++) {
+					LOG.debug("Upserting record : " + ecsDetails.getJSONObject(i));
 				}
 			}
 		} catch (URIException e) {
@@ -105,7 +102,6 @@ public class ViewECS {
 	 */
 	private void convertIsoResponse(Message pMessage, String iFaceName) {
 		JSONObject resp = new JSONObject(); 
-		JSONObject detailObj = new JSONObject();
 		JSONArray details = new JSONArray();
 		JSONObject isoObj = pMessage.getResponseObject().getResponseJson();
 		details.put(isoObj);
