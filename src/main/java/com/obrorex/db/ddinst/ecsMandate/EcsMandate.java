@@ -84,7 +84,7 @@ public class EcsMandate extends ExternalServicesRouter {
 					
 					
 					try {
-						EcsMandtaeExt lEcsMandateExt = new EcsMandtaeExt();
+						EcsMandateExt lEcsMandateExt = new EcsMandateExt();
 						processStatusFlag = lEcsMandateExt.ProcessCustom(txnRefNo,pMessage,gCustomer360res, pContext);
 						LOG.debug("[FrameworkServices] =>EcsMandate processStatusFlag -:" + processStatusFlag);
 					
@@ -121,7 +121,7 @@ public class EcsMandate extends ExternalServicesRouter {
 			
 			LOG.debug("[FrameworkServices] =>In else 5");
 			Utils lUtils = new Utils();
-			EcsMandtaeExt lEcsMandateExt = new EcsMandtaeExt();
+			EcsMandateExt lEcsMandateExt = new EcsMandateExt();
 			LOG.debug("[FrameworkServices] =>In else 5A");
 			 lStatus = lStatus && lEcsMandateExt.callExternalService(pMessage);
 			LOG.debug("[FrameworkServices] =>In else 6" + lStatus);

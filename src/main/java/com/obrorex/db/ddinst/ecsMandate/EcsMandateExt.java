@@ -12,10 +12,10 @@ import org.apache.camel.InvalidPayloadException;
 import org.apache.camel.spring.SpringCamelContext;
 import org.apache.commons.httpclient.URIException;
 
-public class EcsMandtaeExt  {
+public class EcsMandateExt  {
 
 	private static final Logger LOG = LoggerFactory.getLoggerFactory()
-			.getFrameWorksLogger("com.iexceed.obrorex.rest", EcsMandtaeExt.class.toString());
+			.getFrameWorksLogger("com.iexceed.obrorex.rest", EcsMandateExt.class.toString());
 	private JSONObject gInitialReq = new JSONObject();
 	private String gRefNo =null;
 
@@ -30,15 +30,15 @@ public class EcsMandtaeExt  {
 	public Boolean ProcessCustom(String pTrnRefNo, Message pMessage, JSONObject cust360Res, SpringCamelContext pContext)
 			throws JSONException, org.json.JSONException, URIException, ClassNotFoundException, ExternalServicesRouterException, InvalidPayloadException {
 
-		LOG.info("[FrameworkServices] =>Entering EcsMandtaeExt.processCustom -->1");
+		LOG.info("[FrameworkServices] =>Entering EcsMandateExt.processCustom -->1");
 		Boolean lProceed = true;
 		JSONObject lRequestJSON =new JSONObject();
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
 		EcsMandate lProcessECS = new EcsMandate();
 		gRefNo = pTrnRefNo;
-		LOG.info("[FrameworkServices] =>Entering EcsMandtaeExt.processCustom -->2");
+		LOG.info("[FrameworkServices] =>Entering EcsMandateExt.processCustom -->2");
 
-		LOG.info("[FrameworkServices] =>Entering EcsMandtaeExt.processCustom -->3");
+		LOG.info("[FrameworkServices] =>Entering EcsMandateExt.processCustom -->3");
 		JSONObject lUpdateJson = new JSONObject();
 
 		JSONObject lECSDtls = (JSONObject) gInitialReq.get("EcsMandateReq");
@@ -82,7 +82,7 @@ public class EcsMandtaeExt  {
 			}
 		}
 
-		LOG.info("[FrameworkServices] =>Entering EcsMandtaeExt.processCustom -->");
+		LOG.info("[FrameworkServices] =>Entering EcsMandateExt.processCustom -->");
 
 		return lProceed;
 
