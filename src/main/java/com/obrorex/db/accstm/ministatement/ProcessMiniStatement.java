@@ -35,7 +35,7 @@ public class ProcessMiniStatement extends ExternalServicesRouter {
 		JSONObject lReqObject = new JSONObject();
 		boolean lStatus = false;
 
-		ProcessMiniSatementExt lProcessMiniStatementExt = new ProcessMiniSatementExt();
+		ProcessMiniStatementExt lProcessMiniStatementExt = new ProcessMiniStatementExt();
 
 		gMiniStatementInitialReq = pMessage.getRequestObject().getRequestJson();
 

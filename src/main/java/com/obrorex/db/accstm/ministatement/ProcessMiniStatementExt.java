@@ -7,7 +7,7 @@ import com.iexceed.obrorex.message.Message;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class ProcessMiniSatementExt {
+public class ProcessMiniStatementExt {
 
 	public Boolean ProcessCustom(Message pMessage, JSONObject pReqObject)
 	{
