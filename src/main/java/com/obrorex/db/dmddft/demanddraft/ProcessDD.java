@@ -74,8 +74,7 @@ public class ProcessDD extends ExternalServicesRouter
             
             LOG.debug("[FrameworkServices] =>In else 3");
             //Build service request and switch
-            JSONObject lReqJson = new JSONObject();
-            lReqJson = this.gDDInitialReq.getJSONObject("req");
+            JSONObject lReqJson = this.gDDInitialReq.getJSONObject("req");
             LOG.debug("[FrameworkServices] =>In else 4" +lReqJson);
             pMessage.getRequestObject().setRequestJson(lReqJson);
             pMessage.getHeader().setInterfaceId(this.gDDInitialReq.getString("interfaceId"));
@@ -119,8 +118,8 @@ public class ProcessDD extends ExternalServicesRouter
         
     	try 
     	{
-            ProcessDDExt lProcessBookDDExt = new ProcessDDExt();
-            lStatus   = lProcessBookDDExt.ProcessCustom(gRefNo, pMessage, pContext);
+            ProcessDDExt lProcessDDExt = new ProcessDDExt();
+            lStatus   = lProcessDDExt.ProcessCustom(gRefNo, pMessage, pContext);
     	}
         catch (Exception e)
         {
@@ -132,13 +131,12 @@ public class ProcessDD extends ExternalServicesRouter
     {
     	LOG.info("[FrameworkServices] =>Entering DemandDraft.CreateInternalTransaction -->1");
     	Boolean lReturnStatus = true;
-    	JSONObject lNodeJSON = new JSONObject();
         JSONObject lRequestJSON = this.gDDInitialReq;
         Utils lUtils     = new Utils();
     	LOG.info("[FrameworkServices] =>Entering DemandDraft.CreateInternalTransaction -->11 " +gRefNo);
         if (lRequestJSON.has("demandDraftDtls"))
         {
-        	lNodeJSON = (JSONObject) lRequestJSON.getJSONObject("demandDraftDtls");
+        	JSONObject lNodeJSON = lRequestJSON.getJSONObject("demandDraftDtls");
         	LOG.debug("Inside demandDraftDtls Function in Create Internal TXN");
             gRefNo = lUtils.CreateTxnMaster(pMessage,lNodeJSON.getString("customerId"), new BigDecimal(lNodeJSON.getString("amount")) ,"DD");
             LOG.info("[FrameworkServices] =>Entering DemandDraft.CreateInternalTransaction -->111 " +gRefNo);
@@ -172,17 +170,17 @@ public class ProcessDD extends ExternalServicesRouter
         return lReturnStatus;
     }
     
-    public Boolean UpdateInternalTxn(JSONObject pBookDDInitialReq)
+    public Boolean UpdateInternalTxn(JSONObject pReqJson)
     {
-        if (pBookDDInitialReq.has("trnRefNo"))
-            gRefNo = pBookDDInitialReq.getString("trnRefNo");
+        if (pReqJson.has("trnRefNo"))
+            gRefNo = pReqJson.getString("trnRefNo");
   
         final tbDbtpDemandDraft lTbDbtpDemandDraft = this.UpdateInternalTxnStep1();
-        Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpDemandDraft.getTxnStage(), pBookDDInitialReq.getString("txnStage"));
-        if (pBookDDInitialReq.has("txnStage") && lStageOk)
+        Boolean lStageOk = Utils.isStageChangeAllowed(lTbDbtpDemandDraft.getTxnStage(), pReqJson.getString("txnStage"));
+        if (pReqJson.has("txnStage") && lStageOk)
         {
-            lTbDbtpDemandDraft.setTxnStage(pBookDDInitialReq.getString("txnStage"));
-            if (pBookDDInitialReq.getString("txnStage").equalsIgnoreCase("OTP_V"))
+            lTbDbtpDemandDraft.setTxnStage(pReqJson.getString("txnStage"));
+            if (pReqJson.getString("txnStage").equalsIgnoreCase("OTP_V"))
             {
                 final Utils lUtils = new Utils();
                 lTbDbtpDemandDraft.setAuthenticationTs(lUtils.CreateTxnDate());
@@ -218,7 +216,7 @@ public class ProcessDD extends ExternalServicesRouter
         return lTbDbtpDemandDraft;
     }
     
-    public Boolean UpdateInternalTxnStep2(tbDbtpDemandDraft ptbDbtpFixedDeposit)
+    public Boolean UpdateInternalTxnStep2(tbDbtpDemandDraft ptbDbtpDemandDraft)
     {
         Boolean lStatus = true;
         try
@@ -239,18 +237,17 @@ public class ProcessDD extends ExternalServicesRouter
     public JSONObject buildResponse(final Message pMessage, final String pStatus, final String pAction, final String pExtMsg, final String pIntMsgCd, final Object pData)
     {
         final JSONObject lResponse  = new JSONObject();
-        final JSONObject ltbBookDD = new JSONObject();
-            ltbBookDD.put("txnRefNo",gRefNo);
-            ltbBookDD.put("status", pStatus);
-            ltbBookDD.put("respCd", pAction);
-            ltbBookDD.put("extMsg", pExtMsg);
-            ltbBookDD.put("intMsgCd", pIntMsgCd);
-            ltbBookDD.put("data", pData);
+        final JSONObject lDemandDraftDtls = new JSONObject();
+            lDemandDraftDtls.put("txnRefNo",gRefNo);
+            lDemandDraftDtls.put("status", pStatus);
+            lDemandDraftDtls.put("respCd", pAction);
+            lDemandDraftDtls.put("extMsg", pExtMsg);
+            lDemandDraftDtls.put("intMsgCd", pIntMsgCd);
+            lDemandDraftDtls.put("data", pData);
             
-        LOG.debug("Final Response value : "+ltbBookDD);
+        LOG.debug("Final Response value : "+lDemandDraftDtls);
         
-        new ProcessDDExt();
-        lResponse.put("demandDraftDtls", ltbBookDD);
+        lResponse.put("demandDraftDtls", lDemandDraftDtls);
         pMessage.getResponseObject().setResponseJson(lResponse);
 
         return lResponse;

@@ -28,9 +28,8 @@ public class ProcessDDExt
         LOG.info("[FrameworkServices] =>Entering BookDD.processCustom -->1");
         Boolean lProceed = true;
         JSONObject lRequestJSON = new JSONObject();
-        final JSONObject lNodeJSON = new JSONObject();
         gInitialReq = pMessage.getRequestObject().getRequestJson();
-        final ProcessDD lProcessCash = new ProcessDD();
+        final ProcessDD lProcessDD = new ProcessDD();
         gRefNo = pTrnRefNo;
 
         
@@ -45,13 +44,12 @@ public class ProcessDDExt
             	//If eligible proceed to other input processing
             	if (lProceed)
             	{
-                	JSONObject lDemandDaftDtls = (JSONObject) gInitialReq.get("demandDraftDtls");
+                	JSONObject lDemandDraftDtls = (JSONObject) gInitialReq.get("demandDraftDtls");
                 	
-                	if (lDemandDaftDtls.has("authenticationType")
-                            && lDemandDaftDtls.getString("authenticationType").equals("OTP"))
+                	if (lDemandDraftDtls.has("authenticationType")
+                            && lDemandDraftDtls.getString("authenticationType").equals("OTP"))
             		{
                     //Prepare request body
-                    lRequestJSON = new JSONObject();
                     lRequestJSON.put("action", "Generate");
                     final JSONObject lIsoRequest = new JSONObject();
                     
@@ -77,12 +75,12 @@ public class ProcessDDExt
                     JSONObject lUpdateJson = new JSONObject();
                     lUpdateJson.put("trnRefNo",this.gRefNo);
                     lUpdateJson.put("txnStage", "OTP_S");
-                    lProcessCash.UpdateInternalTxn(lUpdateJson);
+                    lProcessDD.UpdateInternalTxn(lUpdateJson);
                     
-                    LOG.debug("Test1"+lProcessCash);
+                    LOG.debug("Test1"+lProcessDD);
                     
                     //Build Response App message // Canned
-                    lProcessCash.buildResponse(pMessage,"success","app","","",lData);
+                    lProcessDD.buildResponse(pMessage,"success","app","","",lData);
                 	}
             	}
             	else
@@ -90,7 +88,7 @@ public class ProcessDDExt
             		JSONObject lUpdateJson = new JSONObject();
                     lUpdateJson.put("trnRefNo",this.gRefNo);
                     lUpdateJson.put("txnStage", "LimitCheck");
-            		lProcessCash.buildResponse(pMessage,"failure","msg","","",null);
+            		lProcessDD.buildResponse(pMessage,"failure","msg","","",null);
             		lProceed = false;
             	}
             }
@@ -99,8 +97,8 @@ public class ProcessDDExt
         return lProceed;
     }
 
-    public JSONObject buildResponse(final JSONObject ltbBookDD)
+    public JSONObject buildResponse(final JSONObject pDemandDraftDtls)
     {
-        return ltbBookDD;
+        return pDemandDraftDtls;
     }
 }
