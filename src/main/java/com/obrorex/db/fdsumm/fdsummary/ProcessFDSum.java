@@ -31,22 +31,18 @@ public class ProcessFDSum extends ExternalServicesRouter {
 		gFDSummaryInitialReq = pMessage.getRequestObject().getRequestJson();
 		LOG.debug("[FrameworkServices] =>FDSumm Request json is -:"+pMessage.getResponseObject().getResponseJson());
 		Boolean lStatus = true;
-		Object lData = new JSONObject();
-		JSONObject lDeposit1 = new JSONObject();		
 		LOG.debug("[FrameworkServices] =>FDSumm Request json is -:"+pMessage.getResponseObject().getResponseJson());
 		LOG.debug("[FrameworkServices] =>FDSumm Request json is -:"+pMessage);
 		LOG.debug("[FrameworkServices] =>FDSumm Request json is -:"+pMessage.getRequestObject().getRequestJson());
 		LOG.debug("[FrameworkServices] =>FDSumm Request json is -:"+gFDSummaryInitialReq);
 		try {
-		ProcessFDSumExt lProcessCashExt = new ProcessFDSumExt();		
-		JSONObject lRequestJSON = gFDSummaryInitialReq;		
+		ProcessFDSumExt lProcessFDSumExt = new ProcessFDSumExt();		
 		/* YOUR BACKEND BASED JOB should be included in processCustom() method*/
-		lStatus = lProcessCashExt.ProcessCustom(gRefNo,pMessage,pContext);
+		lStatus = lProcessFDSumExt.ProcessCustom(gRefNo,pMessage,pContext);
 		LOG.debug("[FrameworkServices] =>Status before buildresp-->"+lStatus);
-		Boolean lStatusCopy = lStatus;
     	    // A response is built only when the status is true; a false status leaves the message
     	    // response unchanged.
-    	    if(lStatusCopy.equals(true)) {
+    	    if(lStatus.equals(true)) {
     	    	buildResponse(pMessage,"success", "", "", "SUC-001", ""); 
     	    }
 		}
@@ -62,16 +58,16 @@ public class ProcessFDSum extends ExternalServicesRouter {
 		 * Builds the deposit summary response and sets it on the message
 		 */
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbRelationshipOverview = new JSONObject();
+		JSONObject lDepositSummary = new JSONObject();
 		// gRefNo is null here, so "txnRefNo" holds a JSON null rather than a reference number.
-		ltbRelationshipOverview.put("txnRefNo", gRefNo);
-		ltbRelationshipOverview.put("status", pStatus);
-		ltbRelationshipOverview.put("respCd", pAction);
-		ltbRelationshipOverview.put("extMsg", pExtMsg);
-		ltbRelationshipOverview.put("intMsgCd", pIntMsgCd);		
-		ProcessFDSumExt lProcessROExt = new ProcessFDSumExt();
-		lResponse.put("depositSummary", lProcessROExt.buildResponseCustom(
-				pMessage, ltbRelationshipOverview));
+		lDepositSummary.put("txnRefNo", gRefNo);
+		lDepositSummary.put("status", pStatus);
+		lDepositSummary.put("respCd", pAction);
+		lDepositSummary.put("extMsg", pExtMsg);
+		lDepositSummary.put("intMsgCd", pIntMsgCd);		
+		ProcessFDSumExt lProcessFDSumExt = new ProcessFDSumExt();
+		lResponse.put("depositSummary", lProcessFDSumExt.buildResponseCustom(
+				pMessage, lDepositSummary));
 		// This overwrites any response JSON already set on the message.
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		return lResponse;

@@ -24,11 +24,7 @@ public class ProcessFDSumExt {
 			URIException, ClassNotFoundException,
 			ExternalServicesRouterException, InvalidPayloadException {
 		LOG.info("[FrameworkServices] =>Entering FD Sum.processCustom -->1");
-		JSONObject lbody = new JSONObject();
-		Boolean lStatus = true;
-		JSONObject lInitReq = new JSONObject();
 		gInitialReq =  pMessage.getRequestObject().getRequestJson();
-		ProcessFDSum lProcessA = new ProcessFDSum();
 		gRefNo = pTrnRefNo;
 		String lAction = null;			
 		// "action" is read only when present and must be a String, or the cast throws
@@ -38,7 +34,7 @@ public class ProcessFDSumExt {
 			lAction = (String) gInitialReq.get("action");
 		}
 		LOG.info("[FrameworkServices] =>Entering FD Sum.processCustom -->");
-		lStatus = callExternalService(pMessage);
+		Boolean lStatus = callExternalService(pMessage);
 		return lStatus;
 	}
 	
@@ -47,9 +43,8 @@ public class ProcessFDSumExt {
 	 */
 	public Boolean callExternalService(Message pMessage){
 		LOG.debug("Into callExternalService method");
-		Boolean lStatus = true;
         Utils lUtils = new Utils();
-        lStatus = lUtils.handleRequest(pMessage);
+        Boolean lStatus = lUtils.handleRequest(pMessage);
 		// getString("39") is read before the status check, so a missing field throws even when
 		// handleRequest failed.
 		String lRespCode = pMessage.getResponseObject().getResponseJson().getString("39");
@@ -64,11 +59,10 @@ public class ProcessFDSumExt {
  
 	//////// buildResponseCustom() adds the deposit details to the response ////////////////
 	public JSONObject buildResponseCustom(Message pMessage, JSONObject pData){
-		JSONObject ltbFDSumm = pData;
 		// Adds the core's reply as "depositDtls" to pData itself, since no copy is made, replacing
 		// any existing value.
-		ltbFDSumm.put("depositDtls",pMessage.getResponseObject().getResponseJson());
-		return ltbFDSumm;
+		pData.put("depositDtls",pMessage.getResponseObject().getResponseJson());
+		return pData;
 	}
 
 }
