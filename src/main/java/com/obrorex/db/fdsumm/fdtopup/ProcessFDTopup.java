@@ -7,13 +7,11 @@ import com.iexceed.obrorex.json.JSONException;
 import com.iexceed.obrorex.json.JSONObject;
 import com.iexceed.obrorex.logging.Logger;
 import com.iexceed.obrorex.logging.LoggerFactory;
-import com.iexceed.obrorex.message.IntfMasterDtls;
 import com.iexceed.obrorex.message.Message;
 import com.iexceed.obrorex.utils.ExternalServicesRouterException;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -36,10 +34,9 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 			gFDTopupInitialReq = pMessage.getRequestObject().getRequestJson();
 			LOG.debug("[FrameworkServices] =>FDTopup Request json is -:" + pMessage.getResponseObject().getResponseJson());
 			Boolean lStatus = true;
-			JSONObject lIsoRequest =new JSONObject();
 			JSONObject lUpdateJson = new JSONObject();
-			LOG.debug("InterfacemasterServ"+ ((IntfMasterDtls) ((Map) InterfaceMasterService.getInterfaceMasterMap()
-					.get(pMessage.getHeader().getAppId())).get(pMessage.getHeader().getInterfaceId())).getDgTxnLogRequired());
+			LOG.debug("InterfacemasterServ"+ InterfaceMasterService.getInterfaceMasterMap()
+					.get(pMessage.getHeader().getAppId()).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired());
 			LOG.debug("[FrameworkServices] =>FDTopup Request json is -:" + pMessage.getResponseObject().getResponseJson());
 			LOG.debug("[FrameworkServices] =>FDTopup Request json is -:" + pMessage);
 			LOG.debug("[FrameworkServices] =>FDTopup Request json is -:" + pMessage.getRequestObject().getRequestJson());
@@ -58,8 +55,7 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 				lUpdateJson.put("txnStage", "OTP_V");
 				lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 				LOG.debug("[FrameworkServices] =>In else 3");
-				JSONObject lReqJson= new JSONObject();
-				lReqJson=gFDTopupInitialReq.getJSONObject("req");
+				JSONObject lReqJson=gFDTopupInitialReq.getJSONObject("req");
 				LOG.debug("[FrameworkServices] =>In else 4"+lReqJson);
 				pMessage.getRequestObject().setRequestJson(lReqJson);
 				pMessage.getHeader().setInterfaceId(gFDTopupInitialReq.getString("interfaceId"));
@@ -97,19 +93,19 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 	}
 
 	private Boolean CreateInternalTxn(final Message pMessage, final SpringCamelContext pContext) {
-		LOG.info("[FrameworkServices] =>" + "Entering FDTopup.CreateInternalTransaction " + "-->" + "1");
+		LOG.info("[FrameworkServices] =>Entering FDTopup.CreateInternalTransaction -->1");
 		Boolean lReturnStatus = true;
 		JSONObject lRequestJSON = gFDTopupInitialReq;
 		Utils lUtils = new Utils();
-		LOG.info("[FrameworkServices] =>" + "Entering FDTopup.CreateInternalTransaction " + "-->" + "11 "+gRefNo);
+		LOG.info("[FrameworkServices] =>Entering FDTopup.CreateInternalTransaction -->11 "+gRefNo);
 
-		if (((IntfMasterDtls) ((Map) InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()))
-				.get(pMessage.getHeader().getInterfaceId())).getDgTxnLogRequired().equals("Y")) {
+		if (InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())
+				.get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y")) {
 			if (lRequestJSON.has("fdTopupDtls")) {
 				JSONObject lNodeJSON = lRequestJSON.getJSONObject("fdTopupDtls");
 				gRefNo = lUtils.CreateTxnMaster(pMessage, lNodeJSON.getString("customerId"),
 						new BigDecimal(lNodeJSON.getString("topUpAmt")), "FDTOPUP");
-				LOG.info("[FrameworkServices] =>" + "Entering FDTopup.CreateInternalTransaction " + "-->" + "111 "+gRefNo);
+				LOG.info("[FrameworkServices] =>Entering FDTopup.CreateInternalTransaction -->111 "+gRefNo);
 				tbDbtpTopupFd ltbDbtpTopupFd = new tbDbtpTopupFd();
 				ltbDbtpTopupFd.setTxnRefNo(gRefNo);
 				ltbDbtpTopupFd.setCustomerId(lNodeJSON.getString("customerId"));
@@ -126,7 +122,7 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 				ltbDbtpTopupFd.setAuthenticationType(lNodeJSON.getString("authenticationType"));
 				ltbDbtpTopupFd.setAuthenticationTs(lUtils.CreateTxnDate());
 				lReturnStatus = lUtils.PostTxn(ltbDbtpTopupFd, "New");
-				LOG.info("[FrameworkServices] =>" + "Entering FDTopup.CreateInternalTransaction " + "-->" + "1");
+				LOG.info("[FrameworkServices] =>Entering FDTopup.CreateInternalTransaction -->1");
 
 			}
 		}
@@ -135,8 +131,8 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 	}
 
 	public Boolean UpdateInternalTxn(final Message pMessage, JSONObject lReqJson){
-		if (((IntfMasterDtls) ((Map) InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()))
-				.get(pMessage.getHeader().getInterfaceId())).getDgTxnLogRequired().equals("Y")) {
+		if (InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())
+				.get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y")) {
 			tbDbtpTopupFd ltbDbtpTopupFd;
 			if (lReqJson.has("trnRefNo")) {
 				gRefNo = lReqJson.getString("trnRefNo");
@@ -195,16 +191,16 @@ public class ProcessFDTopup extends ExternalServicesRouter {
 	
 	public JSONObject buildResponse(Message pMessage, String pStatus, String pAction, String pExtMsg, String pIntMsgCd,Object pData) {
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbFDTopup = new JSONObject();
-		ltbFDTopup.put("txnRefNo", gRefNo);
-		ltbFDTopup.put("status", pStatus);
-		ltbFDTopup.put("respCd", pAction);
-		ltbFDTopup.put("extMsg", pExtMsg);
-		ltbFDTopup.put("intMsgCd", pIntMsgCd);
-		ltbFDTopup.put("data",pData);
+		JSONObject lFdTopupDtls = new JSONObject();
+		lFdTopupDtls.put("txnRefNo", gRefNo);
+		lFdTopupDtls.put("status", pStatus);
+		lFdTopupDtls.put("respCd", pAction);
+		lFdTopupDtls.put("extMsg", pExtMsg);
+		lFdTopupDtls.put("intMsgCd", pIntMsgCd);
+		lFdTopupDtls.put("data",pData);
 		ProcessFDTopupExt lProcessFDTopupExt = new ProcessFDTopupExt();
-		ltbFDTopup = lProcessFDTopupExt.buildResponse(ltbFDTopup);
-		lResponse.put("fdTopupDtls", ltbFDTopup);
+		lFdTopupDtls = lProcessFDTopupExt.buildResponse(lFdTopupDtls);
+		lResponse.put("fdTopupDtls", lFdTopupDtls);
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		return lResponse;
   }

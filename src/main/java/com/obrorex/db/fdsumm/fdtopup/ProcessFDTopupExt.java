@@ -22,23 +22,21 @@ public class ProcessFDTopupExt {
 			org.json.JSONException, URIException, ClassNotFoundException,
 			ExternalServicesRouterException, InvalidPayloadException {
 
-		LOG.info("[FrameworkServices] =>" + "Entering FDTopup.processCustom " + "-->" + "1");
+		LOG.info("[FrameworkServices] =>Entering FDTopup.processCustom -->1");
 		Boolean lProceed = true;
                 JSONObject lRequestJSON = new JSONObject();
-                JSONObject lProveRequestJSON = new JSONObject();
 					 gInitialReq = pMessage.getRequestObject().getRequestJson();
-					 ProcessFDTopup lProcessCash = new ProcessFDTopup();
+					 ProcessFDTopup lProcessFDTopup = new ProcessFDTopup();
             gRefNo = pTrnRefNo;
             if (gInitialReq.has("action")) {
-                    LOG.info("[FrameworkServices] =>" + "Entering FDTopup.processCustom " + "-->" + "2");
+                    LOG.info("[FrameworkServices] =>Entering FDTopup.processCustom -->2");
                     String lAction = (String)gInitialReq.get("action");
                     if (lAction.equals("Confirm")) {
-                            LOG.info("[FrameworkServices] =>" + "Entering FDTopup.processCustom " + "-->" + "3");
+                            LOG.info("[FrameworkServices] =>Entering FDTopup.processCustom -->3");
 
                             if (lProceed) {
                             	JSONObject lfdTopupDtls = (JSONObject)gInitialReq.get("fdTopupDtls");
                             	if(lfdTopupDtls.has("authenticationType") && lfdTopupDtls.getString("authenticationType").equals("OTP")){
-                                lRequestJSON = new JSONObject();
                                 lRequestJSON.put("action", "Generate");
                                 JSONObject lIsoRequest = new JSONObject();
                                 JSONObject lPayloadJson = new JSONObject();
@@ -51,32 +49,31 @@ public class ProcessFDTopupExt {
                                 ProcessOTP lOtpProcess = new ProcessOTP();
                                 lOtpProcess.process(pMessage, pContext);
                                 JSONObject lOTPResponse = pMessage.getResponseObject().getResponseJson();
-                                LOG.info("[FrameworkServices] =>" + "Entering FDTopup.test OTP" + "-->" + lOTPResponse);
+                                LOG.info("[FrameworkServices] =>Entering FDTopup.test OTP-->" + lOTPResponse);
                                 JSONObject lData = new JSONObject();
                                 lData.put("OTPRefNo", lOTPResponse.getJSONObject("generateOTPResponse").get("RefNo"));
                                 JSONObject lUpdateJson = new JSONObject();
                 				lUpdateJson.put("trnRefNo", gRefNo);
                 				lUpdateJson.put("txnStage", "OTP_S");
-                				lProcessCash.UpdateInternalTxn(pMessage, lUpdateJson);
-                                lProcessCash.buildResponse(pMessage, "success", "app","", "",lData);
+                				lProcessFDTopup.UpdateInternalTxn(pMessage, lUpdateJson);
+                                lProcessFDTopup.buildResponse(pMessage, "success", "app","", "",lData);
                                 
                               }
                             } else {
                                 JSONObject lUpdateJson = new JSONObject();
                                 lUpdateJson.put("trnRefNo", gRefNo);
                                 lUpdateJson.put("txnStage", "LimitCheck");
-                                lProcessCash.buildResponse(pMessage, "failure", "msg","", "",null);
+                                lProcessFDTopup.buildResponse(pMessage, "failure", "msg","", "",null);
                                 lProceed = false;
                             }
                     }
             }
-            LOG.info("[FrameworkServices] =>" + "Entering FDTopup.processCustom " + "-->");
+            LOG.info("[FrameworkServices] =>Entering FDTopup.processCustom -->");
 
             return lProceed;
 }
 	public JSONObject buildResponse(final JSONObject pResponseJson) {
-		JSONObject ltbFDTopupFdDtls = pResponseJson;
-		return ltbFDTopupFdDtls;
+		return pResponseJson;
 	}
 
 }
