@@ -30,8 +30,8 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 	private JSONObject gRDInstallmentInitialReq = new JSONObject(); 
 	private EntityManager gEntityManager = null;
 	private String gRefNo = null;
-	private Date lInstDate;
-	private Date lInstPaidDate;
+	private Date gInstDate;
+	private Date gInstPaidDate;
 
 	@Override
 	public void serviceRequestDispatcher(Message pMessage,
@@ -62,8 +62,7 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 			lUpdateJson.put("txnStage", "OTP_V");
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gRDInstallmentInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gRDInstallmentInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(
@@ -92,9 +91,9 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 		// try,catch to call the ProcessRDInstallmentExt to invoke the user defined
 		// functions
 		try {
-			ProcessRDInstallmentExt pRDInstallmentExt = new ProcessRDInstallmentExt();
+			ProcessRDInstallmentExt lRDInstallmentExt = new ProcessRDInstallmentExt();
 			if (lStatus)
-				pRDInstallmentExt.ProcessCustom(gRefNo, pMessage, pContext);
+				lRDInstallmentExt.ProcessCustom(gRefNo, pMessage, pContext);
 		} catch (Exception e) {
 		}
 
@@ -136,27 +135,27 @@ public class ProcessRDInstallment extends ExternalServicesRouter {
 			try {
 				String duedate=lNodeJson.getString("instDate").replaceAll("-", "/");
 				LOG.info("[FrameworkServices] =>Entering RDInstallment.CreateInternalTransaction -->1111 duedate "+duedate);
-				lInstDate=new SimpleDateFormat("yyyy/MM/dd").parse(duedate);
+				gInstDate=new SimpleDateFormat("yyyy/MM/dd").parse(duedate);
 			}	
 			catch(ParseException pe) {
 				LOG.error("In Exception "+lNodeJson.getString("instDate"));
 			}
 			
-			LOG.debug("INST Date Value"+lInstDate);
-			ltbDbtpDeprdInst.setInstDate(lInstDate);
+			LOG.debug("INST Date Value"+gInstDate);
+			ltbDbtpDeprdInst.setInstDate(gInstDate);
 			
 			try {
 				String paidDate=lNodeJson.getString("instPaidDate").replaceAll("-", "/");
 				LOG.info("[FrameworkServices] =>Entering RDInstallment.CreateInternalTransaction -->1111 paidDate "+paidDate);
 				
-				lInstPaidDate=new SimpleDateFormat("yyyy/MM/dd").parse(paidDate);
+				gInstPaidDate=new SimpleDateFormat("yyyy/MM/dd").parse(paidDate);
 			}	
 			catch(ParseException pe) {
 				LOG.error("In Exception "+lNodeJson.getString("instPaidDate"));
 			}
 			
-			LOG.debug("Installment Paid Value"+lInstPaidDate);
-			ltbDbtpDeprdInst.setInstPaidDate(lInstPaidDate);
+			LOG.debug("Installment Paid Value"+gInstPaidDate);
+			ltbDbtpDeprdInst.setInstPaidDate(gInstPaidDate);
 			ltbDbtpDeprdInst.setAuthenticationTarget(lNodeJson.getString("authenticationTarget"));
 			ltbDbtpDeprdInst.setAuthenticationType(lNodeJson.getString("authenticationType"));
 

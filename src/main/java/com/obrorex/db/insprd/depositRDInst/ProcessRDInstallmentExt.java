@@ -47,7 +47,6 @@ public class ProcessRDInstallmentExt {
 				//check if authenticationType is OTP and generate the OTP
 				if(lJsonData.has("authenticationType")){
 					if (lJsonData.getString("authenticationType").equals("OTP")){
-						lRequestJSON = new JSONObject();
 						lRequestJSON.put("action", "Generate");
 						JSONObject lIsoRequest = new JSONObject();
 						JSONObject lPayloadJson = new JSONObject();
