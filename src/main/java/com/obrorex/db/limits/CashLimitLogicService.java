@@ -22,8 +22,7 @@ public class CashLimitLogicService {
 	private Utils gUtil = new Utils();
 	
 	public boolean checkLimit(Message pMessage){
-		boolean limitStatus = false;
-		limitStatus = initiateLimitCheck(pMessage);
+		boolean limitStatus = initiateLimitCheck(pMessage);
 		
 		if(limitStatus){
 			pMessage.getResponseObject().setResponseJson(txnHolder.getSuccessResponse());
@@ -64,10 +63,8 @@ public class CashLimitLogicService {
 	}
 	
 	private void populateTxnHolder(Message pMessage){
-		JSONObject req = new JSONObject();
-		
 		//Populating the json object from the message object
-		req = pMessage.getRequestObject().getRequestJson().getJSONObject(NODE);
+		JSONObject req = pMessage.getRequestObject().getRequestJson().getJSONObject(NODE);
 		
 		//Initialize TxnHolder object of class level
 		txnHolder = new TxnHolder();
@@ -76,7 +73,7 @@ public class CashLimitLogicService {
 		txnHolder.setAppId(pMessage.getHeader().getAppId());
 		//Channel is fixed for this service
 		String channel = "MA";
-		LOG.debug(new StringBuilder("Got channel id : ").append(channel).toString());
+		LOG.debug("Got channel id : " + channel);
 		txnHolder.setChannelId(channel);
 		txnHolder.setCustomerId(req.getString("customerId"));
 		txnHolder.setFromAccNo(req.getString("fromAccNo"));
@@ -95,16 +92,16 @@ public class CashLimitLogicService {
 		//Reads the channel mapping and then the agent cash limit from the view
 		List<tbDbmiAppidChannelMap> appChannelMap = null;
 		javax.persistence.EntityManager objEntityManager = null;
-		javax.persistence.Query result = null;
+		javax.persistence.Query query = null;
 		vwAgentCashLimit lVwAgentCashLimit=null;
 		
 		
 		try {
 		    objEntityManager = gUtil.getEntityManager();
-		    result = objEntityManager.createNamedQuery("txnlim.Entity.tbDbmiAppidChannelMap.Query.Channels");
+		    query = objEntityManager.createNamedQuery("txnlim.Entity.tbDbmiAppidChannelMap.Query.Channels");
 		    //Actual query execution and populating result to result object which we will use further
-		    result.setParameter("Param1",txnHolder.getChannelId());
-		    appChannelMap = result.getResultList();
+		    query.setParameter("Param1",txnHolder.getChannelId());
+		    appChannelMap = query.getResultList();
 		    //Populate channels data in channels list class variable which will be used further in app
 		    if(appChannelMap != null && !appChannelMap.isEmpty()){
 		    	//Get channel list from app_chnl_map
@@ -116,10 +113,10 @@ public class CashLimitLogicService {
 		    	txnHolder.setChannelsList(channels);
 		    	
 		    	//Get agent cash limit data from the view
-				 result = objEntityManager.createNativeQuery("Select * from VW_AGENT_CASH_LIMIT where AGENT_ID = ?",vwAgentCashLimit.class);
-				 result.setParameter(1, txnHolder.getCustomerId());
+				 query = objEntityManager.createNativeQuery("Select * from VW_AGENT_CASH_LIMIT where AGENT_ID = ?",vwAgentCashLimit.class);
+				 query.setParameter(1, txnHolder.getCustomerId());
 				
-				 List<?> lVwAgentCashLimitRows = result.getResultList();
+				 List<?> lVwAgentCashLimitRows = query.getResultList();
 				 lVwAgentCashLimit = lVwAgentCashLimitRows.isEmpty() ? null : (vwAgentCashLimit) lVwAgentCashLimitRows.get(0);
 				 LOG.debug( "Size..."+lVwAgentCashLimitRows.size());
 		    	
@@ -161,26 +158,20 @@ public class CashLimitLogicService {
 	private void processLimit(){
 		LOG.debug("Going to process limits..");
 		
-		String channel = "";
 		/*
 		 * Take necessary objects to process limit data from txnholder object
 		 */
-		BigDecimal cashInHand = BigDecimal.ZERO;
-		BigDecimal avbLmt = BigDecimal.ZERO;
-		BigDecimal cashLmt = BigDecimal.ZERO;
-		BigDecimal txnAmt = BigDecimal.ZERO;
-		
-		cashInHand = txnHolder.getCashInHand();
-		avbLmt = txnHolder.getAvbLmt();
-		cashLmt = txnHolder.getCashLmt();
+		BigDecimal cashInHand = txnHolder.getCashInHand();
+		BigDecimal avbLmt = txnHolder.getAvbLmt();
+		BigDecimal cashLmt = txnHolder.getCashLmt();
 		
 		
-		LOG.debug(new StringBuilder("Got cashInHand : ").append(cashInHand).toString());
-		LOG.debug(new StringBuilder("Got Available Amount : ").append(avbLmt).toString());
-		LOG.debug(new StringBuilder("Got Cash Limit : ").append(cashLmt).toString());
+		LOG.debug("Got cashInHand : " + cashInHand);
+		LOG.debug("Got Available Amount : " + avbLmt);
+		LOG.debug("Got Cash Limit : " + cashLmt);
 		
-		txnAmt = txnHolder.getTxnAmt();
-		LOG.debug(new StringBuilder("txnAmt : ").append(txnAmt).toString());
+		BigDecimal txnAmt = txnHolder.getTxnAmt();
+		LOG.debug("txnAmt : " + txnAmt);
 		if(cashInHand.add(avbLmt).compareTo(cashLmt) > 0){
 				
 							txnHolder.setErrMsg("Amount Exceeding the Cash Limit");
@@ -223,7 +214,7 @@ public class CashLimitLogicService {
 		List<tbDbtpCustomerLmtUtlMast> custUtilMaster = null;
 		List<tbDbtpCustomerLmtUtlMast> custUtilMasterDb = null;
 		javax.persistence.EntityManager objEntityManager = null;
-		javax.persistence.Query result = null;
+		javax.persistence.Query query = null;
 		LOG.debug("Entering into Upsert txn Record");
 		
 		try {
@@ -232,10 +223,10 @@ public class CashLimitLogicService {
 		    custUtilMaster = getCustUtilMasterListObj();
 		    
 		  //Get limit data from cust_lmt_utl_m
-		    result = objEntityManager.createNamedQuery("txnlim.Entity.tbDbtpUserLmtUtlMaster.Query.UtlMaster");
-			result.setParameter("custId", txnHolder.getCustomerId());
-			result.setParameter("txnType", "CASH");
-			custUtilMasterDb = result.getResultList();
+		    query = objEntityManager.createNamedQuery("txnlim.Entity.tbDbtpUserLmtUtlMaster.Query.UtlMaster");
+			query.setParameter("custId", txnHolder.getCustomerId());
+			query.setParameter("txnType", "CASH");
+			custUtilMasterDb = query.getResultList();
 			
 			String channel = "";
 			boolean persistFlag = true;
@@ -309,11 +300,9 @@ public class CashLimitLogicService {
 	private List<tbDbtpCustomerLmtUtlMast> getCustUtilMasterListObj(){
 		List<tbDbtpCustomerLmtUtlMast> custMasterList = new ArrayList<tbDbtpCustomerLmtUtlMast>();
 				
-		tbDbtpCustomerLmtUtlMast custUtilMaster= new tbDbtpCustomerLmtUtlMast();
-		
 		String [] channels = txnHolder.getChannelsList();
 		for(String channel: channels){
-			custUtilMaster= new tbDbtpCustomerLmtUtlMast();
+			tbDbtpCustomerLmtUtlMast custUtilMaster= new tbDbtpCustomerLmtUtlMast();
 			custUtilMaster.setCurrency("");
 			custUtilMaster.setCustomerId(txnHolder.getCustomerId());
 			custUtilMaster.setCustomField1("");

@@ -47,8 +47,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 	public void serviceRequestDispatcher(Message pMessage, SpringCamelContext context) throws ExternalServicesRouterException, InvalidPayloadException, ClassNotFoundException,
 	        URIException {
 
-		JSONObject req = new JSONObject();
-		req = pMessage.getRequestObject().getRequestJson().getJSONObject(NODE);
+		JSONObject req = pMessage.getRequestObject().getRequestJson().getJSONObject(NODE);
 
 		String txnStage = req.getString("txnStage");
 
@@ -65,9 +64,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 
 	public boolean reverseLimit(Message pMessage){
 		LOG.info("Got into limit logic service. About to reverse limit.");
-		boolean limitStatus = false;
-		
-		limitStatus = postTxnLimitProcess(pMessage);
+		boolean limitStatus = postTxnLimitProcess(pMessage);
 		
 		 if(limitStatus)
 			 pMessage.getResponseObject().setResponseJson(txnHolder.getSuccessResponse());
@@ -93,8 +90,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 	
 	
 	 public boolean checkLimit(Message pMessage){
-		 boolean limitStatus = false;
-		 limitStatus = initiateLimitCheck(pMessage);
+		 boolean limitStatus = initiateLimitCheck(pMessage);
 		 
 		 if(limitStatus)
 			 pMessage.getResponseObject().setResponseJson(txnHolder.getSuccessResponse());
@@ -136,7 +132,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 		List<tbDbtpCustomerLmtUtlMast> custUtilMaster = null;
 		List<tbDbtpBenUtilization> benUtil = null;
 		EntityManager entityManager = null;
-		Query result = null;
+		Query query = null;
 		BigDecimal txnAmt = BigDecimal.ZERO;
 		BigDecimal dailyUtlAmt = BigDecimal.ZERO;
 		BigDecimal monthUtlAmt = BigDecimal.ZERO;
@@ -147,10 +143,10 @@ public class LimitLogicService extends ExternalServicesRouter {
 			entityManager.getTransaction().begin();
 			LOG.debug("Got session for db");
 
-			result = entityManager.createNamedQuery("txnlim.Entity.tbDbmiAppidChannelMap.Query.Channels");
-			result.setParameter("Param1", txnHolder.getChannelId());
+			query = entityManager.createNamedQuery("txnlim.Entity.tbDbmiAppidChannelMap.Query.Channels");
+			query.setParameter("Param1", txnHolder.getChannelId());
 
-			appChannelMap = result.getResultList();
+			appChannelMap = query.getResultList();
 
 			if (appChannelMap == null || appChannelMap.isEmpty()) {
 				txnHolder.setLimitStatus(false);
@@ -167,13 +163,13 @@ public class LimitLogicService extends ExternalServicesRouter {
 			}
 			
 			// Revert customer detail
-			result = entityManager.createNamedQuery("txnlim.Entity.tbDbtpCustomerUtilDetails.Query.UtlDetail");
-			result.setParameter("custId", txnHolder.getCustomerId());
-			result.setParameter("trnRefNo", txnHolder.getTxnRefNo());
-			result.setParameter("txnType", txnHolder.getTxnType());
+			query = entityManager.createNamedQuery("txnlim.Entity.tbDbtpCustomerUtilDetails.Query.UtlDetail");
+			query.setParameter("custId", txnHolder.getCustomerId());
+			query.setParameter("trnRefNo", txnHolder.getTxnRefNo());
+			query.setParameter("txnType", txnHolder.getTxnType());
 
 			
-			custUtilDetails = result.getResultList();
+			custUtilDetails = query.getResultList();
 			
 			txnAmt = custUtilDetails.get(0).getTxnAmt();
 			 
@@ -182,12 +178,12 @@ public class LimitLogicService extends ExternalServicesRouter {
 			}
 			
 			// Revert customer master
-			result = entityManager.createNamedQuery("txnlim.Entity.tbDbtpUserLmtUtlMaster.Query.UtlMaster");
-			result.setParameter("custId", txnHolder.getCustomerId());
-			result.setParameter("txnType", txnHolder.getTxnType());
+			query = entityManager.createNamedQuery("txnlim.Entity.tbDbtpUserLmtUtlMaster.Query.UtlMaster");
+			query.setParameter("custId", txnHolder.getCustomerId());
+			query.setParameter("txnType", txnHolder.getTxnType());
 
 			
-			custUtilMaster = result.getResultList();
+			custUtilMaster = query.getResultList();
 			
 			for (int i = 0; i < custUtilMaster.size(); i++) {
 										
@@ -200,27 +196,27 @@ public class LimitLogicService extends ExternalServicesRouter {
 				if(monthUtlAmt.compareTo(BigDecimal.ZERO)>=0)
 					custUtilMaster.get(i).setMonthlyTxnUtilAmt(monthUtlAmt);
 	
-				entityManager.merge((tbDbtpCustomerLmtUtlMast) custUtilMaster.get(i));
+				entityManager.merge(custUtilMaster.get(i));
 			}
 			
 			
 			// Revert Ben Utilization
 			if(txnHolder.getBenId() != null && !txnHolder.getBenId().isEmpty()){
 			
-				result = entityManager.createNamedQuery("txnlim.Entity.tbDbtpBenUtilization.Query.BenUtl");
-				result.setParameter("custId", txnHolder.getCustomerId());
-				result.setParameter("benId", txnHolder.getBenId());
-				result.setParameter("txnType", txnHolder.getTxnType());
+				query = entityManager.createNamedQuery("txnlim.Entity.tbDbtpBenUtilization.Query.BenUtl");
+				query.setParameter("custId", txnHolder.getCustomerId());
+				query.setParameter("benId", txnHolder.getBenId());
+				query.setParameter("txnType", txnHolder.getTxnType());
 
 				
-				benUtil = result.getResultList();
+				benUtil = query.getResultList();
 				
 				benUtlAmt = benUtil.get(0).getUtilAmt().subtract(txnAmt);
 				
 				if(benUtlAmt.compareTo(BigDecimal.ZERO)>=0){
 					benUtil.get(0).setUtilAmt(benUtlAmt);
 				}
-				entityManager.merge((tbDbtpBenUtilization) benUtil.get(0));
+				entityManager.merge(benUtil.get(0));
 				
 			}
 			
@@ -297,8 +293,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 		
 		// Getting txn holder object populated
 		private void populateTxnHolder(Message pMessage) {
-			JSONObject req = new JSONObject();
-			req = pMessage.getRequestObject().getRequestJson().getJSONObject(NODE);
+			JSONObject req = pMessage.getRequestObject().getRequestJson().getJSONObject(NODE);
 
 			txnHolder = new TxnHolder();
 			txnHolder.setAppId(pMessage.getHeader().getAppId());
@@ -381,8 +376,8 @@ public class LimitLogicService extends ExternalServicesRouter {
 			LOG.debug("Going to process limits..");
 			txnHolder.displayFullTxnData();
 			String channel = "";
-			HashMap<String, Limits> channelLimits = new HashMap<String, Limits>();
-			HashMap<String, Limits> userUtlAmount = new HashMap<String, Limits>();
+			HashMap<String, Limits> channelLimits = txnHolder.getChannelLimits();
+			HashMap<String, Limits> userUtlAmount = txnHolder.getUserUtilLimits();
 			Iterator iterator;
 			Map.Entry pair = null;
 			BigDecimal dailyUtlAmt = BigDecimal.ZERO;
@@ -391,19 +386,14 @@ public class LimitLogicService extends ExternalServicesRouter {
 			BigDecimal monthLimit = BigDecimal.ZERO;
 			BigDecimal minLimit = BigDecimal.ZERO;
 			BigDecimal maxLimit = BigDecimal.ZERO;
-			BigDecimal txnAmt = BigDecimal.ZERO;
+			BigDecimal txnAmt = txnHolder.getTxnAmt();
 			BigDecimal netAmt = BigDecimal.ZERO;
-
-			channelLimits = txnHolder.getChannelLimits();
-			userUtlAmount = txnHolder.getUserUtilLimits();
 
 			
 			LOG.debug("Got channel limits : "+channelLimits.size());
 			LOG.debug("Got user utl amount : "+userUtlAmount.size());
 			
 
-			txnAmt = txnHolder.getTxnAmt();
-			
 			LOG.debug("txnAmt : "+txnAmt);
 
 			iterator = channelLimits.entrySet().iterator();
@@ -476,10 +466,10 @@ public class LimitLogicService extends ExternalServicesRouter {
 			List<tbDbtpCustomerLmtUtlDtls> customerUtil = null;
 			List<tbDbtpCustomerLmtUtlMast> custUtilMaster = null;
 			List<tbDbtpCustomerLmtUtlMast> custUtilMasterDb = null;
-			tbDbtpBenUtilization benUtil = new tbDbtpBenUtilization();
+			tbDbtpBenUtilization benUtil = null;
 			tbDbtpBenUtilization_PK benUtilPk = new tbDbtpBenUtilization_PK();
 			EntityManager entityManager = null;
-			Query result = null;
+			Query query = null;
 
 			try {
 				entityManager = gUtil.getEntityManager();
@@ -488,11 +478,11 @@ public class LimitLogicService extends ExternalServicesRouter {
 				// Check for customer utilization programme and accordingly either persist the record or update the record.
 				custUtilMaster = getCustUtilMasterListObj();
 
-				result = entityManager.createNamedQuery("txnlim.Entity.tbDbtpUserLmtUtlMaster.Query.UtlMaster");
-				result.setParameter("custId", txnHolder.getCustomerId());
-				result.setParameter("txnType", txnHolder.getTxnType());
+				query = entityManager.createNamedQuery("txnlim.Entity.tbDbtpUserLmtUtlMaster.Query.UtlMaster");
+				query.setParameter("custId", txnHolder.getCustomerId());
+				query.setParameter("txnType", txnHolder.getTxnType());
 
-				custUtilMasterDb = result.getResultList();
+				custUtilMasterDb = query.getResultList();
 
 				String channel = "";
 				boolean persistFlag = true;
@@ -509,7 +499,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 							dailyAmt = txnHolder.getUserUtilLimits().get(channel).getDailyLimit().add(custUtilMaster.get(i).getDailyTxnUtilAmt());
 							custUtilMaster.get(i).setDailyTxnUtilAmt(dailyAmt);
 							custUtilMaster.get(i).setMonthlyTxnUtilAmt(monthAmt);
-							entityManager.merge((tbDbtpCustomerLmtUtlMast) custUtilMaster.get(i));
+							entityManager.merge(custUtilMaster.get(i));
 							persistFlag = false;
 							break;
 						}
@@ -562,12 +552,11 @@ public class LimitLogicService extends ExternalServicesRouter {
 		
 		private List<tbDbtpCustomerLmtUtlMast> getCustUtilMasterListObj(){
 			List<tbDbtpCustomerLmtUtlMast> custMasterList = new ArrayList<tbDbtpCustomerLmtUtlMast>();
-			tbDbtpCustomerLmtUtlMast custUtilMaster = new tbDbtpCustomerLmtUtlMast();
 			String[] channels = txnHolder.getChannelsList();
 
 
 			for (String channel : channels) {
-				custUtilMaster = new tbDbtpCustomerLmtUtlMast();
+				tbDbtpCustomerLmtUtlMast custUtilMaster = new tbDbtpCustomerLmtUtlMast();
 				custUtilMaster.setCurrency("");
 				custUtilMaster.setCustomerId(txnHolder.getCustomerId());
 				custUtilMaster.setCustomField1("");
@@ -651,14 +640,14 @@ public class LimitLogicService extends ExternalServicesRouter {
 			boolean diffMonth = false;
 
 			EntityManager entityManager = null;
-			Query result = null;
+			Query query = null;
 
 			try {
 				entityManager = gUtil.getEntityManager();
-				result = entityManager.createNamedQuery("txnlim.Entity.tbDbmiAppidChannelMap.Query.Channels");
-				result.setParameter("Param1", txnHolder.getChannelId());
+				query = entityManager.createNamedQuery("txnlim.Entity.tbDbmiAppidChannelMap.Query.Channels");
+				query.setParameter("Param1", txnHolder.getChannelId());
 
-				appChannelMap = result.getResultList();
+				appChannelMap = query.getResultList();
 
 				// Get channel limits first
 				if (appChannelMap == null || appChannelMap.isEmpty()) {
@@ -678,22 +667,22 @@ public class LimitLogicService extends ExternalServicesRouter {
 					txnHolder.setChannelsList(channels);
 
 					// At this point we have channel data filled. Now going for customer level limits maintenance.
-					result = entityManager.createNamedQuery("txnlim.Entity.tbDbmiCustlvlTxnLimit.Query.CustLmt");
-					result.setParameter("custId", txnHolder.getCustomerId());
-					result.setParameter("txnType", txnHolder.getTxnType());
-					result.setParameter("authStatus", "Y");
+					query = entityManager.createNamedQuery("txnlim.Entity.tbDbmiCustlvlTxnLimit.Query.CustLmt");
+					query.setParameter("custId", txnHolder.getCustomerId());
+					query.setParameter("txnType", txnHolder.getTxnType());
+					query.setParameter("authStatus", "Y");
 					LOG.debug("params for query: "+txnHolder.getCustomerId() + txnHolder.getTxnType());
 
-					custLvlLimit = result.getResultList();
+					custLvlLimit = query.getResultList();
 
 					// Check if limit maintained at customer level
 					if (custLvlLimit == null || custLvlLimit.isEmpty()) {
 
 						// Now check bank level limit
-						result = entityManager.createNamedQuery("txnlim.Entity.tbDbmiBanklvlTxnLimit.Query.BankLmt");
-						result.setParameter("txnType", txnHolder.getTxnType());
-						result.setParameter("authStatus", "Y");
-						bankLvlLimit = result.getResultList();
+						query = entityManager.createNamedQuery("txnlim.Entity.tbDbmiBanklvlTxnLimit.Query.BankLmt");
+						query.setParameter("txnType", txnHolder.getTxnType());
+						query.setParameter("authStatus", "Y");
+						bankLvlLimit = query.getResultList();
 						LOG.debug("bank level limit"+bankLvlLimit);
 						boolean bypasslimitflag = false;
 						if (bankLvlLimit == null || bankLvlLimit.isEmpty()) {
@@ -744,11 +733,11 @@ public class LimitLogicService extends ExternalServicesRouter {
 					}
 
 					// At this point we have limits data populated channel wise. Now we will go ahead and check for utilized amount for this user.
-					result = entityManager.createNamedQuery("txnlim.Entity.tbDbtpUserLmtUtlMaster.Query.UtlMaster");
-					result.setParameter("custId", txnHolder.getCustomerId());
-					result.setParameter("txnType", txnHolder.getTxnType());
+					query = entityManager.createNamedQuery("txnlim.Entity.tbDbtpUserLmtUtlMaster.Query.UtlMaster");
+					query.setParameter("custId", txnHolder.getCustomerId());
+					query.setParameter("txnType", txnHolder.getTxnType());
 
-					userUtlLimit = result.getResultList();
+					userUtlLimit = query.getResultList();
 
 					if (!userUtlLimit.isEmpty()) {
 
@@ -827,7 +816,7 @@ public class LimitLogicService extends ExternalServicesRouter {
 			List<tbDbtpBenUtilization> benUtil = null;
 			List<tbDbmiBeneficiaryDetails> benDetails = null;
 			EntityManager entityManager = null;
-			Query result = null;
+			Query query = null;
 			BigDecimal utlAmt = new BigDecimal(0);
 			BigDecimal totUtlAmt = new BigDecimal(0);
 
@@ -837,14 +826,14 @@ public class LimitLogicService extends ExternalServicesRouter {
 				LOG.debug("Instance of em : getBeneDetails : "+entityManager.toString());
 				
 
-				result = entityManager.createNamedQuery(
+				query = entityManager.createNamedQuery(
 						"txnlim.Entity.tbDbmiBeneficiaryDetails.Select.PK");
 
-				result.setParameter("custId",txnHolder.getCustomerId());
-				result.setParameter("benId", txnHolder.getBenId());
+				query.setParameter("custId",txnHolder.getCustomerId());
+				query.setParameter("benId", txnHolder.getBenId());
 
 				LOG.debug("Getting bene details.. ");
-				benDetails = result.getResultList();
+				benDetails = query.getResultList();
 				LOG.debug("GOT BENE DETAILS.. "+benDetails.toString());
 
 				if (benDetails == null || benDetails.isEmpty()) {
@@ -852,14 +841,14 @@ public class LimitLogicService extends ExternalServicesRouter {
 					txnHolder.setErrMsg("No such beneficiary found for the user.");
 					txnHolder.setErrCode("NO-BEN-FOUND");
 				} else {
-					result = entityManager.createNamedQuery(
+					query = entityManager.createNamedQuery(
 							"txnlim.Entity.tbDbtpBenUtilization.Query.BenUtl.NoTxnType");
 
-					result.setParameter("custId",
+					query.setParameter("custId",
 							txnHolder.getCustomerId());
-					result.setParameter("benId", txnHolder.getBenId());
+					query.setParameter("benId", txnHolder.getBenId());
 
-					benUtil = result.getResultList();
+					benUtil = query.getResultList();
 					
 					LOG.debug("Fetched ben utilization data");
 
@@ -906,18 +895,18 @@ public class LimitLogicService extends ExternalServicesRouter {
 		private boolean checkBeneCoolingPeriodReq(){
 			List<tbDbmiBenCoolperiodLimit> benCoolPeriodLmt = null;
 			EntityManager entityManager = null;
-			Query result = null;
+			Query query = null;
 
 
 			try {
 				entityManager = gUtil.getEntityManager();
 
-				result = entityManager.createNamedQuery("txnlim.Entity.tbDbmiBenCoolperiodLimit.Query.BenCoolPrd");
-				result.setParameter("appId", txnHolder.getAppId());
-				result.setParameter("txnType", txnHolder.getTxnType());
-				result.setParameter("authStatus", "Y");
+				query = entityManager.createNamedQuery("txnlim.Entity.tbDbmiBenCoolperiodLimit.Query.BenCoolPrd");
+				query.setParameter("appId", txnHolder.getAppId());
+				query.setParameter("txnType", txnHolder.getTxnType());
+				query.setParameter("authStatus", "Y");
 
-				benCoolPeriodLmt = result.getResultList();
+				benCoolPeriodLmt = query.getResultList();
 
 				if (benCoolPeriodLmt.isEmpty()) {
 					LOG.debug("No beneficary maintaineance found. So less job. No cooling period check required");

@@ -172,22 +172,22 @@ public class TxnHolder { //Class to hold all primary objects related to txn
 	}
 	
 	public void displayFullTxnData(){
-		LOG.debug(new StringBuilder("Customer Id : ").append(customerId).toString());
-		LOG.debug(new StringBuilder("Txn Type : ").append(txnType).toString());
-		LOG.debug(new StringBuilder("Txn Amt : ").append(txnAmt).toString());
-		LOG.debug(new StringBuilder("Channel Id : ").append(channelId).toString());
-		LOG.debug(new StringBuilder("App Id : ").append(appId).toString());
-		LOG.debug(new StringBuilder("Txn ref No : ").append(txnRefNo).toString());
-		LOG.debug(new StringBuilder("To account : ").append(toAccNo).toString());
-		LOG.debug(new StringBuilder("From account : ").append(fromAccNo).toString());
-		LOG.debug(new StringBuilder("Bene cooling req flag : ").append(isBeneCoolingReq).toString());
-		LOG.debug(new StringBuilder("Bene cooling limit amt : ").append(beneCoolingLimitAmt).toString());
-		LOG.debug(new StringBuilder("Bene cooling period : ").append(beneCoolingPeriod).toString());
-		LOG.debug(new StringBuilder("Bene utl amount : ").append(beneUtlAmount).toString());
-		LOG.debug(new StringBuilder("Bene addition timestamp : ").append(beneAddTS).toString());
-		LOG.debug(new StringBuilder("Error code : ").append(errCode).toString());
-		LOG.debug(new StringBuilder("Error message : ").append(errMsg).toString());
-		LOG.debug(new StringBuilder("Limit status : ").append(limitStatus).toString());
+		LOG.debug("Customer Id : " + customerId);
+		LOG.debug("Txn Type : " + txnType);
+		LOG.debug("Txn Amt : " + txnAmt);
+		LOG.debug("Channel Id : " + channelId);
+		LOG.debug("App Id : " + appId);
+		LOG.debug("Txn ref No : " + txnRefNo);
+		LOG.debug("To account : " + toAccNo);
+		LOG.debug("From account : " + fromAccNo);
+		LOG.debug("Bene cooling req flag : " + isBeneCoolingReq);
+		LOG.debug("Bene cooling limit amt : " + beneCoolingLimitAmt);
+		LOG.debug("Bene cooling period : " + beneCoolingPeriod);
+		LOG.debug("Bene utl amount : " + beneUtlAmount);
+		LOG.debug("Bene addition timestamp : " + beneAddTS);
+		LOG.debug("Error code : " + errCode);
+		LOG.debug("Error message : " + errMsg);
+		LOG.debug("Limit status : " + limitStatus);
 		
 		//Display channel limits
 		Iterator iterator = channelLimits.entrySet().iterator();
@@ -198,11 +198,11 @@ public class TxnHolder { //Class to hold all primary objects related to txn
 		while (iterator.hasNext()) {
 			pair = (Map.Entry)iterator.next();
 			channel = pair.getKey().toString();
-			LOG.debug(new StringBuilder("Channel : ").append(channel).toString());
-			LOG.debug(new StringBuilder("Daily Limit : ").append(channelLimits.get(channel).getDailyLimit()).toString());
-			LOG.debug(new StringBuilder("Monthly Limit : ").append(channelLimits.get(channel).getMonthlyLimit()).toString());
-			LOG.debug(new StringBuilder("Min Limit : ").append(channelLimits.get(channel).getMinAmt()).toString());
-			LOG.debug(new StringBuilder("Max Limit : ").append(channelLimits.get(channel).getMaxAmt()).toString());
+			LOG.debug("Channel : " + channel);
+			LOG.debug("Daily Limit : " + channelLimits.get(channel).getDailyLimit());
+			LOG.debug("Monthly Limit : " + channelLimits.get(channel).getMonthlyLimit());
+			LOG.debug("Min Limit : " + channelLimits.get(channel).getMinAmt());
+			LOG.debug("Max Limit : " + channelLimits.get(channel).getMaxAmt());
 		}
 		
 		
@@ -211,11 +211,11 @@ public class TxnHolder { //Class to hold all primary objects related to txn
 		while (iterator.hasNext()) {
 			pair = (Map.Entry)iterator.next();
 			channel = pair.getKey().toString();
-			LOG.debug(new StringBuilder("Channel : ").append(channel).toString());
-			LOG.debug(new StringBuilder("Daily Limit : ").append(userUtilLimits.get(channel).getDailyLimit()).toString());
-			LOG.debug(new StringBuilder("Monthly Limit : ").append(userUtilLimits.get(channel).getMonthlyLimit()).toString());
-			LOG.debug(new StringBuilder("Min Limit : ").append(userUtilLimits.get(channel).getMinAmt()).toString());
-			LOG.debug(new StringBuilder("Max Limit : ").append(userUtilLimits.get(channel).getMaxAmt()).toString());
+			LOG.debug("Channel : " + channel);
+			LOG.debug("Daily Limit : " + userUtilLimits.get(channel).getDailyLimit());
+			LOG.debug("Monthly Limit : " + userUtilLimits.get(channel).getMonthlyLimit());
+			LOG.debug("Min Limit : " + userUtilLimits.get(channel).getMinAmt());
+			LOG.debug("Max Limit : " + userUtilLimits.get(channel).getMaxAmt());
 		}
 		
 	}
