@@ -7,13 +7,11 @@ import com.iexceed.obrorex.json.JSONException;
 import com.iexceed.obrorex.json.JSONObject;
 import com.iexceed.obrorex.logging.Logger;
 import com.iexceed.obrorex.logging.LoggerFactory;
-import com.iexceed.obrorex.message.IntfMasterDtls;
 import com.iexceed.obrorex.message.Message;
 import com.iexceed.obrorex.utils.ExternalServicesRouterException;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -41,7 +39,6 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
         gLiquiFDInitialReq = pMessage.getRequestObject().getRequestJson();
         LOG.debug( "[FrameworkServices] =>LiqFD Request json is -:" + pMessage.getResponseObject().getResponseJson() );
         Boolean lStatus = true;
-        JSONObject lPayloadJson = new JSONObject();
         JSONObject lUpdateJson = new JSONObject();
         LOG.debug( "[FrameworkServices] =>LiqFD Request json is -:" + pMessage.getResponseObject().getResponseJson());
         LOG.debug( "[FrameworkServices] =>LiqFD Request json is -:" + pMessage );
@@ -69,8 +66,7 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
             lUpdateJson.put( "txnStage", "OTP_V" ) ;
             lStatus = UpdateInternalTxn( pMessage, lUpdateJson );
             LOG.debug( "[FrameworkServices] =>In else 3" );
-            JSONObject lReqJson = new JSONObject();
-            lReqJson = gLiquiFDInitialReq.getJSONObject("req") ;
+            JSONObject lReqJson = gLiquiFDInitialReq.getJSONObject("req") ;
             LOG.debug( "[FrameworkServices] =>In else 4" + lReqJson );
             pMessage.getRequestObject().setRequestJson( lReqJson );
             pMessage.getHeader().setInterfaceId( gLiquiFDInitialReq.getString( "interfaceId" ) );
@@ -119,7 +115,7 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
         JSONObject lRequestJSON = gLiquiFDInitialReq;
         Utils lUtils = new Utils() ;
         LOG.info( "[FrameworkServices] =>Entering LiquiFD.CreateInternalTransaction -->11 " + gRefNo );
-        if ( ( ( IntfMasterDtls ) ( ( Map ) InterfaceMasterService.getInterfaceMasterMap().get( pMessage.getHeader().getAppId() ) ).get( pMessage.getHeader().getInterfaceId() ) ).getDgTxnLogRequired().equals( "Y" ) )
+        if ( InterfaceMasterService.getInterfaceMasterMap().get( pMessage.getHeader().getAppId() ).get( pMessage.getHeader().getInterfaceId() ).getDgTxnLogRequired().equals( "Y" ) )
         {
             if ( lRequestJSON.has( "depositDtls" ) )
             {
@@ -154,7 +150,7 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
 
     public Boolean UpdateInternalTxn( Message pMessage, JSONObject lReqJson )
     {
-        if ( ( ( IntfMasterDtls ) ( ( Map ) InterfaceMasterService.getInterfaceMasterMap().get( pMessage.getHeader().getAppId() ) ).get( pMessage.getHeader().getInterfaceId() ) ).getDgTxnLogRequired().equals( "Y" ) )
+        if ( InterfaceMasterService.getInterfaceMasterMap().get( pMessage.getHeader().getAppId() ).get( pMessage.getHeader().getInterfaceId() ).getDgTxnLogRequired().equals( "Y" ) )
         {
             if ( lReqJson.has( "trnRefNo" ) )
             {
@@ -228,15 +224,15 @@ public class ProcessLiquidateFD extends ExternalServicesRouter
     public JSONObject buildResponse( Message pMessage, String pStatus, String pAction, String pExtMsg, String pIntMsgCd, Object pData )
     {
         JSONObject lResponse = new JSONObject();
-        JSONObject ltbLiquiFD = new JSONObject();
+        JSONObject lDepositDtls = new JSONObject();
 
-        ltbLiquiFD.put( "txnRefNo", gRefNo );
-        ltbLiquiFD.put( "status", pStatus );
-        ltbLiquiFD.put( "respCd", pAction );
-        ltbLiquiFD.put( "extMsg", pExtMsg );
-        ltbLiquiFD.put( "intMsgCd", pIntMsgCd );
-        ltbLiquiFD.put( "data", pData );
-        lResponse.put( "depositDtls", ltbLiquiFD );
+        lDepositDtls.put( "txnRefNo", gRefNo );
+        lDepositDtls.put( "status", pStatus );
+        lDepositDtls.put( "respCd", pAction );
+        lDepositDtls.put( "extMsg", pExtMsg );
+        lDepositDtls.put( "intMsgCd", pIntMsgCd );
+        lDepositDtls.put( "data", pData );
+        lResponse.put( "depositDtls", lDepositDtls );
         pMessage.getResponseObject().setResponseJson( lResponse );
         return lResponse;
     }

@@ -29,7 +29,7 @@ public class ProcessLiquidateFDExt
         JSONObject lRequestJSON = new JSONObject();
         JSONObject lPayloadJson = new JSONObject();
         gInitialReq = pMessage.getRequestObject().getRequestJson();
-        ProcessLiquidateFD lProcessCash = new ProcessLiquidateFD();
+        ProcessLiquidateFD lProcessLiquidateFD = new ProcessLiquidateFD();
       
         gRefNo = pTrnRefNo;
         LOG.debug( "[FrameworkServices] =>Liquidation of FD Request json is -:" + gInitialReq );
@@ -43,7 +43,7 @@ public class ProcessLiquidateFDExt
                 JSONObject lDepositDtls = new JSONObject();
                 lDepositDtls.put( "DepositDtls", new JSONObject() );
                 lData.put( "data", lDepositDtls );
-                lProcessCash.buildResponse( pMessage, "success", "app", "", "", lData );
+                lProcessLiquidateFD.buildResponse( pMessage, "success", "app", "", "", lData );
             }
             else if ( lAction.equals( "Confirm" ) )
             {
@@ -52,7 +52,6 @@ public class ProcessLiquidateFDExt
                     JSONObject lDepositDtls = ( JSONObject ) gInitialReq.get( "depositDtls" );
                     if ( lDepositDtls.has( "authenticationType" ) && lDepositDtls.getString( "authenticationType" ).equals( "OTP" ) )
                     {
-                        lRequestJSON = new JSONObject();
                         lRequestJSON.put( "action", "Generate" );
                         JSONObject lIsoRequest = new JSONObject();
                         lPayloadJson.put( "trnRefNo", gRefNo );
@@ -71,8 +70,8 @@ public class ProcessLiquidateFDExt
                         JSONObject lUpdateJson = new JSONObject();
                         lUpdateJson.put( "trnRefNo", gRefNo );
                         lUpdateJson.put( "txnStage", "OTP_S" );
-                        lProcessCash.UpdateInternalTxn( pMessage, lUpdateJson );
-                        lProcessCash.buildResponse( pMessage, "success", "app", "", "", lData );
+                        lProcessLiquidateFD.UpdateInternalTxn( pMessage, lUpdateJson );
+                        lProcessLiquidateFD.buildResponse( pMessage, "success", "app", "", "", lData );
 
                     }
                 }
@@ -81,7 +80,7 @@ public class ProcessLiquidateFDExt
                     JSONObject lUpdateJson = new JSONObject();
                     lUpdateJson.put( "trnRefNo", gRefNo );
                     lUpdateJson.put( "txnStage", "LimitCheck" );
-                    lProcessCash.buildResponse( pMessage, "failure", "msg", "", "", null );
+                    lProcessLiquidateFD.buildResponse( pMessage, "failure", "msg", "", "", null );
                     lProceed = false;
                 }
             }
@@ -89,8 +88,8 @@ public class ProcessLiquidateFDExt
         LOG.info( "[FrameworkServices] =>Entering LiquiFD.processCustom -->" );
         return lProceed;
     }
-    public JSONObject buildResponse( JSONObject ltbLiquiFD )
+    public JSONObject buildResponse( JSONObject pDepositDtls )
     {
-        return ltbLiquiFD;
+        return pDepositDtls;
     }    
 }
