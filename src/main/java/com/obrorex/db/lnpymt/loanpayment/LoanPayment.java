@@ -28,8 +28,8 @@ public class LoanPayment extends ExternalServicesRouter {
 	private JSONObject gLPInitialReq;
 	private EntityManager gEntityManager;
 	private String gRefNo;
-	private Date lamountDueDate;
-	private Date lpayableDueDate;
+	private Date gAmountDueDate;
+	private Date gPayableDueDate;
 	
 	public LoanPayment(){
 		
@@ -44,7 +44,6 @@ public class LoanPayment extends ExternalServicesRouter {
 		gLPInitialReq = pMessage.getRequestObject().getRequestJson();	
 		LOG.debug("[FrameworkServices] =>LP Request json is -:" + pMessage.getResponseObject().getResponseJson());
 		Boolean lStatus= true;
-		JSONObject lRequestJson = new JSONObject();
 		JSONObject lUpdateJson= new JSONObject();
 		
 		LOG.debug("[FrameworkServices] =>LP Request json is -:" + pMessage.getResponseObject().getResponseJson());
@@ -73,8 +72,7 @@ public class LoanPayment extends ExternalServicesRouter {
 		    //1.Initialize the original request
 			//2.Set the interface Id
 			
-			JSONObject lReqJson= new JSONObject();
-			lReqJson = gLPInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gLPInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" +lReqJson );
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gLPInitialReq.getString("interfaceId"));
@@ -108,8 +106,8 @@ public class LoanPayment extends ExternalServicesRouter {
 	}
 		
     try{
-    	LoanPaymentExt lProcessLiquiRDExt = new LoanPaymentExt();
-    	lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
+    	LoanPaymentExt lLoanPaymentExt = new LoanPaymentExt();
+    	lStatus = lLoanPaymentExt.ProcessCustom(gRefNo, pMessage, pContext);
 			}
     	catch(Exception exp){}
     }
@@ -145,25 +143,25 @@ private Boolean CreateInternalTxn(Message pMessage, SpringCamelContext pContext)
 			lTbDbtpLoanPayment.setAmountOverdue(lNodeJSON.getString("amountDue"));
 			try
 			{
-				lamountDueDate = new SimpleDateFormat("dd-MMM-yyyy").parse(lNodeJSON.getString("amountDueDate"));
+				gAmountDueDate = new SimpleDateFormat("dd-MMM-yyyy").parse(lNodeJSON.getString("amountDueDate"));
 			} 
 			catch (ParseException pe) 
 			{
 				LOG.info("In Exception 1 " + lNodeJSON.getString("amountDueDate"));
 			}
 			
-			lTbDbtpLoanPayment.setAmountDueDate(lamountDueDate);
+			lTbDbtpLoanPayment.setAmountDueDate(gAmountDueDate);
 			lTbDbtpLoanPayment.setPaymentAmount(lNodeJSON.getString("paymentAmount"));
 			lTbDbtpLoanPayment.setPaymentAccountNo(lNodeJSON.getString("paymentAccountNo"));
 			try
 			{
-				lpayableDueDate = new SimpleDateFormat("yyyy-MM-dd").parse(lNodeJSON.getString("payableDueDate"));
+				gPayableDueDate = new SimpleDateFormat("yyyy-MM-dd").parse(lNodeJSON.getString("payableDueDate"));
 			} 
 			catch (ParseException pe) 
 			{
 				LOG.info("In Exception 2 " + lNodeJSON.getString("payableDueDate"));
 			}
-			lTbDbtpLoanPayment.setPaymentDate(lpayableDueDate);
+			lTbDbtpLoanPayment.setPaymentDate(gPayableDueDate);
 			lTbDbtpLoanPayment.setRemarks(lNodeJSON.getString("remarks"));
 			lTbDbtpLoanPayment.setAuthenticationType(lNodeJSON.getString("authenticationType"));
 			
@@ -253,15 +251,14 @@ private Boolean CreateInternalTxn(Message pMessage, SpringCamelContext pContext)
 	public JSONObject buildResponse(Message pMessage,String pStatus,String pAction, String pExtMsg, String pIntMsgCd, Object pData)
 	{
 		JSONObject lResponse = new JSONObject();
-		JSONObject lTbDbtpLoanPayment = new JSONObject();
-		lTbDbtpLoanPayment.put("txnRefNo",gRefNo);
-		lTbDbtpLoanPayment.put("status",pStatus);
-		lTbDbtpLoanPayment.put("respCd",pAction);
-		lTbDbtpLoanPayment.put("extMsg",pExtMsg);
-		lTbDbtpLoanPayment.put("intMsgCd",pIntMsgCd);
-		lTbDbtpLoanPayment.put("data", pData);
-		 LoanPaymentExt lLPExt = new LoanPaymentExt();
-		lResponse.put("LoanPaymentDtls",lTbDbtpLoanPayment);
+		JSONObject lLoanPaymentDtls = new JSONObject();
+		lLoanPaymentDtls.put("txnRefNo",gRefNo);
+		lLoanPaymentDtls.put("status",pStatus);
+		lLoanPaymentDtls.put("respCd",pAction);
+		lLoanPaymentDtls.put("extMsg",pExtMsg);
+		lLoanPaymentDtls.put("intMsgCd",pIntMsgCd);
+		lLoanPaymentDtls.put("data", pData);
+		lResponse.put("LoanPaymentDtls",lLoanPaymentDtls);
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		return lResponse;
 	}

@@ -29,9 +29,8 @@ public class LoanPaymentExt {
 		LOG.info("[FrameworkServices] =>Entering LP.processCustom -->1");
 		Boolean lProceed = true;
 		JSONObject lRequestJSON = new JSONObject();
-		JSONObject lReqJson = new JSONObject();
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
-		LoanPayment lProcessCash = new LoanPayment();
+		LoanPayment lLoanPayment = new LoanPayment();
 		gRefNo = pTrnRefNo;
 		if(gInitialReq.has("action"))
 		{
@@ -43,11 +42,10 @@ public class LoanPaymentExt {
 				if(lProceed)
 				{
 					//Check if OTP authentication is required and generate the OTP
-					JSONObject lDepositDtls = (JSONObject)gInitialReq.get("LoanPaymentDtls");
-					if(lDepositDtls.has("authenticationType") && lDepositDtls.getString("authenticationType").equals("OTP"))
+					JSONObject lLoanPaymentDtls = (JSONObject)gInitialReq.get("LoanPaymentDtls");
+					if(lLoanPaymentDtls.has("authenticationType") && lLoanPaymentDtls.getString("authenticationType").equals("OTP"))
 					{
 						//Create the OTP Request Json.
-						lRequestJSON = new JSONObject();
 						lRequestJSON.put("action","Generate");
 						JSONObject lIsoRequest = new JSONObject();
 						JSONObject lPayloadJson = new JSONObject();
@@ -67,8 +65,8 @@ public class LoanPaymentExt {
 						JSONObject lUpdateJson= new JSONObject();
 						lUpdateJson.put("trnRefNo",gRefNo);
 						lUpdateJson.put("txnStage","OTP_S");
-					    lProcessCash.UpdateInternalTxn(lUpdateJson);
-					    lProcessCash.buildResponse(pMessage,"success","app","","",lData);
+					    lLoanPayment.UpdateInternalTxn(lUpdateJson);
+					    lLoanPayment.buildResponse(pMessage,"success","app","","",lData);
 
 					}
 				}
@@ -77,7 +75,7 @@ public class LoanPaymentExt {
 					JSONObject lUpdateJson= new JSONObject();
 					lUpdateJson.put("trnRefNo",gRefNo );
 					lUpdateJson.put("txnStage","LimitCheck" );
-					lProcessCash.buildResponse(pMessage,"failure","msg","","",null);
+					lLoanPayment.buildResponse(pMessage,"failure","msg","","",null);
 					//Payement failed
 					lProceed = false;
 				}
@@ -89,7 +87,7 @@ public class LoanPaymentExt {
 				JSONObject lDepositDtls = new JSONObject();
 				lDepositDtls.put("DepositDtls",new JSONObject());
 				lData.put("data",lDepositDtls);
-				lProcessCash.buildResponse(pMessage,"success","app","","",lData);
+				lLoanPayment.buildResponse(pMessage,"success","app","","",lData);
 
 			}
 		}
