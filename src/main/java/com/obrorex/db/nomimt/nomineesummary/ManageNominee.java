@@ -7,7 +7,6 @@ import com.iexceed.obrorex.json.JSONException;
 import com.iexceed.obrorex.json.JSONObject;
 import com.iexceed.obrorex.logging.Logger;
 import com.iexceed.obrorex.logging.LoggerFactory;
-import com.iexceed.obrorex.message.IntfMasterDtls;
 import com.iexceed.obrorex.message.Message;
 import com.iexceed.obrorex.utils.ExternalServicesRouterException;
 
@@ -16,7 +15,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -32,7 +30,7 @@ public class ManageNominee extends ExternalServicesRouter {
 	private JSONObject gNomineeInitialReq = new JSONObject();
 	private EntityManager gEntityManager = null;
 	private String gRefNo = null;
-	private Date lNomineeDOB ; 
+	private Date gNomineeDOB ; 
 	
 
 	@Override
@@ -43,10 +41,9 @@ public class ManageNominee extends ExternalServicesRouter {
 		LOG.debug("[FrameworkServices] =>Nominee Request json is -:"+pMessage.getResponseObject().getResponseJson());
 		//Initialize variables        
 		Boolean lStatus = true;
-		JSONObject lValidationResponse = new JSONObject();
 		JSONObject lUpdateJson = new JSONObject();
 		 
-		 LOG.debug("InterfacemasterServ" + ((IntfMasterDtls)((Map)InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())).get(pMessage.getHeader().getInterfaceId())).getDgTxnLogRequired());
+		 LOG.debug("InterfacemasterServ" + InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired());
 		LOG.debug("[FrameworkServices] =>Nominee Request json is -:"+pMessage.getResponseObject().getResponseJson());
         
         LOG.debug("[FrameworkServices] =>Nominee Request json is -:"+pMessage);
@@ -70,8 +67,7 @@ public class ManageNominee extends ExternalServicesRouter {
 			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gNomineeInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gNomineeInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			//Setting request json in payload			
 			pMessage.getRequestObject().setRequestJson(lReqJson);
@@ -122,7 +118,7 @@ public class ManageNominee extends ExternalServicesRouter {
 		JSONObject lRequestJSON = gNomineeInitialReq;
 		Utils lUtils = new Utils();
 		LOG.info("[FrameworkServices] =>Entering Nominee.CreateInternalTransaction -->11 " + gRefNo);
-		if ((((IntfMasterDtls)((Map)InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())).get(pMessage.getHeader().getInterfaceId())).getDgTxnLogRequired()).equals("Y") && lRequestJSON.has("nomineeDtls")) {
+		if (InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y") && lRequestJSON.has("nomineeDtls")) {
 			JSONObject lNodeJSON = lRequestJSON.getJSONObject("nomineeDtls");
 		    
 			// This method will create gRefNo as well
@@ -141,13 +137,13 @@ public class ManageNominee extends ExternalServicesRouter {
 			ltbDbtpNominee.setNomineeAddress(lNodeJSON.getString("nomineeAddress"));
 			ltbDbtpNominee.setNomineeRelation(lNodeJSON.getString("nomineeRelation"));
 			try{
-			lNomineeDOB = new SimpleDateFormat("yyyy-MM-dd").parse(lNodeJSON.getString("nomineeDob"));
+			gNomineeDOB = new SimpleDateFormat("yyyy-MM-dd").parse(lNodeJSON.getString("nomineeDob"));
 			}
 			catch(ParseException e){
 				LOG.info("In Exception " + lNodeJSON.getString("nomineeDob"));
 			}
-			ltbDbtpNominee.setNomineeDob(lNomineeDOB);
-			LOG.debug("nomineeDob Value" + lNomineeDOB);
+			ltbDbtpNominee.setNomineeDob(gNomineeDOB);
+			LOG.debug("nomineeDob Value" + gNomineeDOB);
 			ltbDbtpNominee.setNomineePhno(lNodeJSON.getString("nomineePhno"));
 			ltbDbtpNominee.setNomineeEmail(lNodeJSON.getString("nomineeEmlid"));
 			ltbDbtpNominee.setGuardianName(lNodeJSON.getString("guardianName"));
@@ -165,12 +161,12 @@ public class ManageNominee extends ExternalServicesRouter {
 
 	public Boolean UpdateInternalTxn(Message pMessage, JSONObject lReqJson) {
 		//To check if logging for this service is enabled or not
-		if ((((IntfMasterDtls)((Map)InterfaceMasterService
-				.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()))
-				.get(pMessage.getHeader().getInterfaceId()))
-				.getDgTxnLogRequired()).equals("Y")) {
+		if (InterfaceMasterService
+				.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())
+				.get(pMessage.getHeader().getInterfaceId())
+				.getDgTxnLogRequired().equals("Y")) {
 			if (lReqJson.has("trnRefNo")) {
-				gRefNo = (String) lReqJson.getString("trnRefNo");
+				gRefNo = lReqJson.getString("trnRefNo");
 			}
 			tbDbtpNominee ltbDbtpNominee = UpdateInternalTxnStep1();
 			Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpNominee.getTxnStage(), lReqJson.getString("txnStage"));
@@ -226,16 +222,16 @@ public class ManageNominee extends ExternalServicesRouter {
 	
 	public JSONObject buildResponse(Message pMessage, String pStatus, String pAction, String pExtMsg, String pIntMsgCd, Object pData) {
         JSONObject lResponse = new JSONObject();
-        JSONObject ltbNominee = new JSONObject();
-        ltbNominee.put("txnRefNo", gRefNo);
-        ltbNominee.put("status", pStatus);
-        ltbNominee.put("respCd", pAction);
-        ltbNominee.put("extMsg", pExtMsg);
-        ltbNominee.put("intMsgCd", pIntMsgCd);
-        ltbNominee.put("data", pData);
+        JSONObject lNomineeDtls = new JSONObject();
+        lNomineeDtls.put("txnRefNo", gRefNo);
+        lNomineeDtls.put("status", pStatus);
+        lNomineeDtls.put("respCd", pAction);
+        lNomineeDtls.put("extMsg", pExtMsg);
+        lNomineeDtls.put("intMsgCd", pIntMsgCd);
+        lNomineeDtls.put("data", pData);
 		ManageNomineeExt lProcessNomineeExt = new ManageNomineeExt();
-		ltbNominee = lProcessNomineeExt.buildResponse(ltbNominee);
-        lResponse.put("nomineeDtls", ltbNominee);
+		lNomineeDtls = lProcessNomineeExt.buildResponse(lNomineeDtls);
+        lResponse.put("nomineeDtls", lNomineeDtls);
         pMessage.getResponseObject().setResponseJson(lResponse);
         return lResponse;
 	}

@@ -24,7 +24,7 @@ public class ManageNomineeExt {
 		JSONObject lRequestJSON = new JSONObject();
 		JSONObject lUpdateJson = new JSONObject();
 		gInitialReq =  pMessage.getRequestObject().getRequestJson();
-		ManageNominee lProcessCash = new ManageNominee();
+		ManageNominee lManageNominee = new ManageNominee();
 		gRefNo = pTrnRefNo;
 		if (gInitialReq.has("action")) {
 			LOG.info("[FrameworkServices] =>Entering Nominee.processCustom -->2");
@@ -33,7 +33,7 @@ public class ManageNomineeExt {
 			if (lAction.equals("Query")){
 				JSONObject lData = new JSONObject();
 				lData.put("nomineeData", new JSONObject());
-				lProcessCash.buildResponse(pMessage,"success","app","","",lData);				
+				lManageNominee.buildResponse(pMessage,"success","app","","",lData);				
 			}
 				
 			
@@ -45,7 +45,6 @@ public class ManageNomineeExt {
 					JSONObject lNomineeDtls = (JSONObject) gInitialReq.get("nomineeDtls");
 					if (lNomineeDtls.has("authenticationType") && lNomineeDtls.getString("authenticationType").equals("OTP")){
 						//build json for OTP generation
-						lRequestJSON = new JSONObject();						
 						lRequestJSON.put("action", "Generate");
 						JSONObject lIsoRequest = new JSONObject();
 						JSONObject lPayloadJson = new JSONObject();
@@ -65,15 +64,15 @@ public class ManageNomineeExt {
 						lUpdateJson.put("trnRefNo", gRefNo);
 						lUpdateJson.put("txnStage", "OTP_S");
 						//Marking the OTP as sent
-						lProcessCash.UpdateInternalTxn(pMessage, lUpdateJson);
-						lProcessCash.buildResponse(pMessage,"success","app","","",lData);
+						lManageNominee.UpdateInternalTxn(pMessage, lUpdateJson);
+						lManageNominee.buildResponse(pMessage,"success","app","","",lData);
 					}
 					
 				}else{
 						lUpdateJson = new JSONObject();
 						lUpdateJson.put("trnRefNo", gRefNo);
 						lUpdateJson.put("txnStage", "LimitCheck");
-						lProcessCash.buildResponse(pMessage,"failure","msg","","",null);
+						lManageNominee.buildResponse(pMessage,"failure","msg","","",null);
 						lProceed = false;
 					}
 				}
@@ -83,7 +82,7 @@ public class ManageNomineeExt {
 
 	}
 
-	public JSONObject buildResponse(JSONObject ltbDbtpTopupFd){
-		return ltbDbtpTopupFd;
+	public JSONObject buildResponse(JSONObject pNomineeDtls){
+		return pNomineeDtls;
 	}
 }
