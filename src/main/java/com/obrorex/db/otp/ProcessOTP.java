@@ -20,7 +20,6 @@ public class ProcessOTP extends ExternalServicesRouter{
 	
 	@Override
 	public void serviceRequestDispatcher(Message pMessage,SpringCamelContext pContext)throws ExternalServicesRouterException, InvalidPayloadException, ClassNotFoundException, URIException, JSONException {
-		Boolean lStatus=true;
 		JSONObject lGenerateJSON=pMessage.getRequestObject().getRequestJson();
 		LOG.debug("[FrameworkServices] =>OTP Request json is -:"+lGenerateJSON);
 		if (lGenerateJSON.has("action")){
@@ -41,7 +40,7 @@ public class ProcessOTP extends ExternalServicesRouter{
 				lOTPValidate.ProcessOTPValidate(pMessage, pContext);
 			}else{
 				Utils lUtils=new Utils();
-				lStatus=lUtils.callService1(pMessage, pContext);
+				lUtils.callService1(pMessage, pContext);
 			}
 		}
 	}
@@ -51,7 +50,6 @@ public class ProcessOTP extends ExternalServicesRouter{
 	 * action, including Validate, does nothing.
 	 */
 	public void process(Message pMessage, SpringCamelContext pContext) throws ClassNotFoundException, URIException, JSONException {
-		Boolean lStatus=true;
 		JSONObject lGenerateJSON=pMessage.getRequestObject().getRequestJson();
 		LOG.debug("[FrameworkServices] =>OTP Request json is -:"+lGenerateJSON);
 		if (lGenerateJSON.has("action")){
@@ -66,7 +64,7 @@ public class ProcessOTP extends ExternalServicesRouter{
 			}
 		}else{
 			Utils lUtils=new Utils();
-			lStatus=lUtils.callService1(pMessage, pContext);
+			lUtils.callService1(pMessage, pContext);
 		}
 
 	}
@@ -78,8 +76,7 @@ public class ProcessOTP extends ExternalServicesRouter{
 		pMessage.getRequestObject().setRequestJson(new JSONObject().put("generateOTPRequest", lGenerateJSON));
 		OTPEngineService otpEngine=new OTPEngineService();
 		otpEngine.generateOtp(pMessage);
-		JSONObject lOtpResponse=new JSONObject();
-		lOtpResponse=pMessage.getResponseObject().getResponseJson();
+		JSONObject lOtpResponse=pMessage.getResponseObject().getResponseJson();
 		// The generated OTP is stripped from both the top level and the nested
 		// "generateOTPResponse", so the code itself is not sent back to the caller.
 		lOtpResponse.remove("otp");
