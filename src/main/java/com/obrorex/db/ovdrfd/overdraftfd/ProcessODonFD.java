@@ -7,13 +7,11 @@ import com.iexceed.obrorex.json.JSONException;
 import com.iexceed.obrorex.json.JSONObject;
 import com.iexceed.obrorex.logging.Logger;
 import com.iexceed.obrorex.logging.LoggerFactory;
-import com.iexceed.obrorex.message.IntfMasterDtls;
 import com.iexceed.obrorex.message.Message;
 import com.iexceed.obrorex.utils.ExternalServicesRouterException;
 
 import java.math.BigDecimal;
 import java.util.List;
-import java.util.Map;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Query;
@@ -39,10 +37,9 @@ public class ProcessODonFD extends ExternalServicesRouter {
 		LOG.debug("[FrameworkServices] =>ODonFD Request json is -:"+pMessage.getResponseObject().getResponseJson());
 
 		Boolean lStatus = true;
-		JSONObject lResJSON = new JSONObject();		
 		JSONObject lUpdateJson = new JSONObject();
 
-		LOG.debug("InterfacemasterServ"+(((Map<String, IntfMasterDtls>)InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())).get(pMessage.getHeader().getInterfaceId())).getDgTxnLogRequired());
+		LOG.debug("InterfacemasterServ"+InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired());
 		LOG.debug("[FrameworkServices] =>ODonFD Request json is -:"+pMessage.getResponseObject().getResponseJson());
 		LOG.debug("[FrameworkServices] =>ODonFD Request json is -:"+pMessage);
 		LOG.debug("[FrameworkServices] =>ODonFD Request json is -:"+pMessage.getRequestObject().getRequestJson());
@@ -63,8 +60,7 @@ public class ProcessODonFD extends ExternalServicesRouter {
 			lStatus = UpdateInternalTxn(pMessage, lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gODonFDInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gODonFDInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4"+lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gODonFDInitialReq.getString("interfaceId"));
@@ -113,7 +109,7 @@ public class ProcessODonFD extends ExternalServicesRouter {
 		Utils lUtils = new Utils(); 
 		LOG.info("[FrameworkServices] =>Entering ODonFD.CreateInternalTransaction -->11 "+gRefNo);
 
-		if (((Map<String, IntfMasterDtls>)InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y")) {
+		if (InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y")) {
 			if(lRequestJSON.has("ODonFDDtls")){
 				
 				JSONObject lNodeJSON = lRequestJSON.getJSONObject("ODonFDDtls");		
@@ -148,7 +144,7 @@ public class ProcessODonFD extends ExternalServicesRouter {
 	public Boolean UpdateInternalTxn( Message pMessage,
 			JSONObject lReqJson){
 
-			if (((Map<String, IntfMasterDtls>)InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId())).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y")) {
+			if (InterfaceMasterService.getInterfaceMasterMap().get(pMessage.getHeader().getAppId()).get(pMessage.getHeader().getInterfaceId()).getDgTxnLogRequired().equals("Y")) {
 				if(lReqJson.has("trnRefNo")){
 					gRefNo = lReqJson.getString("trnRefNo");
 				}
@@ -157,7 +153,7 @@ public class ProcessODonFD extends ExternalServicesRouter {
 				Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpOdonfdDet.getTxnStage(), lReqJson.getString("txnStage"));
 				if(lReqJson.has("txnStage") && lStageOk) {
 					ltbDbtpOdonfdDet.setTxnStage(lReqJson.getString("txnStage"));
-					if((lReqJson.getString("txnStage")).equalsIgnoreCase("OTP_V")){
+					if(lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")){
 						Utils lUtils = new Utils();
 						ltbDbtpOdonfdDet.setAuthenticationTs(lUtils.CreateTxnDate());//Auth Date Time= Current Date and Time.
 					}
@@ -219,19 +215,19 @@ public class ProcessODonFD extends ExternalServicesRouter {
 			String pExtMsg, String pIntMsgCd, Object pData) {
 
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbODonFD = new JSONObject();
+		JSONObject lODonFDDtls = new JSONObject();
 		
-		ltbODonFD.put("txnRefNo", gRefNo);		
-		ltbODonFD.put("status", pStatus);
-		ltbODonFD.put("respCd", pAction);
-		ltbODonFD.put("extMsg", pExtMsg);
-		ltbODonFD.put("intMsgCd", pIntMsgCd);		
-		ltbODonFD.put("data", pData);
+		lODonFDDtls.put("txnRefNo", gRefNo);		
+		lODonFDDtls.put("status", pStatus);
+		lODonFDDtls.put("respCd", pAction);
+		lODonFDDtls.put("extMsg", pExtMsg);
+		lODonFDDtls.put("intMsgCd", pIntMsgCd);		
+		lODonFDDtls.put("data", pData);
 		
 		ProcessODonFDExt lProcessODonFDExt = new ProcessODonFDExt();
-		ltbODonFD = lProcessODonFDExt.buildResponse(ltbODonFD);
+		lODonFDDtls = lProcessODonFDExt.buildResponse(lODonFDDtls);
 		
-		lResponse.put("ODonFDDtls", ltbODonFD);
+		lResponse.put("ODonFDDtls", lODonFDDtls);
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		return lResponse;
 	}

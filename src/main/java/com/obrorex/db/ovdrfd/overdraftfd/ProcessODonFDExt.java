@@ -27,14 +27,14 @@ public class ProcessODonFDExt {
 
 	@SuppressWarnings("unused")
 	public Boolean ProcessCustom( String pTrnRefNo, Message pMessage, SpringCamelContext pContext) 
-			throws JSONException, org.json.JSONException, org.apache.commons.httpclient.URIException, ClassNotFoundException, ExternalServicesRouterException, InvalidPayloadException {
+			throws JSONException, org.json.JSONException, URIException, ClassNotFoundException, ExternalServicesRouterException, InvalidPayloadException {
 
 		LOG.info("[FrameworkServices] =>Entering ODonFD.processCustom -->1");
 
 		Boolean lProceed = true;
 		JSONObject lRequestJSON = new JSONObject();
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
-		ProcessODonFD lProcessCash = new ProcessODonFD();
+		ProcessODonFD lProcessODonFD = new ProcessODonFD();
 		gRefNo = pTrnRefNo;
 		
 		if(gInitialReq.has("action")){ 
@@ -49,7 +49,6 @@ public class ProcessODonFDExt {
 		JSONObject lODonFDDtls = (JSONObject) gInitialReq.get("ODonFDDtls");
 		if (lODonFDDtls.has("authenticationType") && lODonFDDtls.getString("authenticationType").equals("OTP") ) {
 			// build an OTP generate request wrapping the original request
-			lRequestJSON = new JSONObject();
 			lRequestJSON.put("action", "Generate"); 
 
 			JSONObject lIsoRequest = new JSONObject();
@@ -74,10 +73,10 @@ public class ProcessODonFDExt {
 			JSONObject lUpdateJson = new JSONObject();
 			lUpdateJson.put("trnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "OTP_S");
-			lProcessCash.UpdateInternalTxn(pMessage, lUpdateJson);
+			lProcessODonFD.UpdateInternalTxn(pMessage, lUpdateJson);
 			
 			
-			lProcessCash.buildResponse(pMessage, "success", "app", "", "", lData);
+			lProcessODonFD.buildResponse(pMessage, "success", "app", "", "", lData);
 			} 
 
 
@@ -85,7 +84,7 @@ public class ProcessODonFDExt {
 			JSONObject lUpdateJson = new JSONObject();
 			lUpdateJson.put("trnRefNo", gRefNo);
 			lUpdateJson.put("txnStage", "LimitCheck");
-			lProcessCash.buildResponse(pMessage, "failure", "msg", "", "", null);
+			lProcessODonFD.buildResponse(pMessage, "failure", "msg", "", "", null);
 			lProceed = false;
 		}
 
@@ -95,9 +94,9 @@ public class ProcessODonFDExt {
 	return lProceed;
 	}
 
-	public JSONObject buildResponse( JSONObject ltbODonFD)
+	public JSONObject buildResponse( JSONObject pODonFDDtls)
 	{
-		return ltbODonFD;
+		return pODonFDDtls;
 	}
 	
 }
