@@ -51,8 +51,7 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 			lUpdateJson.put("txnStage", "OTP_V");
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gPANFrom60InitialReq.getJSONObject("req");
+			JSONObject lReqJson = gPANFrom60InitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4"+lReqJson);
 			 pMessage.getRequestObject().setRequestJson(lReqJson);
 
@@ -159,9 +158,7 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 		tbDbtpPanform60Det ltbDbtpPanform60Det = new tbDbtpPanform60Det();
 
 		LOG.info("[FrameworkServices] =>Entering PANForm60.UpdateDetailTxn -->2");
-		Query ltbDbtpPanform60DetNQ;
-
-		ltbDbtpPanform60DetNQ = gEntityManager.createNamedQuery("pannad.Form60.tbDbtpPanform60Det.Select.PK");
+		Query ltbDbtpPanform60DetNQ = gEntityManager.createNamedQuery("pannad.Form60.tbDbtpPanform60Det.Select.PK");
 		LOG.info("[FrameworkServices] =>Entering PANForm60.UpdateDetailTxn -->3");
 
 		ltbDbtpPanform60DetNQ.setParameter("Param1", gRefNo);
@@ -184,7 +181,7 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 		return ltbDbtpPanform60Det;
 	}
 
-	public Boolean UpdateInternalTxnStep2 (tbDbtpPanform60Det lltbDbtpPanform60Det)
+	public Boolean UpdateInternalTxnStep2 (tbDbtpPanform60Det ptbDbtpPanform60Det)
 	{
 		Boolean lStatus=true;
 		try{
@@ -205,17 +202,15 @@ public class ProcessPANForm60 extends ExternalServicesRouter
 	public JSONObject buildResponse(Message pMessage,String pStatus,String pAction,String pExtMsg,String pIntMsgCd,Object pData)
 	{
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbDbtpPanform60Det = new JSONObject();
-		ltbDbtpPanform60Det.put("txnRefNo", gRefNo);
-		ltbDbtpPanform60Det.put("status", pStatus);
-		ltbDbtpPanform60Det.put("respCd",pAction);
-		ltbDbtpPanform60Det.put("extMsg",pExtMsg);
-		ltbDbtpPanform60Det.put("intMsgCd",pIntMsgCd);
-		ltbDbtpPanform60Det.put("data",pData);
+		JSONObject lPANForm60Dtls = new JSONObject();
+		lPANForm60Dtls.put("txnRefNo", gRefNo);
+		lPANForm60Dtls.put("status", pStatus);
+		lPANForm60Dtls.put("respCd",pAction);
+		lPANForm60Dtls.put("extMsg",pExtMsg);
+		lPANForm60Dtls.put("intMsgCd",pIntMsgCd);
+		lPANForm60Dtls.put("data",pData);
 
-		ProcessPANForm60Ext lProcessPANForm60Ext = new ProcessPANForm60Ext();
-
-		lResponse.put("PANForm60Dtls", ltbDbtpPanform60Det);
+		lResponse.put("PANForm60Dtls", lPANForm60Dtls);
 
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		return lResponse;

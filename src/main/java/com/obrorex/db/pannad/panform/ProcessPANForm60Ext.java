@@ -34,11 +34,10 @@ public class ProcessPANForm60Ext {
 				LOG.info("[FrameworkServices] =>Entering PANForm60.processCustom -->3");
 				if (lProceed)
 				{
-					JSONObject lDepositDtls = (JSONObject)gInitialReq.get("PANForm60Dtls");
+					JSONObject lPANForm60Dtls = (JSONObject)gInitialReq.get("PANForm60Dtls");
 					// OTP authentication: generate an OTP and keep the original request for the verification step
-					if(lDepositDtls.has("authenticationType")&&lDepositDtls.getString("authenticationType").equals("OTP"))
+					if(lPANForm60Dtls.has("authenticationType")&&lPANForm60Dtls.getString("authenticationType").equals("OTP"))
 					{
-							lRequestJSON = new JSONObject();
 							lRequestJSON.put("action", "Generate");
 							JSONObject lIsoRequest = new JSONObject();
 							JSONObject lPayloadJson = new JSONObject();
@@ -76,9 +75,9 @@ public class ProcessPANForm60Ext {
 			else if(lAction.equals("Query"))
 			{
 				JSONObject lData = new JSONObject();
-				JSONObject lform15ghdet = new JSONObject();
-				lform15ghdet.put("PANForm60Dtls",new JSONObject() );
-				lData.put("data",lform15ghdet );
+				JSONObject lPANForm60Dtls = new JSONObject();
+				lPANForm60Dtls.put("PANForm60Dtls",new JSONObject() );
+				lData.put("data",lPANForm60Dtls );
 				lProcessPANForm60.buildResponse(pMessage,"success","app","","",lData);
 			}
 		}
