@@ -53,8 +53,6 @@ public class ProcessRDSummary extends ExternalServicesRouter{
     	LOG.debug("[FrameworkServices] =>RDSumm Request json is -:"+pMessage.getResponseObject().getResponseJson());
 
     	Boolean lStatus = true;
-    	JSONObject lResponse = new JSONObject();
-    	JSONObject lResponseExtMsg = new JSONObject();
     	// These lines log the response JSON and the whole message as well as the request, so
     	// message contents end up in the debug log.
     	LOG.debug("[FrameworkServices] =>RDSumm Request json is -:"+pMessage.getResponseObject().getResponseJson());
@@ -65,11 +63,10 @@ public class ProcessRDSummary extends ExternalServicesRouter{
     	try{
 			// A new helper is created per request, so nothing held in its fields carries over
 			// between calls.
-			ProcessRDSummaryExt lProcessCashExt = new ProcessRDSummaryExt();
-			JSONObject lRequestJSON = gRDSummaryInitialReq;
+			ProcessRDSummaryExt lProcessRDSummaryExt = new ProcessRDSummaryExt();
 
 			//Call the custom method for processing the Process Summary service.
-			lStatus = lProcessCashExt.ProcessCustom(gRefNo, pMessage, pContext );
+			lStatus = lProcessRDSummaryExt.ProcessCustom(gRefNo, pMessage, pContext );
 			LOG.debug("[FrameworkServices] =>Status before buildresp-->"+lStatus);
 			// The response is built only when the core answered with code "000"
 			if (lStatus){
@@ -99,10 +96,10 @@ public class ProcessRDSummary extends ExternalServicesRouter{
 		lRDSummary.put("extMsg", pExtMsg);
 		lRDSummary.put("intMsgCd", pIntMsgCd);
 		
-		ProcessRDSummaryExt lProcessROExt = new ProcessRDSummaryExt();
+		ProcessRDSummaryExt lProcessRDSummaryExt = new ProcessRDSummaryExt();
 		// The custom step adds depositDtls to the summary object in place before it is nested
 		// under depositSummary.
-		lResponse.put("depositSummary",lProcessROExt.buildResponseCustom(pMessage, lRDSummary));
+		lResponse.put("depositSummary",lProcessRDSummaryExt.buildResponseCustom(pMessage, lRDSummary));
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		
     	return lResponse;

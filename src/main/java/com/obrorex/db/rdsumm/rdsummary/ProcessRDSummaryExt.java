@@ -51,12 +51,9 @@ public class ProcessRDSummaryExt {
     public Boolean ProcessCustom(String pTrnRefNo, Message pMessage, SpringCamelContext pContext) throws JSONException, org.json.JSONException, URIException, ClassNotFoundException, ExternalServicesRouterException, InvalidPayloadException {
 
         LOG.info("[FrameworkServices] =>Entering RD Sum.processCustom -->1");
-        Boolean lProceed = true;
-        JSONObject lResponse = new JSONObject(), lResp = new JSONObject();
         // The request is read again from the message rather than from the caller's copy; both
         // refer to what getRequestJson returns.
         gInitialReq = pMessage.getRequestObject().getRequestJson();
-        ProcessRDSummary obj = new ProcessRDSummary();
         gRefNo = pTrnRefNo;
 
         if(gInitialReq.has("action")){
@@ -67,7 +64,7 @@ public class ProcessRDSummaryExt {
         }
     		
         LOG.info("[FrameworkServices] =>Entering RD Sum.processCustom -->");
-        lProceed = callExternalService(pMessage);
+        Boolean lProceed = callExternalService(pMessage);
         return lProceed;
     }
 
@@ -85,11 +82,10 @@ public class ProcessRDSummaryExt {
     public Boolean callExternalService(Message pMessage) {
 
         LOG.debug("Into callExternalService method");
-        Boolean lStatus = true;
         Utils lUtils = new Utils();
         // Utils.handleRequest runs first and must leave a response JSON on the message, because
         // field "39" is read from it next.
-        lStatus = lUtils.handleRequest(pMessage);          
+        Boolean lStatus = lUtils.handleRequest(pMessage);          
         // getString fails if the response has no field "39", so a missing code throws instead of
         // returning false.
         String lRespCode = pMessage.getResponseObject().getResponseJson().getString("39");
@@ -121,11 +117,10 @@ public class ProcessRDSummaryExt {
 
         // No copy is made: pData itself gets depositDtls and is returned, so the caller's object
         // changes too.
-        JSONObject ltbRelationshipOverview = pData;
         // depositDtls is the core's reply and replaces any depositDtls key already in pData.
-        ltbRelationshipOverview.put("depositDtls",pMessage.getResponseObject().getResponseJson());
+        pData.put("depositDtls",pMessage.getResponseObject().getResponseJson());
         
-        return ltbRelationshipOverview;
+        return pData;
     }
 
 
