@@ -13,8 +13,8 @@ import org.apache.camel.spring.SpringCamelContext;
 import org.apache.commons.httpclient.URIException;
 
 /**
- * Routes a relationship overview request. The reply is a fixed success shape with empty account
- * sections.
+ * Routes a relationship overview request. The reply carries the account sections of the core's
+ * answer.
  */
 public class ProcessRO extends ExternalServicesRouter {
 
@@ -41,25 +41,21 @@ public class ProcessRO extends ExternalServicesRouter {
 		gRelationOverviewInitialReq = pMessage.getRequestObject().getRequestJson();
 		LOG.debug("[FrameworkServices] =>RO Request json is -:" + pMessage.getResponseObject().getResponseJson());
 		Boolean lStatus = true;
-		JSONObject lResponse = new JSONObject();
-		JSONObject lExtResponse = new JSONObject();
 		LOG.debug("[FrameworkServices] =>RO Request json is -:" + pMessage.getResponseObject().getResponseJson());
 		LOG.debug("[FrameworkServices] =>RO Request json is -:" + pMessage);
 		LOG.debug("[FrameworkServices] =>RO Request json is -:" + pMessage.getRequestObject().getRequestJson());
 		LOG.debug("[FrameworkServices] =>RO Request json is -:" + gRelationOverviewInitialReq);
 		try {
-			ProcessROExt lProcessCashExt = new ProcessROExt();
+			ProcessROExt lProcessROExt = new ProcessROExt();
 
-			JSONObject lRequestJSON = gRelationOverviewInitialReq;
 			// gRefNo is never assigned in this class, so ProcessCustom always receives null here.
-			lStatus = lProcessCashExt.ProcessCustom(gRefNo, pMessage, pContext);
+			lStatus = lProcessROExt.ProcessCustom(gRefNo, pMessage, pContext);
 			LOG.debug("[FrameworkServices] =>Status before buildresp-->" + lStatus);
-			Boolean lStatusValue = lStatus;
 
 			// the response is built only when the core answered with code "000"
-			if (lStatusValue) {
+			if (lStatus) {
 
-				lResponse = buildResponse(pMessage, "success", "", "", "SUC-001", "");
+				buildResponse(pMessage, "success", "", "", "SUC-001", "");
 			}
 
 		} catch (Exception e) {
@@ -90,17 +86,17 @@ public class ProcessRO extends ExternalServicesRouter {
 		// The relationshipOverview object carries the txnRefNo, status, respCd, extMsg and
 		// intMsgCd keys before the account sections are added.
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbRelationshipOverview = new JSONObject();
+		JSONObject lRelationshipOverview = new JSONObject();
 		// gRefNo is null here, so txnRefNo carries the JSON null of the library rather than a
 		// reference.
-		ltbRelationshipOverview.put("txnRefNo", gRefNo);
-		ltbRelationshipOverview.put("status", pStatus);
-		ltbRelationshipOverview.put("respCd", pAction);
-		ltbRelationshipOverview.put("extMsg", pExtMsg);
-		ltbRelationshipOverview.put("intMsgCd", pIntMsgCd);
+		lRelationshipOverview.put("txnRefNo", gRefNo);
+		lRelationshipOverview.put("status", pStatus);
+		lRelationshipOverview.put("respCd", pAction);
+		lRelationshipOverview.put("extMsg", pExtMsg);
+		lRelationshipOverview.put("intMsgCd", pIntMsgCd);
 		ProcessROExt lProcessROExt = new ProcessROExt();
 		// pData is unused; the account sections come only from buildResponseCustom.
-		lResponse.put("relationshipOverview", lProcessROExt.buildResponseCustom(pMessage, ltbRelationshipOverview));
+		lResponse.put("relationshipOverview", lProcessROExt.buildResponseCustom(pMessage, lRelationshipOverview));
 		// Writes the reply onto the message as well as returning it, so the framework sees it
 		// without the return value.
 		pMessage.getResponseObject().setResponseJson(lResponse);

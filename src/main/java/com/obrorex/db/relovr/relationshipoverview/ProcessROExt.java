@@ -34,11 +34,7 @@ public class ProcessROExt {
 			throws JSONException, org.json.JSONException, URIException, ClassNotFoundException,
 			ExternalServicesRouterException, InvalidPayloadException {
 		LOG.info("[FrameworkServices] =>Entering CashTransaction.processCustom -->1");
-		Boolean lProceed = true;
-		JSONObject lResponse = new JSONObject();
-		JSONObject lExtResponse = new JSONObject();
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
-		ProcessRO processRO = new ProcessRO();
 		gRefNo = pTrnRefNo;
 		String lAction = "";
 		if (gInitialReq.has("action")) {
@@ -49,7 +45,7 @@ public class ProcessROExt {
 		}
 		LOG.info("[FrameworkServices] =>Entering RelationshipOverview.processCustom -->");
 
-		lProceed = callExternalService(pMessage);
+		Boolean lProceed = callExternalService(pMessage);
 		return lProceed;
 	}
 
@@ -62,9 +58,8 @@ public class ProcessROExt {
 
 		//C. calling the rest service
 		LOG.debug("Into callExternalService method");
-		Boolean lStatus = true;
 		Utils lUtils = new Utils();
-		lStatus = lUtils.handleRequest(pMessage);
+		Boolean lStatus = lUtils.handleRequest(pMessage);
 
 		// Field 39 is read without a check, so a reply lacking it throws before the status test.
 		String lRespCode = pMessage.getResponseObject().getResponseJson().getString("39");
@@ -89,16 +84,15 @@ public class ProcessROExt {
 	public JSONObject buildResponseCustom(final Message pMessage, final JSONObject pData) {
 
 		// This changes pData itself, so the caller's object gains the five account keys.
-		JSONObject ltbRelationshipOverview = pData;
 		// Each account section is the core reply's object of the same name.
 		JSONObject lReply = pMessage.getResponseObject().getResponseJson();
-		ltbRelationshipOverview.put("savingAccDtls", lReply.getJSONObject("savingAccDtls"));
-		ltbRelationshipOverview.put("currentAccDtls", lReply.getJSONObject("currentAccDtls"));
-		ltbRelationshipOverview.put("loanAccDtls", lReply.getJSONObject("loanAccDtls"));
-		ltbRelationshipOverview.put("fixedDepAccDtls", lReply.getJSONObject("fixedDepAccDtls"));
-		ltbRelationshipOverview.put("recurringDepAccDtls", lReply.getJSONObject("recurringDepAccDtls"));
+		pData.put("savingAccDtls", lReply.getJSONObject("savingAccDtls"));
+		pData.put("currentAccDtls", lReply.getJSONObject("currentAccDtls"));
+		pData.put("loanAccDtls", lReply.getJSONObject("loanAccDtls"));
+		pData.put("fixedDepAccDtls", lReply.getJSONObject("fixedDepAccDtls"));
+		pData.put("recurringDepAccDtls", lReply.getJSONObject("recurringDepAccDtls"));
 
-		return ltbRelationshipOverview;
+		return pData;
 	}
 
 }
