@@ -31,7 +31,7 @@ public class ProcessLockerForm extends ExternalServicesRouter
     private JSONObject gLockerFormInitialReq = new JSONObject();
     private EntityManager gEntityManager = null;
     private String gRefNo = null;
-    private Date lDOB;
+    private Date gDOB;
 
     public void serviceRequestDispatcher(Message pMessage,
         SpringCamelContext pContext)
@@ -58,8 +58,7 @@ public class ProcessLockerForm extends ExternalServicesRouter
 			lUpdateJson.put("txnStage","OTP_V");
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gLockerFormInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gLockerFormInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gLockerFormInitialReq.getString("interfaceId"));
@@ -89,8 +88,8 @@ public class ProcessLockerForm extends ExternalServicesRouter
         }
 
         try {
-            ProcessLockerFormExt pLockerFromExt = new ProcessLockerFormExt();
-            pLockerFromExt.ProcessCustom(gRefNo, pMessage, pContext);
+            ProcessLockerFormExt lLockerFormExt = new ProcessLockerFormExt();
+            lLockerFormExt.ProcessCustom(gRefNo, pMessage, pContext);
         } 
         catch (Exception e) {
 		}
@@ -100,11 +99,10 @@ public class ProcessLockerForm extends ExternalServicesRouter
         LOG.info("[FrameworkServices] =>Entering LockerForm.CreateInternalTransaction -->1");
         boolean lReturnStatus = true;
         JSONObject lRequestJSON = gLockerFormInitialReq;
-		JSONObject lNodeJson;
         Utils lUtils = new Utils();
         LOG.info("[FrameworkServices] =>Entering LockerForm.CreateInternalTransaction -->11 " + gRefNo);
 		if (lRequestJSON.has("SDLDtls")) {
-			lNodeJson = lRequestJSON.getJSONObject("SDLDtls");
+			JSONObject lNodeJson = lRequestJSON.getJSONObject("SDLDtls");
             gRefNo = lUtils.CreateTxnMaster(pMessage, lNodeJson.getString("customerId"),new BigDecimal("0"), "reqsdl");
 			LOG.info("[FrameworkServices] =>Entering LockerForm.CreateInternalTransaction -->111 " + gRefNo);
 					
@@ -124,14 +122,14 @@ public class ProcessLockerForm extends ExternalServicesRouter
 					try {
 						String dateOfBirth = lNodeJson.getString("nomineeDob").replaceAll("-", "/");
 						LOG.info("[FrameworkServices] =>Entering LoggerForm.CreateInternalTransaction -->111 dateOfBirth "+dateOfBirth);
-						lDOB = new SimpleDateFormat("yyyy/MM/dd").parse(dateOfBirth);
+						gDOB = new SimpleDateFormat("yyyy/MM/dd").parse(dateOfBirth);
 					} catch (ParseException pe) {
 						LOG.error("In Exception " + lNodeJson.getString("nomineeDob"));
 					}
-					LOG.debug("DOB Value" + lDOB);
+					LOG.debug("DOB Value" + gDOB);
 
 					
-	                ltbDbtpSdlDet.setDobOfNominee(lDOB);
+	                ltbDbtpSdlDet.setDobOfNominee(gDOB);
 					ltbDbtpSdlDet.setNomineeRel(lNodeJson.getString("nomineeRelation"));
 					ltbDbtpSdlDet.setNomineeAddr(lNodeJson.getString("nomineeAddress"));
 					ltbDbtpSdlDet.setMobilenumber(lNodeJson.getString("nomineeContactNo"));

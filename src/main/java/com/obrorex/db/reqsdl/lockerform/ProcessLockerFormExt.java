@@ -42,13 +42,12 @@ public class ProcessLockerFormExt
 			String lAction = (String) gInitialReq.get("action");
 			if (lAction.equals("Confirm")) {
 				LOG.info("[FrameworkServices] =>Entering LockerFormExt.processCustom -->3");
-                JSONObject lDepositDtls = (JSONObject) gInitialReq.get("SDLDtls");
-                if (lDepositDtls.has("authenticationType")) {
+                JSONObject lSDLDtls = (JSONObject) gInitialReq.get("SDLDtls");
+                if (lSDLDtls.has("authenticationType")) {
 					// In case OTP is TO Be undergone
-					if (lDepositDtls.getString("authenticationType")
+					if (lSDLDtls.getString("authenticationType")
 									   .equals("OTP")) {
 						//generateOTP
-						lRequestJSON = new JSONObject();
 						lRequestJSON.put("action", "Generate");
 						JSONObject lIsoRequest = new JSONObject();
 						JSONObject lPayloadJson = new JSONObject();
