@@ -29,8 +29,8 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 	private JSONObject gLockerRentInitialReq = new JSONObject();
 	private EntityManager gEntityManager = null;
 	private String gRefNo = null;
-	private Date lRentDueDate;
-	private Date lRentPaidDate;
+	private Date gRentDueDate;
+	private Date gRentPaidDate;
 
 	@Override
 	public void serviceRequestDispatcher(Message pMessage,
@@ -59,8 +59,7 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 			lUpdateJson.put("txnStage", "OTP_V");
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gLockerRentInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gLockerRentInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gLockerRentInitialReq.getString("interfaceId"));
@@ -85,8 +84,8 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 			}
 		}
 		try {
-			ProcessLockerRentExt pLockerFromExt = new ProcessLockerRentExt();		
-			pLockerFromExt.ProcessCustom(gRefNo, pMessage, pContext);
+			ProcessLockerRentExt lLockerRentExt = new ProcessLockerRentExt();		
+			lLockerRentExt.ProcessCustom(gRefNo, pMessage, pContext);
 		} catch (Exception e) {
 		}
 	}
@@ -123,27 +122,27 @@ public class ProcessLockerRent extends ExternalServicesRouter {
 			try {
 				String rentDuedate= lNodeJson.getString("rentDueDate").replaceAll("-","/");
 				LOG.info("[FrameworkServices] =>Entering LoggerForm.CreateInternalTransaction -->1111 rentDuedate "+rentDuedate);
-				lRentDueDate = new SimpleDateFormat("yyyy/MM/dd").parse(rentDuedate);
+				gRentDueDate = new SimpleDateFormat("yyyy/MM/dd").parse(rentDuedate);
 			}
 			catch (ParseException pe) {
 				LOG.error("In Exception "+lNodeJson.getString("rentDueDate"));
 			}
-			LOG.debug("Rent Due Date Value"+lRentDueDate);
-			ltbDbtpRentSdl.setRentDueDateOn(lRentDueDate);	
+			LOG.debug("Rent Due Date Value"+gRentDueDate);
+			ltbDbtpRentSdl.setRentDueDateOn(gRentDueDate);	
 		
 			
 			try {
 				String paidDate= lNodeJson.getString("paidDate").replaceAll("-","/");
 				LOG.info("[FrameworkServices] =>Entering LoggerForm.CreateInternalTransaction -->1111 paidDate "+paidDate);
-				lRentPaidDate = new SimpleDateFormat("yyyy/MM/dd").parse(paidDate);
+				gRentPaidDate = new SimpleDateFormat("yyyy/MM/dd").parse(paidDate);
 			}
 			catch (ParseException pe) {
 				LOG.error("In Exception "+lNodeJson.getString("paidDate"));
 			}
-			LOG.debug("Rent Paid Value"+lRentPaidDate);
-			ltbDbtpRentSdl.setRentPaidDate(lRentPaidDate);
+			LOG.debug("Rent Paid Value"+gRentPaidDate);
+			ltbDbtpRentSdl.setRentPaidDate(gRentPaidDate);
 			ltbDbtpRentSdl.setApplicationDt(lUtils.CreateTxnDate());
-			ltbDbtpRentSdl.setAuthenticationType(lNodeJson.getString("authenticationType"));;
+			ltbDbtpRentSdl.setAuthenticationType(lNodeJson.getString("authenticationType"));
 			ltbDbtpRentSdl.setTxnStage("INIT");
 			
 			ltbDbtpRentSdl.setAuthenticationTs(lUtils.CreateTxnDate());

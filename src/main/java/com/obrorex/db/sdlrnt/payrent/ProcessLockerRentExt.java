@@ -34,7 +34,6 @@ public class ProcessLockerRentExt {
 				if (lJsonData.has("authenticationType")) {
 					if (lJsonData.getString("authenticationType").equals("OTP")) {
 						// Generate an OTP; the original request travels along in the payload
-						lRequestJSON = new JSONObject();
 						lRequestJSON.put("action", "Generate");
 					
 						JSONObject lIsoRequest = new JSONObject();
