@@ -19,8 +19,7 @@ public class PostTxnInsert {
 	{
 		LOG.debug("[FrameworkServices] => Entering PostTxn 1 ....");
 		Boolean lStatus = true;
-		EntityManager entityManager =  null;
-		entityManager = getEntityManager();
+		EntityManager entityManager = getEntityManager();
 		
 		LOG.debug("[FrameworkServices] => Entering PostTxn 2 ....");
 		

@@ -45,7 +45,6 @@ public class StandingInstructions  extends ExternalServicesRouter {
 		
 		
 		Boolean lStatus = true;
-		Boolean fxStatus = false;
 		JSONObject lUpdateJson = new JSONObject();
 		LOG.debug("[FrameworkServices] =>StandingInstructions Request json is -:" + pMessage);
 		LOG.debug("[FrameworkServices] =>StandingInstructions Request json is -:" + pMessage.getRequestObject().getRequestJson());
@@ -65,7 +64,6 @@ public class StandingInstructions  extends ExternalServicesRouter {
 			
 				ViewSI viewSi = new ViewSI();
 				viewSi.getStandingInstructions(pMessage, pContext);
-				JSONObject lViewSiRes = new JSONObject();
 				
 				return;
 			}
@@ -113,8 +111,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 			lUpdateJson.put("txnStage", "OTP_V");
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = this.gStandInsInitialReq.getJSONObject("req");
+			JSONObject lReqJson = this.gStandInsInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4"+lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(this.gStandInsInitialReq.getString("interfaceId"));
@@ -131,8 +128,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 				//update the internal transaction
 				lUpdateJson = new JSONObject();
 				//Build response
-				JSONObject lBuildResp = new JSONObject();
-				lBuildResp = buildResponse(pMessage,true,"destroy","","SUC-001","");
+				JSONObject lBuildResp = buildResponse(pMessage,true,"destroy","","SUC-001","");
 				if(lBuildResp.getJSONObject("siTxnDtls").getBoolean("status")) {
 
 					try {
@@ -173,8 +169,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 				lUpdateJson.put("txnStage", "FAILED");
 				Boolean lFailed = UpdateInternalTxn(lUpdateJson);
 				//Build response
-				JSONObject lBuildResp = new JSONObject();
-				lBuildResp = buildResponse(pMessage,false,"disp","","","");
+				JSONObject lBuildResp = buildResponse(pMessage,false,"disp","","","");
 				if (lFailed)
 					lUtils.UpdateTxnMaster(pMessage, this.txnRefNo,"F");
 				pMessage.getResponseObject().setResponseJson(lBuildResp);
@@ -223,10 +218,6 @@ public class StandingInstructions  extends ExternalServicesRouter {
 				ltbDbtpStandingInstruction.setBeneficiaryBankName(lNodeJSON.getString("BENEFICIARY_BANK_NAME") );
 				ltbDbtpStandingInstruction.setBeneficiaryBankAddress(lNodeJSON.getString("BENEFICIARY_BANK_ADDRESS") );
 
-				ltbDbtpStandingInstruction.setBeneficiaryBankAddress(lNodeJSON.getString("BENEFICIARY_BANK_ADDRESS") );
-				ltbDbtpStandingInstruction.setBeneficiaryBankAddress(lNodeJSON.getString("BENEFICIARY_BANK_ADDRESS") );
-				ltbDbtpStandingInstruction.setBeneficiaryBankAddress(lNodeJSON.getString("BENEFICIARY_BANK_ADDRESS") );
-
 
 				ltbDbtpStandingInstruction.setAction(lNodeJSON.has("ACTION") ? lNodeJSON.getString("ACTION") : null);
 				ltbDbtpStandingInstruction.setSiFrequency(lNodeJSON.has("FREQUENCY") ? lNodeJSON.getString("FREQUENCY") : null); 
@@ -267,7 +258,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 
 				ltbDbtpStandingInstruction.setAction(lNodeJSON.has("ACTION") ? lNodeJSON.getString("ACTION") : null);
 
-				ltbDbtpStandingInstruction.setTransferAmount((lNodeJSON.has("TRANSFER_AMOUNT") ? new BigDecimal(lNodeJSON.getString("TRANSFER_AMOUNT") ) : null));
+				ltbDbtpStandingInstruction.setTransferAmount(lNodeJSON.has("TRANSFER_AMOUNT") ? new BigDecimal(lNodeJSON.getString("TRANSFER_AMOUNT") ) : null);
 
 				ltbDbtpStandingInstruction.setTxnStage("INIT");
 			}
@@ -337,7 +328,7 @@ public class StandingInstructions  extends ExternalServicesRouter {
 
 		Utils lUtils = new Utils();
 		gEntityManager = lUtils.getEntityManager();	
-		tbDbtpStandingInstruction tbDbtpStandingInstruction = new tbDbtpStandingInstruction();
+		tbDbtpStandingInstruction ltbDbtpStandingInstruction = new tbDbtpStandingInstruction();
 		LOG.info("[FrameworkServices] =>Entering SI - UpdateInternalTxnStep1 -->2");
 		// Named query looking up the record by transaction reference
 		Query ltbDbtpStandingInstructionQ = gEntityManager.createNamedQuery("stnint.SI.tbDbtpStandingInstruction.Select.PK");
@@ -355,13 +346,13 @@ public class StandingInstructions  extends ExternalServicesRouter {
 		}
 		else
 		{
-			tbDbtpStandingInstruction =  (tbDbtpStandingInstruction) ltbDbtpStandingInstructionQResult.get(0);
+			ltbDbtpStandingInstruction =  (tbDbtpStandingInstruction) ltbDbtpStandingInstructionQResult.get(0);
 			gEntityManager.getTransaction().begin();
 
 		}
 
 		LOG.info("[FrameworkServices] =>Exiting CashTransaction.QueryTxn -->1");
-		return tbDbtpStandingInstruction;
+		return ltbDbtpStandingInstruction;
 	}
 
 	public Boolean UpdateInternalTxnStep2(tbDbtpStandingInstruction ltbDbtpStandingInstruction) {
@@ -390,14 +381,14 @@ public class StandingInstructions  extends ExternalServicesRouter {
 	public JSONObject buildResponse(Message pMessage,Boolean pStatus,String pAction,String pExtMsg,String pIntMsgCd, Object pData)
 	{
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbSITransaction = new JSONObject();
-		ltbSITransaction.put("trnRefNo", this.txnRefNo);
-		ltbSITransaction.put("status", pStatus);
-		ltbSITransaction.put("respCd", pAction);
-		ltbSITransaction.put("extMsg", pExtMsg);
-		ltbSITransaction.put("intMsgCd", pIntMsgCd);
-		ltbSITransaction.put("data", pData);	
-		lResponse.put("siTxnDtls", ltbSITransaction);
+		JSONObject lSiTxnDtls = new JSONObject();
+		lSiTxnDtls.put("trnRefNo", this.txnRefNo);
+		lSiTxnDtls.put("status", pStatus);
+		lSiTxnDtls.put("respCd", pAction);
+		lSiTxnDtls.put("extMsg", pExtMsg);
+		lSiTxnDtls.put("intMsgCd", pIntMsgCd);
+		lSiTxnDtls.put("data", pData);	
+		lResponse.put("siTxnDtls", lSiTxnDtls);
 		pMessage.getResponseObject().setResponseJson(lResponse );
 		
 		return lResponse;

@@ -41,7 +41,6 @@ public class StandingInstructionsExt
 			if(lSIDtls.getString("AUTHENTICATION_TYPE").equals("OTP"))
 			{
 				
-				lRequestJSON = new JSONObject();
 				lRequestJSON.put("action","Generate");
 				JSONObject lIsoRequest = new JSONObject();
 				JSONObject lPayloadJson = new JSONObject();
@@ -91,8 +90,7 @@ public class StandingInstructionsExt
 	}
 	
 	public Boolean callExternalService(Message pMessage){
-		Boolean lStatus=true;
-		return lStatus;
+		return true;
 	}
 	 
 }

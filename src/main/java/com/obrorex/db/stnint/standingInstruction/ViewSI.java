@@ -31,7 +31,6 @@ public class ViewSI
 		LOG.debug("Inside get SI function");
 		ViewSIExt extServiceSI = new ViewSIExt();
 		
-		Utils lUtils;
 		try
 		{
 			String iFaceName = pMessage.getHeader().getInterfaceId();
@@ -50,15 +49,13 @@ public class ViewSI
 				return;
 
 			LOG.debug("Converted response for obrorex : " + isoResp);
-			lUtils = new Utils();
-			tbDbtpStandingInstruction siMasterObj = new tbDbtpStandingInstruction();
-			String trnRefNo = "";
+			Utils lUtils = new Utils();
 			String lTxnType = "SI_MASTER";
 
-			trnRefNo = lUtils.CreateTxnMaster(pMessage, req.getString("CUSTOMER_ID"), new BigDecimal(0), lTxnType);
+			String trnRefNo = lUtils.CreateTxnMaster(pMessage, req.getString("CUSTOMER_ID"), new BigDecimal(0), lTxnType);
 			pMessage.getResponseObject().setResponseJson(isoResp);
 			LOG.debug("Got response from iso service : " + isoResp);
-			siMasterObj = getMasterTbObj(req, trnRefNo);
+			tbDbtpStandingInstruction siMasterObj = getMasterTbObj(req, trnRefNo);
 
 			LOG.debug("Got master table object : " + siMasterObj.toString());
 			
@@ -67,8 +64,7 @@ public class ViewSI
 					LOG.debug("Upserted master table record.");
 					
 
-					JSONArray siDetails = new JSONArray();
-					siDetails = pMessage.getResponseObject().getResponseJson().getJSONArray("StandingInstructionRes");
+					JSONArray siDetails = pMessage.getResponseObject().getResponseJson().getJSONArray("StandingInstructionRes");
 					LOG.debug("Detail array : " + siDetails.toString());
 
 					for (int i = 0; i < siDetails.length(); i++)
@@ -114,7 +110,6 @@ public class ViewSI
 	private void convertIsoResponse(Message pMessage, String iFaceName)
 	{	
 		JSONObject resp = new JSONObject();
-		JSONObject row = new JSONObject();
 		JSONArray details = new JSONArray();
 
 		details.put(pMessage.getResponseObject().getResponseJson());

@@ -29,8 +29,6 @@ public class ViewSIExt
 
 		String err = "";
 
-		boolean lStatus = true;
-
 		if (req.has("FROM_ACCOUNT_NO"))
 		{
 			LOG.debug("got account number.");
@@ -49,7 +47,7 @@ public class ViewSIExt
 		pMessage.getRequestObject().setRequestJson(lIsoRequest);
 		Utils lUtils = new Utils();
 		LOG.debug("sending to handle req function");
-		lStatus = lUtils.handleRequest(pMessage);
+		boolean lStatus = lUtils.handleRequest(pMessage);
 		LOG.debug("lstatus : " + lStatus);
 		return lStatus;
 	}
