@@ -51,14 +51,14 @@ public class StopCheque extends ExternalServicesRouter  {
 										LOG.error("[FrameworkServices] => Exception  ....", e);
 										buildResponse(pMessage, "failure", "msg", "", "", "");
 									}
-								};
+								}
 			}
 	
 	
 		}else {
 			LOG.debug("[FrameworkServices] =>In else 1");
 	
-			gRefNo = (String) gStopCheckInitialReq.getString("txnRefNo");
+			gRefNo = gStopCheckInitialReq.getString("txnRefNo");
 			LOG.debug("[FrameworkServices] =>In else 2");
 	
 			lUpdateJson.put("txnRefNo", gRefNo);
@@ -66,8 +66,7 @@ public class StopCheque extends ExternalServicesRouter  {
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 	
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gStopCheckInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gStopCheckInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 	
 			pMessage.getRequestObject().setRequestJson(lReqJson);
@@ -78,9 +77,8 @@ public class StopCheque extends ExternalServicesRouter  {
 			LOG.debug("[FrameworkServices] =>In else 5A");
 	
 			
-			new StopChequeExt();
 				LOG.debug("[FrameworkServices] =>In else 6" + lStatus);
-				JSONObject lresObj = new JSONObject();
+				JSONObject lresObj;
 				if (lStatus) {
 	
 					LOG.debug("[FrameworkServices] =>In else 7");
@@ -99,7 +97,6 @@ public class StopCheque extends ExternalServicesRouter  {
 				} else {
 					LOG.debug("[FrameworkServices] =>In else 8");
 	
-					lresObj = pMessage.getResponseObject().getResponseJson();
 					lUpdateJson = new JSONObject();
 					lUpdateJson.put("txnRefNo", gRefNo);
 					lUpdateJson.put("txnStage", "FAILED");
@@ -126,7 +123,7 @@ public class StopCheque extends ExternalServicesRouter  {
 		if (lRequestJSON.has("chequeDtls")) {
 			JSONObject lNodeJSON = lRequestJSON.getJSONObject("chequeDtls");
 			String trnType = "STOP_CHEQUE";
-			gRefNo = (String) lUtils.CreateTxnMaster(pMessage, (String) lNodeJSON.getString("custId"), new BigDecimal("0"),
+			gRefNo = lUtils.CreateTxnMaster(pMessage, lNodeJSON.getString("custId"), new BigDecimal("0"),
 					trnType);
 
 			tbDbtpStopCheque lTbDbtpStopCheckInst = new tbDbtpStopCheque();
@@ -158,13 +155,13 @@ public class StopCheque extends ExternalServicesRouter  {
 
 	
 		if (lReqJson.has("txnRefNo")) {
-			gRefNo = (String) lReqJson.getString("txnRefNo");
+			gRefNo = lReqJson.getString("txnRefNo");
 		}
 		tbDbtpStopCheque ltbDbtpStopCheck = UpdateInternalTxnStep1();
 		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpStopCheck.getTxnStage(), lReqJson.getString("txnStage"));
 
 		if (lReqJson.has("txnStage") && lStageOk) {
-			ltbDbtpStopCheck.setTxnStage((String) lReqJson.getString("txnStage"));
+			ltbDbtpStopCheck.setTxnStage(lReqJson.getString("txnStage"));
 
 			if (lReqJson.getString("txnStage").equalsIgnoreCase("OTP_V")) {
 
@@ -205,7 +202,7 @@ public class StopCheque extends ExternalServicesRouter  {
 
 		} else {
 
-			lTbDbtpStopCheck = (tbDbtpStopCheque) ltbDbtpCheckStopNQResult.get(0);
+			lTbDbtpStopCheck = ltbDbtpCheckStopNQResult.get(0);
 
 			gEntityManager.getTransaction().begin();
 
@@ -215,7 +212,7 @@ public class StopCheque extends ExternalServicesRouter  {
 		return lTbDbtpStopCheck;
 	}
 
-	public Boolean UpdateInternalTxnStep2(tbDbtpStopCheque ptbDbtpCashTxn) {
+	public Boolean UpdateInternalTxnStep2(tbDbtpStopCheque ptbDbtpStopCheque) {
 
 		Boolean lStatus = true;
 
@@ -243,16 +240,16 @@ public class StopCheque extends ExternalServicesRouter  {
 	public void buildResponse(Message pMessage, String pStatus, String pAction, String pExtMsg, String pIntMsgCd,
 			Object pData) {
 
-		JSONObject ltbStopChequeInst = new JSONObject();
+		JSONObject lChequeDtls = new JSONObject();
 
-		ltbStopChequeInst.put("txnRefNo", gRefNo);
-		ltbStopChequeInst.put("status", pStatus);
-		ltbStopChequeInst.put("respCd", pAction);
-		ltbStopChequeInst.put("extMsg", pExtMsg);
-		ltbStopChequeInst.put("intMsgCd", pIntMsgCd);
-		ltbStopChequeInst.put("data", pData);
+		lChequeDtls.put("txnRefNo", gRefNo);
+		lChequeDtls.put("status", pStatus);
+		lChequeDtls.put("respCd", pAction);
+		lChequeDtls.put("extMsg", pExtMsg);
+		lChequeDtls.put("intMsgCd", pIntMsgCd);
+		lChequeDtls.put("data", pData);
 
-		gfinalResp.put("chequeDtls", ltbStopChequeInst);
+		gfinalResp.put("chequeDtls", lChequeDtls);
 
 		StopChequeExt lStopChequeExt=new StopChequeExt();
 

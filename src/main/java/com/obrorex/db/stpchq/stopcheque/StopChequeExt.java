@@ -39,7 +39,6 @@ public class StopChequeExt {
 				if (lProceed) {
 					JSONObject lStopChequeDtls=(JSONObject) gInitialReq.get("chequeDtls");
 					if (lStopChequeDtls.has("authenticationType")&& lStopChequeDtls.getString("authenticationType").equals("OTP")) {
-						lRequestJSON = new JSONObject();
 						lRequestJSON.put("action", "Generate");
 						JSONObject lIsoRequest = new JSONObject();
 						JSONObject lPayloadJson = new JSONObject();
