@@ -28,9 +28,9 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 	private JSONObject gTaxPaymentInitialReq = new JSONObject();
 	private EntityManager gEntityManager = null;
 	private String gRefNo = null;
-	private Date lchallanGenDate;
-	private Date lchallanExpDate;
-	private Date ltaxPaymentDate;
+	private Date gChallanGenDate;
+	private Date gChallanExpDate;
+	private Date gTaxPaymentDate;
 
 	@Override
 	public void serviceRequestDispatcher(Message pMessage, SpringCamelContext pContext)
@@ -41,7 +41,6 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 		gTaxPaymentInitialReq = pMessage.getRequestObject().getRequestJson();
 		LOG.debug("[FrameworkServices] =>TaxPayment Request json is -:" + pMessage.getResponseObject().getResponseJson());
 		Boolean lStatus = true;
-		JSONObject lResponseJson = new JSONObject();
 		JSONObject lUpdateJson = new JSONObject();
 		LOG.debug("[FrameworkServices] =>TaxPayment Request json is -:" + pMessage.getResponseObject().getResponseJson());
 		LOG.debug("[FrameworkServices] =>TaxPayment Request json is -:" + gTaxPaymentInitialReq);
@@ -65,8 +64,7 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
 			//// - Dynamic Interface Call;
-			JSONObject lReqJson = new JSONObject();
-			lReqJson = gTaxPaymentInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gTaxPaymentInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 			pMessage.getHeader().setInterfaceId(gTaxPaymentInitialReq.getString("interfaceId"));
@@ -100,9 +98,9 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 		
 		
 		try {
-			ProcessTaxPaymentExt lProcessLiquiRDExt = new ProcessTaxPaymentExt();
+			ProcessTaxPaymentExt lProcessTaxPaymentExt = new ProcessTaxPaymentExt();
 			if (lStatus)
-				lStatus = lProcessLiquiRDExt.ProcessCustom(gRefNo, pMessage, pContext);
+				lStatus = lProcessTaxPaymentExt.ProcessCustom(gRefNo, pMessage, pContext);
 		} catch (Exception e) {
 			LOG.error("[FrameworkServices] => TaxPayment.ProcessCustom failed", e);
 			buildResponse(pMessage, "failure", "msg", "", "", "");
@@ -137,28 +135,28 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 			ltbDbtpTaxPayment.setTaxOther(new BigDecimal(lNodeJSON.getString("taxOther")));
 			ltbDbtpTaxPayment.setTaxTotalAmount(new BigDecimal(lNodeJSON.getString("taxTotalAmount")));
 			try {
-				lchallanGenDate = new SimpleDateFormat("yyyy/MM/dd").parse(lNodeJSON.getString("challanGenDate"));
+				gChallanGenDate = new SimpleDateFormat("yyyy/MM/dd").parse(lNodeJSON.getString("challanGenDate"));
 			} catch (ParseException pe) {
 				LOG.info("In Exception " + lNodeJSON.getString("challanGenDate"));
 			}
-			ltbDbtpTaxPayment.setChallanGenDate(lchallanGenDate);
-			LOG.debug("challan gen Value" + lchallanGenDate);
+			ltbDbtpTaxPayment.setChallanGenDate(gChallanGenDate);
+			LOG.debug("challan gen Value" + gChallanGenDate);
 
 			try {
-				lchallanExpDate = new SimpleDateFormat("yyyy/MM/dd").parse(lNodeJSON.getString("challanExpiryDate"));
+				gChallanExpDate = new SimpleDateFormat("yyyy/MM/dd").parse(lNodeJSON.getString("challanExpiryDate"));
 			} catch (ParseException pe) {
 				LOG.info("In Exception " + lNodeJSON.getString("challanExpiryDate"));
 			}
-			ltbDbtpTaxPayment.setChallanExpDate(lchallanExpDate);
-			LOG.debug("challan exp Value" + lchallanExpDate);
+			ltbDbtpTaxPayment.setChallanExpDate(gChallanExpDate);
+			LOG.debug("challan exp Value" + gChallanExpDate);
 
 			try {
-				ltaxPaymentDate = new SimpleDateFormat("yyyy/MM/dd").parse(lNodeJSON.getString("taxPaymentDate"));
+				gTaxPaymentDate = new SimpleDateFormat("yyyy/MM/dd").parse(lNodeJSON.getString("taxPaymentDate"));
 			} catch (ParseException pe) {
 				LOG.info("In Exception " + lNodeJSON.getString("taxPaymentDate"));
 			}
-			ltbDbtpTaxPayment.setTaxPaymentDate(ltaxPaymentDate);
-			LOG.debug("tax payment date Value" + ltaxPaymentDate);
+			ltbDbtpTaxPayment.setTaxPaymentDate(gTaxPaymentDate);
+			LOG.debug("tax payment date Value" + gTaxPaymentDate);
 			ltbDbtpTaxPayment.setTaxPaymentStatus(lNodeJSON.getString("taxPaymentStatus"));
 			ltbDbtpTaxPayment.setAadhaarNo(lNodeJSON.getString("aadhaarNo"));
 			ltbDbtpTaxPayment.setAuthenticationType(lNodeJSON.getString("authenticationType"));
@@ -174,11 +172,10 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 	
 	//// - Update Tax Payment Transaction
 	public Boolean UpdateInternalTxn(JSONObject lReqJson) {
-		tbDbtpTaxPayment ltbDbtpTaxPayment;
 		if (lReqJson.has("trnRefNo")) {
 			gRefNo = lReqJson.getString("trnRefNo");
 		}
-		ltbDbtpTaxPayment = UpdateInternalTxnStep1();
+		tbDbtpTaxPayment ltbDbtpTaxPayment = UpdateInternalTxnStep1();
 		Boolean lStageOk = Utils.isStageChangeAllowed(ltbDbtpTaxPayment.getTxnStage(), lReqJson.getString("txnStage"));
 
 		if (lReqJson.has("txnStage") && lStageOk) {
@@ -239,17 +236,15 @@ public class ProcessTaxPayment extends ExternalServicesRouter {
 		JSONObject lResponse = new JSONObject();
 		/// Build Response JSON from attributes received like - Status, Action,
 		/// ExMessage, IntMessage
-		JSONObject ltbDbtpTaxPayment = new JSONObject();
-		ltbDbtpTaxPayment.put("txnRefNo", gRefNo);
-		ltbDbtpTaxPayment.put("status", pStatus);
-		ltbDbtpTaxPayment.put("respCd", pAction);
-		ltbDbtpTaxPayment.put("extMsg", pExtMsg);
-		ltbDbtpTaxPayment.put("intMsgCd", pIntMsgCd);
-		ltbDbtpTaxPayment.put("data", pData);
+		JSONObject lTaxPaymentDtls = new JSONObject();
+		lTaxPaymentDtls.put("txnRefNo", gRefNo);
+		lTaxPaymentDtls.put("status", pStatus);
+		lTaxPaymentDtls.put("respCd", pAction);
+		lTaxPaymentDtls.put("extMsg", pExtMsg);
+		lTaxPaymentDtls.put("intMsgCd", pIntMsgCd);
+		lTaxPaymentDtls.put("data", pData);
 		
-		ProcessTaxPaymentExt lProcessLiquiRDExt = new ProcessTaxPaymentExt();
-		
-		lResponse.put("TaxPaymentDtls", ltbDbtpTaxPayment);
+		lResponse.put("TaxPaymentDtls", lTaxPaymentDtls);
 		pMessage.getResponseObject().setResponseJson(lResponse);
 		return lResponse;
 	}

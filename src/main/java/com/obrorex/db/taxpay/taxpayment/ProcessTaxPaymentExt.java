@@ -24,9 +24,8 @@ public class ProcessTaxPaymentExt {
 		LOG.info("[FrameworkServices] =>Entering ProcessTaxPayment.processCustom -->1");
 		Boolean lProceed = true;
 		JSONObject lRequestJSON = new JSONObject();
-		JSONObject lResponseJson = new JSONObject();
 		gInitialReq = pMessage.getRequestObject().getRequestJson();
-		ProcessTaxPayment lProcessCash = new ProcessTaxPayment();
+		ProcessTaxPayment lProcessTaxPayment = new ProcessTaxPayment();
 		gRefNo = pTrnRefNo;
 
 		if (gInitialReq.has("action")) {
@@ -36,10 +35,9 @@ public class ProcessTaxPaymentExt {
 			if (lAction.equals("Confirm")) {
 				LOG.info("[FrameworkServices] =>Entering ProcessTaxPayment.processCustom -->3");
 				if (lProceed) {
-					JSONObject lDepositDtls = (JSONObject) gInitialReq.get("TaxPaymentDtls");
-					if (lDepositDtls.has("authenticationType")
-							&& lDepositDtls.getString("authenticationType").equals("OTP")) {
-						lRequestJSON = new JSONObject();
+					JSONObject lTaxPaymentDtls = (JSONObject) gInitialReq.get("TaxPaymentDtls");
+					if (lTaxPaymentDtls.has("authenticationType")
+							&& lTaxPaymentDtls.getString("authenticationType").equals("OTP")) {
 						lRequestJSON.put("action", "Generate");
 						JSONObject lIsoRequest = new JSONObject();
 
@@ -61,17 +59,17 @@ public class ProcessTaxPaymentExt {
 						JSONObject lUpdateJson = new JSONObject();
 						lUpdateJson.put("trnRefNo", gRefNo);
 						lUpdateJson.put("txnStage", "OTP_S");
-						lProcessCash.UpdateInternalTxn(lUpdateJson);
+						lProcessTaxPayment.UpdateInternalTxn(lUpdateJson);
 						/// - Update end
 
-						lProcessCash.buildResponse(pMessage, "success", "app", "", "", lData);
+						lProcessTaxPayment.buildResponse(pMessage, "success", "app", "", "", lData);
 					}
 
 				} else {
 					JSONObject lUpdateJson = new JSONObject();
 					lUpdateJson.put("trnRefNo", gRefNo);
 					lUpdateJson.put("txnStage", "LimitCheck");
-					lProcessCash.buildResponse(pMessage, "failure", "msg", "", "", null);
+					lProcessTaxPayment.buildResponse(pMessage, "failure", "msg", "", "", null);
 					lProceed = false;
 				}
 			} else if (lAction.equals("Query")) {
@@ -81,7 +79,7 @@ public class ProcessTaxPaymentExt {
 				lTaxPaymentDtls.put("TaxPaymentDtls", new JSONObject());
 				lData.put("data", lTaxPaymentDtls);
 
-				lProcessCash.buildResponse(pMessage, "success", "app", "", "", lData);
+				lProcessTaxPayment.buildResponse(pMessage, "success", "app", "", "", lData);
 
 			}
 		}
