@@ -30,7 +30,7 @@ public class ProcessTDS extends ExternalServicesRouter {
 	private JSONObject gTDSInitialReq = new JSONObject();
 	private EntityManager gEntityManager = null;
 	private String gRefNo = null;
-	private Date lDOB;
+	private Date gDOB;
 	/**
 	 * @see ExternalServicesRouter#serviceRequestDispatcher(Message pMessage,
 	 *      SpringCamelContext pContext)
@@ -41,10 +41,8 @@ public class ProcessTDS extends ExternalServicesRouter {
 			JSONException {
 		gTDSInitialReq = pMessage.getRequestObject().getRequestJson();
 		LOG.debug("[FrameworkServices] =>TDS Request json is -:" + pMessage.getResponseObject().getResponseJson());
-		ProcessTDSExt lProcessTDSExt;
 		Boolean lStatus = true;
 
-		JSONObject lRequestJs = new JSONObject();
 		JSONObject lUpdateJson = new JSONObject();
 
 		LOG.debug("[FrameworkServices] =>TDS Request json is -:" + gTDSInitialReq);
@@ -72,9 +70,7 @@ public class ProcessTDS extends ExternalServicesRouter {
 
 			lStatus = UpdateInternalTxn(lUpdateJson);
 			LOG.debug("[FrameworkServices] =>In else 3");
-			JSONObject lReqJson = new JSONObject();
-
-			lReqJson = gTDSInitialReq.getJSONObject("req");
+			JSONObject lReqJson = gTDSInitialReq.getJSONObject("req");
 			LOG.debug("[FrameworkServices] =>In else 4" + lReqJson);
 			pMessage.getRequestObject().setRequestJson(lReqJson);
 
@@ -118,7 +114,7 @@ public class ProcessTDS extends ExternalServicesRouter {
 
 		{
 			
-			lProcessTDSExt = new ProcessTDSExt();
+			ProcessTDSExt lProcessTDSExt = new ProcessTDSExt();
 
 			if (lStatus)
 				lStatus = lProcessTDSExt.ProcessCustom(gRefNo, pMessage, pContext);
@@ -167,15 +163,15 @@ public class ProcessTDS extends ExternalServicesRouter {
 				
 				String dateOfBirth = lNodeJSON.getString("dob").replaceAll("-", "/");
 				LOG.info("[FrameworkServices] =>Entering TDS.CreateInternalTransaction -->111 dateOfBirth " + dateOfBirth);
-				lDOB = new SimpleDateFormat("yyyy/MM/dd").parse(dateOfBirth);
+				gDOB = new SimpleDateFormat("yyyy/MM/dd").parse(dateOfBirth);
 				
 			} catch (ParseException pe) {
 				LOG.info("In Exception " + lNodeJSON.getString("dob"));
 			}
 			
 
-			lTbDbtpTdsform15ghDet.setDob(lDOB);
-			LOG.debug("DOB Value" + lDOB);
+			lTbDbtpTdsform15ghDet.setDob(gDOB);
+			LOG.debug("DOB Value" + gDOB);
 
 			lTbDbtpTdsform15ghDet.setApplicationDt(lUtils.CreateTxnDate());
 			
@@ -190,7 +186,7 @@ public class ProcessTDS extends ExternalServicesRouter {
 			LOG.info("[FrameworkServices] =>Entering TDS.CreateInternalTransaction -->1");
 		}
 
-		return (lReturnStatus);
+		return lReturnStatus;
 
 	}
 
@@ -232,14 +228,14 @@ public class ProcessTDS extends ExternalServicesRouter {
 		LOG.info("[FrameworkServices] =>Entering TDS.UpdateDetailTxn -->3");
 		ltbDbtpTdsform15ghDetNQ.setParameter("Param1", gRefNo);
 		LOG.info("[FrameworkServices] =>Entering TDS.UpdateDetailTxn -->4");
-		List lTbDbtpApyDetNQResult = ltbDbtpTdsform15ghDetNQ.getResultList();
-		int lTbDbtpApyDetNQResultLen = lTbDbtpApyDetNQResult.size();
+		List ltbDbtpTdsform15ghDetNQResult = ltbDbtpTdsform15ghDetNQ.getResultList();
+		int ltbDbtpTdsform15ghDetNQResultLen = ltbDbtpTdsform15ghDetNQResult.size();
 
-		if (lTbDbtpApyDetNQResultLen != 1) {
+		if (ltbDbtpTdsform15ghDetNQResultLen != 1) {
 			LOG.debug("[FrameworkServices] => No single record returned  ....");
 
 		} else {
-			ltbDbtpTdsform15ghDet = (tbDbtpTdsform15ghDet) lTbDbtpApyDetNQResult.get(0);
+			ltbDbtpTdsform15ghDet = (tbDbtpTdsform15ghDet) ltbDbtpTdsform15ghDetNQResult.get(0);
 
 			gEntityManager.getTransaction().begin();
 
@@ -272,7 +268,7 @@ public class ProcessTDS extends ExternalServicesRouter {
 
 		gEntityManager.close();
 
-		return (lStatus);
+		return lStatus;
 
 	}
 
@@ -280,18 +276,17 @@ public class ProcessTDS extends ExternalServicesRouter {
 			Object pData) {
 
 		JSONObject lResponse = new JSONObject();
-		JSONObject ltbDbtpTdsform15ghDet = new JSONObject();
-		ltbDbtpTdsform15ghDet.put("txnRefNo", gRefNo);
-		ltbDbtpTdsform15ghDet.put("status", pStatus);
-		ltbDbtpTdsform15ghDet.put("respCd", pAction);
-		ltbDbtpTdsform15ghDet.put("extMsg", pExtMsg);
-		ltbDbtpTdsform15ghDet.put("intMsgCd", pIntMsgCd);
-		ltbDbtpTdsform15ghDet.put("data", pData);
+		JSONObject lTDSForm15GHDtls = new JSONObject();
+		lTDSForm15GHDtls.put("txnRefNo", gRefNo);
+		lTDSForm15GHDtls.put("status", pStatus);
+		lTDSForm15GHDtls.put("respCd", pAction);
+		lTDSForm15GHDtls.put("extMsg", pExtMsg);
+		lTDSForm15GHDtls.put("intMsgCd", pIntMsgCd);
+		lTDSForm15GHDtls.put("data", pData);
 
-		ProcessTDSExt lProcessTDSExt = new ProcessTDSExt();
-		lResponse.put("TDSForm15GHDtls", ltbDbtpTdsform15ghDet);
+		lResponse.put("TDSForm15GHDtls", lTDSForm15GHDtls);
 		pMessage.getResponseObject().setResponseJson(lResponse);
 
-		return (lResponse);
+		return lResponse;
 	}
 }

@@ -44,13 +44,11 @@ public class ProcessTDSExt {
 				
 				if (lProceed) {
 
-					JSONObject lDepositDtls = (JSONObject) gInitialReq.get("TDSForm15GHDtls");
+					JSONObject lTDSForm15GHDtls = (JSONObject) gInitialReq.get("TDSForm15GHDtls");
 
-					if ((lDepositDtls.has("authenticationType"))
-							&& (lDepositDtls.getString("authenticationType").equals("OTP"))) {
+					if (lTDSForm15GHDtls.has("authenticationType")
+							&& lTDSForm15GHDtls.getString("authenticationType").equals("OTP")) {
 						
-
-						lRequestJSON = new JSONObject();
 
 						lRequestJSON.put("action", "Generate");
 
@@ -128,7 +126,7 @@ public class ProcessTDSExt {
 		}
 		LOG.info("[FrameworkServices] =>Exiting TDS.processCustom -->");
 
-		return (lProceed);
+		return lProceed;
 
 	}
 	
